@@ -1,0 +1,43 @@
+package com.calvario.core;
+
+/**
+ * Sends the same update request as UpdateInfoThread and follows the same result rules.
+ */
+class AlternateUpdateInfoThread extends Thread {
+	final UserInfoPresenter presenter;
+	final int updateType;
+	final String value;
+	AlternateUpdateInfoThread(UserInfoPresenter ref, int updateType, String value) {
+		this.presenter=ref;
+		this.updateType=updateType;
+		this.value=value;
+	}
+	@Override
+	public void run() {
+		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
+		try {
+			AppData userResult=iuserInfoReporter.requestWithContext(
+					presenter.activity
+						, presenter.userName
+						, presenter.token
+						, updateType+""
+						, value);
+			if (userResult != null) {
+				// Author "100" or "200" counts as success and posts 300.
+				if (userResult.getAuthor().equals("100")
+				|| userResult.getAuthor().equals("200")) {//success
+					presenter.messageHandler.sendEmptyMessage(300);
+					presenter.userResponse=userResult;
+				} else {// failed
+					// On failure, the status is copied onto the current response and 301 is
+					// posted. A null result posts nothing, so the loading dialog stays open.
+					presenter.userResponse.setAuthor(userResult.getAuthor());
+					presenter.userResponse.setTag(userResult.getCategory());
+					presenter.messageHandler.sendEmptyMessage(301);
+				}
+			}
+		} catch (Exception e) {
+			presenter.messageHandler.sendEmptyMessage(301);
+		}
+	}
+}

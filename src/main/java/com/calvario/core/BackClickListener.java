@@ -1,0 +1,22 @@
+package com.calvario.core;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener
+{
+	final CommentListView owner;
+	
+	BackClickListener(CommentListView owner2)
+	{
+		this.owner=owner2;
+	}
+
+	/**
+	 * Back in the title bar closes the screen without submitting.
+	 */
+	@Override
+	public void onClick(View arg0)
+	{
+		owner.activity.finish();
+	}
+}

@@ -1,0 +1,50 @@
+package com.calvario.core;
+
+import android.view.View;
+
+import java.util.List;
+
+class DeleteClickListener implements View.OnClickListener {
+	final DownloadExpandableAdapter adapter;
+	final DetailBean item;
+
+	DeleteClickListener(DownloadExpandableAdapter adapter, DetailBean item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The running task is cancelled and the item is dropped from all three shared maps before
+		// its database row is deleted.
+		if (AppConstants.downloadMap != null && AppConstants.downloadMap.containsKey(item.getAdId())) {
+			DownloadTask dt = (DownloadTask) AppConstants.downloadMap.get(item.getAdId());
+			if (dt != null) {
+				dt.cancel(false);
+			}
+			AppConstants.downloadMap.remove(item.getAdId());
+		}
+
+		if (AppConstants.resultMap != null && AppConstants.resultMap.containsKey(item.getAdId())) {
+			AppConstants.resultMap.remove(item.getAdId());
+		}
+
+		if (AppConstants.cacheMap != null && AppConstants.cacheMap.containsKey(item.getAdId())) {
+			AppConstants.cacheMap.remove(item.getAdId());
+		}
+
+		adapter.downloadManager.deleteDownloadByPath(item.getAdId());
+
+		// Groups are rebuilt from the database so the header counts match. clearGroups comes first
+		// because addGroups appends. The empty view is only shown here, never hidden.
+		List groups = adapter.buildGroups();
+		adapter.clearGroups();
+		adapter.addGroups(groups);
+		if (groups.size() == 0) {
+			adapter.emptyView.setVisibility(View.VISIBLE);
+		}
+		adapter.downloadManager.deleteDownloadsByAdid(item.getAppId());
+		adapter.listener.onChanged();
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,37 @@
+package com.calvario.core;
+
+class FetchCodeThread extends Thread {
+    final AccountHelper owner;
+    final String phone;
+
+    FetchCodeThread(AccountHelper owner, String str) {
+        this.owner = owner;
+        this.phone = str;
+    }
+
+    @Override
+    public void run() {
+        if (phone == null || phone.length() == 0) {
+            owner.message = "获取验证码失败！";
+            owner.handler.sendEmptyMessage(101);
+            return;
+        }
+        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        try {
+            PushInfo sendStringRequest = createReporter.sendStringRequest(owner.activity, phone);
+            if (sendStringRequest != null) {
+                if (!sendStringRequest.getAuthor().equals("100") && !sendStringRequest.getAuthor().equals("200")) {
+                    owner.handler.sendEmptyMessage(101);
+                    owner.message = sendStringRequest.getCategory();
+                    return;
+                }
+                owner.handler.sendEmptyMessage(100);
+                owner.message = sendStringRequest.getCategory();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            owner.message = "获取验证码失败！";
+            owner.handler.sendEmptyMessage(101);
+        }
+    }
+}

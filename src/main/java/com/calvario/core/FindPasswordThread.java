@@ -1,0 +1,37 @@
+package com.calvario.core;
+
+class FindPasswordThread extends Thread {
+    final AccountHelper owner;
+    final String phone;
+
+    FindPasswordThread(AccountHelper owner, String str) {
+        this.owner = owner;
+        this.phone = str;
+    }
+
+    @Override
+    public void run() {
+        owner.message = "找回密码失败！";
+        if (phone == null || phone.length() == 0) {
+            owner.handler.sendEmptyMessage(501);
+            return;
+        }
+
+        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        try {
+            PushInfo stringResponse = createReporter.getStringResponse(owner.activity, phone);
+            if (stringResponse != null) {
+                if (!stringResponse.getAuthor().equals("100") && !stringResponse.getAuthor().equals("200")) {
+                    owner.handler.sendEmptyMessage(501);
+                    owner.message = stringResponse.getCategory();
+                    return;
+                }
+                owner.handler.sendEmptyMessage(500);
+                owner.message = stringResponse.getCategory();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            owner.handler.sendEmptyMessage(501);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvario.core;
+
+import android.widget.ImageView;
+
+class ImageHolder {
+
+    final ImageGridAdapter adapter;
+
+    ImageHolder(ImageGridAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    ImageView image;
+}

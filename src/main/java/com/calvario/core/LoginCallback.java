@@ -1,0 +1,5 @@
+package com.calvario.core;
+
+public interface LoginCallback {
+    void onResult(int status);
+}

@@ -1,0 +1,31 @@
+package com.calvario.core;
+
+class OneKeyRegisterThread extends Thread {
+    final OneKeyRegister owner;
+
+    OneKeyRegisterThread(OneKeyRegister owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        PushInfo pushInfo;
+        try {
+            pushInfo = createReporter.submitBase(owner.activity);
+            if (pushInfo != null) {
+                if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
+                    owner.userInfo = pushInfo.getDetail();
+                    owner.handler.sendEmptyMessage(200);
+                } else {
+                    owner.message = pushInfo.getCategory();
+                    owner.handler.sendEmptyMessage(201);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            owner.message = "一键注册失败！";
+            owner.handler.sendEmptyMessage(201);
+        }
+    }
+}

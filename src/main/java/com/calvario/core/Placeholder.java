@@ -1,0 +1,8 @@
+package com.calvario.core;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+
+}

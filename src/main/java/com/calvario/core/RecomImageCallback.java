@@ -1,0 +1,21 @@
+package com.calvario.core;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+class RecomImageCallback implements ImageCallback2 {
+
+    final ImageGridAdapter adapter;
+
+    RecomImageCallback(ImageGridAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, String url) {
+        ImageView imageView = (ImageView) adapter.gallery.findViewWithTag(url);
+        if ((imageView != null && bitmap != null)) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+}

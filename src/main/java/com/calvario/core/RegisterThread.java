@@ -1,0 +1,44 @@
+package com.calvario.core;
+
+class RegisterThread extends Thread {
+    final AccountHelper owner;
+    final String phone;
+    final String password;
+    final String code;
+
+    RegisterThread(AccountHelper owner, String str, String str2, String str3) {
+        this.owner = owner;
+        this.phone = str;
+        this.password = str2;
+        this.code = str3;
+    }
+
+    @Override
+    public void run() {
+        if (phone == null || phone.length() == 0 || password == null || password.length() == 0 || code == null || code.length() == 0) {
+            owner.message = "用户注册失败！";
+            owner.handler.sendEmptyMessage(201);
+            return;
+        }
+
+        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        PushInfo pushInfo;
+        try {
+            pushInfo = createReporter.sendTripleRequest(owner.activity, phone, password, code);
+            if (pushInfo != null) {
+                if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
+                    LoginManager.saveLoginInfo(owner.activity, phone, password, null, null, null);
+                    LoginManager.setAutoLogin(owner.activity, true);
+                    owner.handler.sendEmptyMessage(200);
+                } else {
+                    owner.message = pushInfo.getCategory();
+                    owner.handler.sendEmptyMessage(201);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            owner.message = "用户注册失败！";
+            owner.handler.sendEmptyMessage(201);
+        }
+    }
+}

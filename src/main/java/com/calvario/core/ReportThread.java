@@ -1,0 +1,30 @@
+package com.calvario.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ReportThread extends Thread {
+
+    final StringBuffer buffer;
+    final SearchListController owner;
+
+    ReportThread(SearchListController controller, StringBuffer sb) {
+        owner = controller;
+        buffer = sb;
+    }
+
+    @Override
+    public void run() {
+        List<ConfigBean> beans = new ArrayList<ConfigBean>();
+        ConfigBean bean = new ConfigBean();
+        bean.setKey("13");
+        bean.setValue("1");
+        bean.setLabel(owner.pageResult.getId());
+        bean.setId(String.valueOf(buffer));
+        bean.setNote(owner.listKey);
+        beans.add(bean);
+        owner.resources.uploadShowData(owner.activity, beans);
+        beans.clear();
+        buffer.delete(0, buffer.length() - 1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calvario.core;
+
+import android.view.View;
+
+class SubmitClickListener implements View.OnClickListener
+{
+	final CommentListView owner;
+	
+	SubmitClickListener(CommentListView owner2)
+	{
+		this.owner=owner2;
+	}
+
+	/**
+	 * Disabled first so repeat taps can't start a second submission.
+	 */
+	@Override
+	public void onClick(View arg0)
+	{
+		owner.submitButton.setClickable(false);
+
+		owner.submit();
+	}
+}

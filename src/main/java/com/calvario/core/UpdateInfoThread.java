@@ -1,0 +1,42 @@
+package com.calvario.core;
+
+class UpdateInfoThread extends Thread {
+	final UserInfoPresenter presenter;
+	final int updateType;
+	final String value;
+	UpdateInfoThread(UserInfoPresenter ref, int updateType, String value) {
+		this.presenter=ref;
+		this.updateType=updateType;
+		this.value=value;
+	}
+	@Override
+	public void run() {
+		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
+		try {// 更改用户信息
+			// Type is sent as its decimal string, for example 4 becomes "4".
+			AppData userResult=iuserInfoReporter.requestWithContext(
+					presenter.activity
+						, presenter.userName
+						, presenter.token
+						, updateType+""
+						, value);
+			if (userResult != null) {
+				// Author "100" or "200" counts as success and posts 300, which triggers a full
+				// refetch.
+				if (userResult.getAuthor().equals("100")
+				|| userResult.getAuthor().equals("200")) {//success
+					presenter.messageHandler.sendEmptyMessage(300);
+					presenter.userResponse=userResult;
+				} else {// failed
+					// On failure, the current response keeps its data but takes the new author and
+					// category, which the error handling reads.
+					presenter.userResponse.setAuthor(userResult.getAuthor());
+					presenter.userResponse.setTag(userResult.getCategory());
+					presenter.messageHandler.sendEmptyMessage(301);
+				}
+			}
+		} catch (Exception e) {
+			presenter.messageHandler.sendEmptyMessage(301);
+		}
+	}
+}
