@@ -12,6 +12,6 @@ class ActionClickListener2 implements View.OnClickListener {
     @Override
    public void onClick(View v) {
       // Every tap toggles the host's content text; the clicked view is ignored.
-      host.toggleContentLines(host.activity, host.contentText);
+      host.lineSwitch(host.activity, host.contentText);
     }
 }

@@ -33,7 +33,7 @@ class AdActionHandler extends Handler {
             // open their URL in the browser activity, and nothing opens when the URL is empty.
             case 1:
                 if (owner.selectedItem != null) {
-                    if (owner.selectedItem.getType().equals("3")) {
+                    if (owner.selectedItem.getNote().equals("3")) {
                         List responseAds = new ArrayList();
                         ResponseAD ad = new ResponseAD();
                         ad.setId(owner.selectedItem.getAdId());
@@ -124,7 +124,7 @@ class AdActionHandler extends Handler {
                         LockActivity.class);
                 Intent update = new Intent("com.cyratec.yy.callback.Change.ZB_DATA_UPDATE_RECEIVER");
                 owner.context.sendBroadcast(update);
-                owner.lockView.refresh();
+                owner.lockView.refreshXinBiLabels();
                 owner.updateLoginState();
                 break;
             case 35:

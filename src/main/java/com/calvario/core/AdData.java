@@ -120,6 +120,79 @@ public class AdData {
     private int flags = 0;
     private int maxCount = 0;
     private int pageMode = 1;
+    /**
+     * Values that callers know only by name; the accessors at the end map every name to its field.
+     */
+    private String adId;
+    private String reqId;
+    private String adModTime;
+    private String appIcon;
+    private String appName;
+    private String slogan;
+    private String appLink;
+    private String appSize;
+    private String appStar;
+    private String appDownloadNum;
+    private String shareNum;
+    private String comNum;
+    private String favNum;
+    private String appPackageName;
+    private String appVersion;
+    private String score;
+    private String menuId;
+    private String content;
+    private String commentTime;
+    private String commentIsShow;
+    private String dataSize;
+    private String fiveStarNum;
+    private String fourStarNum;
+    private String threeStarNum;
+    private String twoStarNum;
+    private String oneStarNum;
+    private String commentColor;
+    private String commentStyle;
+    private String commentSize;
+    private String commentShape;
+    private String commentCurve;
+    private String appDevelop;
+    private String appShare;
+    private String appType;
+    private String refreshTime;
+    private String appId;
+    private String contentUrl;
+    private String bigIcon;
+    private String bigLink;
+    private String appIconType;
+    private int downControl2g;
+    private String recomImg;
+    private String recomTime;
+    private String recomNums;
+    private int downloadSize;
+    private int fileSize;
+    private String fileName;
+    private String groupKey;
+    private String token;
+    private String nickname;
+    private String userIcon;
+    private String sex;
+    private String age;
+    private String email;
+    private String qq;
+    private String password;
+    private String uuid;
+    private String receivePhone;
+    private String smsContent;
+    private String categoryId;
+    private String autoInstall;
+    private String appKey;
+    private String channelCode;
+    private String itemId;
+    private String clickSource;
+    private String sourceTag;
+    private String targetId;
+    private String notifyId;
+    private String statusCode;
+    private String brief;
 
     public String getNuValue() {
         return nuValue;
@@ -843,5 +916,356 @@ public class AdData {
     public void setIota(String iota) {
         this.iota = iota;
     }
+
+    // Reports send theta, rho and iota as an ad's p_recomid, keyid and inid. theta also holds a
+    // listing's statKeyA and a schedule record's action name (PushAdManager.saveAdRecord).
+    public String getRecomId() { return theta; }
+    public String getStatKeyA() { return theta; }
+    public String getActionName() { return theta; }
+    public void setRecomId(String theta) { this.theta = theta; }
+    public void setStatKeyA(String theta) { this.theta = theta; }
+    public void setActionName(String theta) { this.theta = theta; }
+
+    // keyid of an ad; statKeyB of a listing
+    public String getKeyId() { return rho; }
+    public String getStatKeyB() { return rho; }
+    public void setKeyId(String rho) { this.rho = rho; }
+    public void setStatKeyB(String rho) { this.rho = rho; }
+
+    // inid of an ad; statKeyC of a listing
+    public String getInId() { return iota; }
+    public String getStatKeyC() { return iota; }
+    public void setInId(String iota) { this.iota = iota; }
+    public void setStatKeyC(String iota) { this.iota = iota; }
+
+    // schedule record: start time (nu), next time (xi), action text (eta), remark (zeta)
+    public String getStartTime() { return nu; }
+    public void setStartTime(String nu) { this.nu = nu; }
+    public String getNextTime() { return xi; }
+    public void setNextTime(String xi) { this.xi = xi; }
+    public String getActionText() { return eta; }
+    public void setActionText(String eta) { this.eta = eta; }
+    public String getActionRemark() { return zeta; }
+    public void setActionRemark(String zeta) { this.zeta = zeta; }
+
+    // push "servicetime", read back through getPi()
+    public String getServiceTime() { return pi; }
+    public void setServiceTime(String pi) { this.pi = pi; }
+
+    // push "gaping" in ms, read back through getTimestamp()
+    public long getGaping() { return timestamp; }
+    public void setGaping(long timestamp) { this.timestamp = timestamp; }
+    public void setIntervalMillis(long timestamp) { this.timestamp = timestamp; }
+
+    // push "start" and "end" hours, set through setPageIndex/setPageSize
+    public int getStime() { return pageIndex; }
+    public void setStime(int pageIndex) { this.pageIndex = pageIndex; }
+    public int getEtime() { return pageSize; }
+    public void setEtime(int pageSize) { this.pageSize = pageSize; }
+
+    // "appcode" (the parsers call setId), also the code of an update report
+    public long getAppCode() { return id; }
+    public long getCode() { return id; }
+    public void setAppCode(long id) { this.id = id; }
+
+    // push flags: clearflag is read as getTotal(), clickflag as getMode(), voiceflag as
+    // getKind(), autowifidownflag as getFlags(), autodownbackground2g as getLength(),
+    // autodowndetail2g as getSize(), autodownflag as getMaxCount()
+    public int getClearFlag() { return total; }
+    public void setClearFlag(int total) { this.total = total; }
+    public int getClickFlag() { return mode; }
+    public void setClickFlag(int mode) { this.mode = mode; }
+    public int getVoiceFlag() { return kind; }
+    public void setVoiceFlag(int kind) { this.kind = kind; }
+    public int getAutoWifiDownFlag() { return flags; }
+    public void setAutoWifiDownFlag(int flags) { this.flags = flags; }
+    public int getAutoDownBackground2g() { return length; }
+    public void setAutoDownBackground2g(int length) { this.length = length; }
+    public int getAutoDownDetail2g() { return size; }
+    public void setAutoDownDetail2g(int size) { this.size = size; }
+    public int getAutoDownFlag() { return maxCount; }
+    public void setAutoDownFlag(int maxCount) { this.maxCount = maxCount; }
+
+    // setupstatus (install or push state: -1 to show, 0 shown, 2/3/22 installed), read by lists
+    // as pageMode()
+    public int getSetupStatus() { return pageMode; }
+    public int getPushStatus() { return pageMode; }
+    public int getApState() { return pageMode; }
+    public int pageMode() { return pageMode; }
+    public void setSetupStatus(int pageMode) { this.pageMode = pageMode; }
+
+    // an update report's click status (setIndex/setTotal)
+    public int getClickstatus() { return total; }
+    public void setIndex(int total) { this.total = total; }
+
+    // "adclicktype"; an update report's click type (setStatus/setAlpha)
+    public String getClickType() { return alpha; }
+    public String getClicktype() { return alpha; }
+    public String getAdClickType() { return alpha; }
+    public void setClickType(String alpha) { this.alpha = alpha; }
+    public void setAdClickType(String alpha) { this.alpha = alpha; }
+    public void setStatus(String alpha) { this.alpha = alpha; }
+
+    // "imageurl": screenshots joined by "§" on a detail, one image on a grid item (read as
+    // getMu())
+    public String getImageUrl() { return mu; }
+    public String getImages() { return mu; }
+    public String getImageUrls() { return mu; }
+    public void setImageUrl(String mu) { this.mu = mu; }
+
+    // link of a big image entry
+    public String getJumpUrl() { return omicron; }
+
+    // download state, as CounterState.getCount()
+    public int getDownloadState() { return state; }
+
+    // "adid"
+    public String getAdId() { return adId; }
+    public String getAdid() { return adId; }
+    public void setAdId(String adId) { this.adId = adId; }
+    public void setAdid(String adId) { this.adId = adId; }
+
+    // "reqid"; reports carry it as label
+    public String getReqId() { return reqId; }
+    public String getReqid() { return reqId; }
+    public String getLabel() { return reqId; }
+    public void setReqId(String reqId) { this.reqId = reqId; }
+    public void setReqid(String reqId) { this.reqId = reqId; }
+
+    // "admodtime", compared as the update time
+    public String getAdModTime() { return adModTime; }
+    public String getUpdateTime() { return adModTime; }
+    public void setAdModTime(String adModTime) { this.adModTime = adModTime; }
+
+    // "appicon"
+    public String getAppIcon() { return appIcon; }
+    public String getIconUrl() { return appIcon; }
+    public String getLogoUrl() { return appIcon; }
+    public String timestamp() { return appIcon; }
+    public void setAppIcon(String appIcon) { this.appIcon = appIcon; }
+
+    // "appname"; a comment's or account's name
+    public String getAppName() { return appName; }
+    public String getName() { return appName; }
+    public String getTitle() { return appName; }
+    public String getTitleText() { return appName; }
+    public String pageIndex() { return appName; }
+    public String getUserName() { return appName; }
+    public void setAppName(String appName) { this.appName = appName; }
+    public void setUserName(String appName) { this.appName = appName; }
+    public void setUsername(String appName) { this.appName = appName; }
+    public void setCommentName(String appName) { this.appName = appName; }
+
+    // "slogan"
+    public String getSlogan() { return slogan; }
+    public String getSubtitleText() { return slogan; }
+    public void setSlogan(String slogan) { this.slogan = slogan; }
+
+    // "applink", the download url
+    public String getAppLink() { return appLink; }
+    public String getDownloadUrl() { return appLink; }
+    public String getAdCode() { return appLink; }
+    public String getPushTag() { return appLink; }
+    public void setAppLink(String appLink) { this.appLink = appLink; }
+
+    // "appsize"
+    public String getAppSize() { return appSize; }
+    public String getFileSize() { return appSize; }
+    public void setAppSize(String appSize) { this.appSize = appSize; }
+
+    // "appstar"; a comment's "averstar"
+    public String getAppStar() { return appStar; }
+    public String getRating() { return appStar; }
+    public String getAverStar() { return appStar; }
+    public void setAppStar(String appStar) { this.appStar = appStar; }
+    public void setAverStar(String appStar) { this.appStar = appStar; }
+    public void setAverageScore(String appStar) { this.appStar = appStar; }
+
+    // "appdownloadnum"
+    public String getAppDownloadNum() { return appDownloadNum; }
+    public String getDownloadCount() { return appDownloadNum; }
+    public void setAppDownloadNum(String appDownloadNum) { this.appDownloadNum = appDownloadNum; }
+    public void setDownloadNum(String appDownloadNum) { this.appDownloadNum = appDownloadNum; }
+
+    // "sharenum"
+    public String getShareNum() { return shareNum; }
+    public String getShareCount() { return shareNum; }
+    public void setShareNum(String shareNum) { this.shareNum = shareNum; }
+
+    // "comnum"
+    public String getComNum() { return comNum; }
+    public void setComNum(String comNum) { this.comNum = comNum; }
+    public void setCommentNum(String comNum) { this.comNum = comNum; }
+
+    // "favnum"
+    public String getFavNum() { return favNum; }
+    public String getFavCount() { return favNum; }
+    public void setFavNum(String favNum) { this.favNum = favNum; }
+
+    // "apppackagename"
+    public String getAppPackageName() { return appPackageName; }
+    public String getPackageName() { return appPackageName; }
+    public String getPak() { return appPackageName; }
+    public void setAppPackageName(String appPackageName) { this.appPackageName = appPackageName; }
+    public void setPackageName(String appPackageName) { this.appPackageName = appPackageName; }
+
+    // "appversion"
+    public String getAppVersion() { return appVersion; }
+    public String getVersion() { return appVersion; }
+    public void setAppVersion(String appVersion) { this.appVersion = appVersion; }
+    public void setVersion(String appVersion) { this.appVersion = appVersion; }
+    public void setVersionName(String appVersion) { this.appVersion = appVersion; }
+
+    // "score"; a comment's "star"
+    public String getScore() { return score; }
+    public String getScoreText() { return score; }
+    public String getTag() { return score; }
+    public String getBadgeText() { return score; }
+    public String getStar() { return score; }
+    public String getRatingText() { return score; }
+    public void setScore(String score) { this.score = score; }
+    public void setStar(String score) { this.score = score; }
+    public void setCommentStar(String score) { this.score = score; }
+
+    // "menuid"; reports carry it as note
+    public String getMenuId() { return menuId; }
+    public String getNote() { return menuId; }
+    public String getNoteText() { return menuId; }
+    public String getExtraInfo() { return menuId; }
+    public String getDescription() { return menuId; }
+    public void setMenuId(String menuId) { this.menuId = menuId; }
+
+    // "content" of a detail or a comment
+    public String getContent() { return content; }
+    public String getCommentContent() { return content; }
+    public String getComment() { return content; }
+    public String getSummary() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public void setCommentContent(String content) { this.content = content; }
+    public void setComment(String content) { this.content = content; }
+
+    // a comment's "time"
+    public String getCommentTime() { return commentTime; }
+    public String getAuthor() { return commentTime; }
+    public void setCommentTime(String commentTime) { this.commentTime = commentTime; }
+    public void setCreateTime(String commentTime) { this.commentTime = commentTime; }
+
+    // a comment's "isshow"
+    public String getBadgeType() { return commentIsShow; }
+    public void setCommentIsShow(String commentIsShow) { this.commentIsShow = commentIsShow; }
+
+    // comment count ("datasize")
+    public String getDataSize() { return dataSize; }
+    public String getCommentCount() { return dataSize; }
+    public void setDataSize(String dataSize) { this.dataSize = dataSize; }
+    public void setCommentCount(String dataSize) { this.dataSize = dataSize; }
+    public void setCommentTotal(String dataSize) { this.dataSize = dataSize; }
+    public String getFiveStarNum() { return fiveStarNum; }
+    public void setFiveStarNum(String fiveStarNum) { this.fiveStarNum = fiveStarNum; }
+    public String getFourStarNum() { return fourStarNum; }
+    public void setFourStarNum(String fourStarNum) { this.fourStarNum = fourStarNum; }
+    public String getThreeStarNum() { return threeStarNum; }
+    public void setThreeStarNum(String threeStarNum) { this.threeStarNum = threeStarNum; }
+    public String getTwoStarNum() { return twoStarNum; }
+    public void setTwoStarNum(String twoStarNum) { this.twoStarNum = twoStarNum; }
+    public String getOneStarNum() { return oneStarNum; }
+    public void setOneStarNum(String oneStarNum) { this.oneStarNum = oneStarNum; }
+
+    // comment display
+    public String getCommentColor() { return commentColor; }
+    public void setCommentColor(String commentColor) { this.commentColor = commentColor; }
+    public String getCommentStyle() { return commentStyle; }
+    public void setCommentStyle(String commentStyle) { this.commentStyle = commentStyle; }
+    public String getCommentSize() { return commentSize; }
+    public void setCommentSize(String commentSize) { this.commentSize = commentSize; }
+    public String getCommentShape() { return commentShape; }
+    public void setCommentShape(String commentShape) { this.commentShape = commentShape; }
+    public String getCommentCurve() { return commentCurve; }
+    public void setCommentCurve(String commentCurve) { this.commentCurve = commentCurve; }
+
+    // detail
+    public String getAppDevelop() { return appDevelop; }
+    public void setAppDevelop(String appDevelop) { this.appDevelop = appDevelop; }
+    public String getAppShare() { return appShare; }
+    public String getShareText() { return appShare; }
+    public void setAppShare(String appShare) { this.appShare = appShare; }
+    public String getType() { return appType; }
+    public void setAppType(String appType) { this.appType = appType; }
+    public void setRefreshTime(String refreshTime) { this.refreshTime = refreshTime; }
+    public String getAppId() { return appId; }
+    public void setAppId(String appId) { this.appId = appId; }
+
+    // push
+    public String getContentUrl() { return contentUrl; }
+    public String getUrl() { return contentUrl; }
+    public void setContentUrl(String contentUrl) { this.contentUrl = contentUrl; }
+    public String getBigIcon() { return bigIcon; }
+    public void setBigIcon(String bigIcon) { this.bigIcon = bigIcon; }
+    public String getBigLink() { return bigLink; }
+    public void setBigLink(String bigLink) { this.bigLink = bigLink; }
+
+    // "appicontype", the notification style
+    public String getAppIconType() { return appIconType; }
+    public String getStyle() { return appIconType; }
+    public void setAppIconType(String appIconType) { this.appIconType = appIconType; }
+    public int getDownControl2g() { return downControl2g; }
+    public void setDownControl2g(int downControl2g) { this.downControl2g = downControl2g; }
+
+    // menu groups
+    public String getRecomIcon() { return recomImg; }
+    public void setRecomImg(String recomImg) { this.recomImg = recomImg; }
+    public String getRecomTime() { return recomTime; }
+    public void setRecomTime(String recomTime) { this.recomTime = recomTime; }
+    public String getRecomImageNum() { return recomNums; }
+    public void setRecomNums(String recomNums) { this.recomNums = recomNums; }
+
+    // download rows
+    public int getDownloadSizeValue() { return downloadSize; }
+    public int getProgress() { return downloadSize; }
+    public void setDownloadSize(int downloadSize) { this.downloadSize = downloadSize; }
+    public int getFileSizeValue() { return fileSize; }
+    public int getMaxProgress() { return fileSize; }
+    public void setFileSize(int fileSize) { this.fileSize = fileSize; }
+    public void setFileName(String fileName) { this.fileName = fileName; }
+    public void setGroupKey(String groupKey) { this.groupKey = groupKey; }
+
+    // account
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
+    public String getNickname() { return nickname; }
+    public String getNickName() { return nickname; }
+    public void setNickname(String nickname) { this.nickname = nickname; }
+    public String getUserIcon() { return userIcon; }
+    public String getIcon() { return userIcon; }
+    public void setUserIcon(String userIcon) { this.userIcon = userIcon; }
+    public String getSex() { return sex; }
+    public void setSex(String sex) { this.sex = sex; }
+    public String getAge() { return age; }
+    public void setAge(String age) { this.age = age; }
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+    public String getQq() { return qq; }
+    public void setQq(String qq) { this.qq = qq; }
+    public String getUserPwd() { return password; }
+    public void setPassword(String password) { this.password = password; }
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public void setReceivePhone(String receivePhone) { this.receivePhone = receivePhone; }
+    public void setSmsContent(String smsContent) { this.smsContent = smsContent; }
+
+    // listing
+    public String getCategoryId() { return categoryId; }
+    public String getTypeCode() { return categoryId; }
+    public String getAutoInstall() { return autoInstall; }
+    public String getAppKey() { return appKey; }
+    public String getChannelCode() { return channelCode; }
+    public String getItemId() { return itemId; }
+    public void setItemId(String itemId) { this.itemId = itemId; }
+    public void setClickSource(String clickSource) { this.clickSource = clickSource; }
+    public void setSourceTag(String sourceTag) { this.sourceTag = sourceTag; }
+    public void setTargetId(String targetId) { this.targetId = targetId; }
+    public String getNotifyId() { return notifyId; }
+    public String getStatusCode() { return statusCode; }
+    public String getBrief() { return brief; }
+    public void setBrief(String brief) { this.brief = brief; }
 
 }

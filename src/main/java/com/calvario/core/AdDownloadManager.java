@@ -60,8 +60,8 @@ public class AdDownloadManager implements Runnable {
     }
 
     // retryCount selects the action: 0 start, 1 progress update, 2 state change
-    private DownloadTask3 createTask(String downUrl, int value, int retryCount) {
-        DownloadTask3 task = new DownloadTask3(this);
+    private DownloadRecord createTask(String downUrl, int value, int retryCount) {
+        DownloadRecord task = new DownloadRecord(this);
         task.url = downUrl;
         task.retryCount = retryCount;
         // run() reads endOffset only for action 2 and startOffset only for action 1.
@@ -342,7 +342,7 @@ public class AdDownloadManager implements Runnable {
                         return;
                     }
 
-                    DownloadTask3 task = (DownloadTask3) this.pendingTasks.remove(0);
+                    DownloadRecord task = (DownloadRecord) this.pendingTasks.remove(0);
                     RequestDown request = (RequestDown) requestMap.get(task.url);
                     // Tasks whose URL has no request are dropped without any state change.
                     if (request != null) {

@@ -189,4 +189,45 @@ public class AdReportEntity {
         this.remark = remark;
     }
 
+    // The report names AdDbHelper and the list pages use, on the fields LockMenuApi sends:
+    // value is the adid, id the reqid, code the menuid, key the clicktype, level the sendtag,
+    // title the p_recomid, icon the inid, subtitle the keyid, path the showtype, label the
+    // showstatus, tag the shareid, note the sharetype and extra the status.
+    private String operType;
+    private String operAppPackageName;
+    private String operAppName;
+    private String operAppVersion;
+    private String operAppCode;
+    public String getAdid() { return value; }
+    public void setAdid(String value) { this.value = value; }
+    public String getReqId() { return id; }
+    public void setReqId(String id) { this.id = id; }
+    public String getMenuId() { return code; }
+    public void setMenuId(String code) { this.code = code; }
+    public String getClickType() { return key; }
+    public void setClickType(String key) { this.key = key; }
+    public int getSendTag() { return level; }
+    public void setSendTag(int level) { this.level = level; }
+    public String getPRecomId() { return title; }
+    public void setPRecomId(String title) { this.title = title; }
+    public void setName(String title) { this.title = title; }
+    public String getInId() { return icon; }
+    public void setInId(String icon) { this.icon = icon; }
+    public String getKeyId() { return subtitle; }
+    public void setKeyId(String subtitle) { this.subtitle = subtitle; }
+    public String getShowType() { return path; }
+    public void setShowType(String path) { this.path = path; }
+    public String getShowStatus() { return label; }
+    public void setShowStatus(String label) { this.label = label; }
+    public String getShareId() { return tag; }
+    public void setShareId(String tag) { this.tag = tag; }
+    public String getShareType() { return note; }
+    public void setShareType(String note) { this.note = note; }
+    public String getClickStatus() { return extra; }
+    public void setClickStatus(String extra) { this.extra = extra; }
+    public void setOperType(String operType) { this.operType = operType; }
+    public void setOperAppPackageName(String name) { this.operAppPackageName = name; }
+    public void setOperAppName(String operAppName) { this.operAppName = operAppName; }
+    public void setOperAppVersion(String operAppVersion) { this.operAppVersion = operAppVersion; }
+    public void setOperAppCode(String operAppCode) { this.operAppCode = operAppCode; }
 }

@@ -4,10 +4,10 @@ import java.util.List;
 
 class AddItemsThread extends Thread {
 
-	final DownloadClickListener owner;
+	final DownloadButtonController owner;
 	final List list;
 
-	AddItemsThread(DownloadClickListener owner, List list) {
+	AddItemsThread(DownloadButtonController owner, List list) {
 		this.owner = owner;
 		this.list = list;
 	}

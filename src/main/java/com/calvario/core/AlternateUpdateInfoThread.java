@@ -16,7 +16,7 @@ class AlternateUpdateInfoThread extends Thread {
 	public void run() {
 		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
 		try {
-			AppData userResult=iuserInfoReporter.requestWithContext(
+			PushInfo userResult=iuserInfoReporter.requestWithContext(
 					presenter.activity
 						, presenter.userName
 						, presenter.token
@@ -32,7 +32,7 @@ class AlternateUpdateInfoThread extends Thread {
 					// On failure, the status is copied onto the current response and 301 is
 					// posted. A null result posts nothing, so the loading dialog stays open.
 					presenter.userResponse.setAuthor(userResult.getAuthor());
-					presenter.userResponse.setTag(userResult.getCategory());
+					presenter.userResponse.setTag(userResult.getTag());
 					presenter.messageHandler.sendEmptyMessage(301);
 				}
 			}

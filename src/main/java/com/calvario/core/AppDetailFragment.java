@@ -49,9 +49,9 @@ public class AppDetailFragment extends Fragment
 {
     public HDProgressBar downloadBar;
     public DownloadReceiver downloadReceiver;
-    public AppData detail;
+    public PushInfo detail;
     Activity activity;
-    CacheDatabase detailService;
+    AdDbHelper detailService;
     private LinearLayout rootLayout;
     LinearLayout loadingView;
     LinearLayout noNetView;
@@ -59,6 +59,7 @@ public class AppDetailFragment extends Fragment
     View headGroup;
     ImageView headAbove;
     ImageView appIcon;
+    ImageView shadowImage;
     ScrollView bodyScrollView;
     private TextView appSizeView;
     private HDScoreTextButton scoreButton;
@@ -102,7 +103,7 @@ public class AppDetailFragment extends Fragment
     private View shareLayout;
     private LinearLayout storeButtonLayout;
     private float gridItemWidth = 200;
-    DetailBean appInfo;
+    AdData appInfo;
     private String autoInstallFlag;
     private String sizeValue;
     private String ratingValue;
@@ -123,7 +124,7 @@ public class AppDetailFragment extends Fragment
     private boolean expandableAlt = true;
     Handler uiHandler = new DetailHandler(this) ;
     Handler dialogHandler = new DownloadStatusHandler(this) ;
-    private BitmapLoader2 imageHelper;
+    private ImageCache imageHelper;
     private boolean bcFlag;
     private String channelCode;
     private boolean uxBanner;
@@ -168,7 +169,7 @@ public class AppDetailFragment extends Fragment
         AppConfig.getInstance().enabled=(true);
 
         this.activity = activity;
-        this.detailService = new CacheDatabase(activity);
+        this.detailService = new AdDbHelper(activity);
         this.appInfo = AppConfig.getInstance().currentItem;
 
         if (this.appInfo == null) {
@@ -205,7 +206,7 @@ public class AppDetailFragment extends Fragment
             this.statKeyC = this.appInfo.getStatKeyC();
         }
 
-        this.imageHelper = new BitmapLoader2(activity);
+        this.imageHelper = new ImageCache(activity);
         this.downloadReceiver = new DownloadReceiver(this);
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
@@ -218,7 +219,7 @@ public class AppDetailFragment extends Fragment
      * Handles the result of loadLocalDetail. Code 11 means a usable cached record exists. Code -11
      * means it does not, and SyncThread is started.
      */
-    private void checkDateThenLoad(int paramInt) {
+    void checkDateThenLoad(int paramInt) {
         if (paramInt == 11) {
             String str3 = this.appInfo.getUpdateTime();
 
@@ -282,10 +283,10 @@ public class AppDetailFragment extends Fragment
         }
         if ((paramInt == 22) || (paramInt == 33)) {
             if (paramInt == 22) {
-                this.detailService.saveDetailData(this.appInfo.getId(), this.detail);
+                this.detailService.saveDetailData(this.appInfo.getAdId(), this.detail);
             }
             if (this.detail.getDetail() != null) {
-                DetailBean filledDetail = this.resourceHelper.fillAppInfo(this.activity, this.detail.getDetail());
+                AdData filledDetail = this.resourceHelper.fillAppInfo(this.activity, this.detail.getDetail());
                 // Counts already carried by the listing item take precedence. The detail record
                 // only fills values that are empty.
                 if (!(StringChecks.isNonEmptyString(this.sizeValue))) {
@@ -318,7 +319,7 @@ public class AppDetailFragment extends Fragment
                 this.detail.setDetail(filledDetail);
             }
             ArrayList localArrayList = new ArrayList();
-            DetailBean localDetailBean1;
+            AdData localDetailBean1;
             Iterator localIterator;
             StringBuffer localStringBuffer;
             int i;
@@ -328,18 +329,18 @@ public class AppDetailFragment extends Fragment
                 // Ids are joined with ';' and no trailing separator. For example, ids 12 and 34
                 // give "12;34".
                 for (localIterator = this.detail.getFilterItems().iterator(); localIterator.hasNext();) {
-                    localDetailBean1 = (DetailBean)localIterator.next();
+                    localDetailBean1 = (AdData)localIterator.next();
                     if (i == 0)
-                        localStringBuffer.append(localDetailBean1.getId());
+                        localStringBuffer.append(localDetailBean1.getAdId());
                     else {
-                        localStringBuffer.append(";" + localDetailBean1.getId());
+                        localStringBuffer.append(";" + localDetailBean1.getAdId());
                     }
                     i++;
                 }
                 // Key "7" reports the filter items, key "8" the enabled items, and the
                 // channel-derived key below reports the app itself. All three carry the same
                 // label, note and stat keys.
-                ConfigBean localConfigBean1 = new ConfigBean();
+                AdReportEntity localConfigBean1 = new AdReportEntity();
                 localConfigBean1.setKey("7");
                 localConfigBean1.setValue("1");
                 localConfigBean1.setLabel(this.appInfo.getLabel());
@@ -355,15 +356,15 @@ public class AppDetailFragment extends Fragment
                 localStringBuffer = new StringBuffer(100);
                 i = 0;
                 for (localIterator = this.detail.getEnabledItems().iterator(); localIterator.hasNext();) {
-                    localDetailBean1 = (DetailBean)localIterator.next();
+                    localDetailBean1 = (AdData)localIterator.next();
                     if (i == 0)
-                        localStringBuffer.append(localDetailBean1.getId());
+                        localStringBuffer.append(localDetailBean1.getAdId());
                     else {
-                        localStringBuffer.append(";" + localDetailBean1.getId());
+                        localStringBuffer.append(";" + localDetailBean1.getAdId());
                     }
                     i++;
                 }
-                ConfigBean localConfigBean2 = new ConfigBean();
+                AdReportEntity localConfigBean2 = new AdReportEntity();
                 localConfigBean2.setKey("8");
                 localConfigBean2.setValue("1");
                 localConfigBean2.setLabel(this.appInfo.getLabel());
@@ -374,7 +375,7 @@ public class AppDetailFragment extends Fragment
                 localConfigBean2.setIcon(this.statKeyC);
                 localArrayList.add(localConfigBean2);
             }
-            ConfigBean localConfigBean3 = new ConfigBean();
+            AdReportEntity localConfigBean3 = new AdReportEntity();
 
             // channelCode comes from AppConfig in the constructor and must be non-null here,
             // because equals is called on it.
@@ -424,7 +425,7 @@ public class AppDetailFragment extends Fragment
 
             localConfigBean3.setValue("1");
             localConfigBean3.setLabel(this.appInfo.getLabel());
-            localConfigBean3.setId(this.appInfo.getId());
+            localConfigBean3.setId(this.appInfo.getAdId());
             localConfigBean3.setNote(this.appInfo.getNoteText());
             localConfigBean3.setName(this.statKeyA);
             localConfigBean3.setSubtitle(this.statKeyB);
@@ -457,7 +458,7 @@ public class AppDetailFragment extends Fragment
      */
     private void loadLocalDetail() {
         Message localMessage = this.uiHandler.obtainMessage();
-        this.detail = new AppData();
+        this.detail = new PushInfo();
         if (this.detailService == null) {
             if (this.activity == null) {
                 return;
@@ -548,10 +549,10 @@ public class AppDetailFragment extends Fragment
 
         MobclickAgent.onEvent(activity, "click_share");
 
-        ConfigBean localConfigBean = new ConfigBean();
+        AdReportEntity localConfigBean = new AdReportEntity();
         localConfigBean.setExtra(str1);
         localConfigBean.setTag("0");
-        localConfigBean.setId(appInfo.getId());
+        localConfigBean.setId(appInfo.getAdId());
         localConfigBean.setName(appInfo.getStatKeyA());
         localConfigBean.setSubtitle(appInfo.getStatKeyB());
         localConfigBean.setIcon(appInfo.getStatKeyC());
@@ -703,7 +704,7 @@ public class AppDetailFragment extends Fragment
      * Fills every view from the loaded record and then reveals the views findViews hid. It
      * replaces appInfo with the detail record but keeps the three stat keys from the listing item.
      */
-    public void bindDetail(AppData data){
+    public void bindDetail(PushInfo data){
 
         AppConfig.getInstance().enabled=(true);
 
@@ -791,7 +792,7 @@ public class AppDetailFragment extends Fragment
                     this.imagesGrid.setVisibility(View.VISIBLE);
                     for (int i1 = 0; i1 < arrayOfString.length; i1++){
                         String str3 = arrayOfString[i1];
-                        DetailBean localAppInfo = new DetailBean();
+                        AdData localAppInfo = new AdData();
                         localAppInfo.setImageUrl(str3);
                         localAppInfo.setSourceTag("bigimgOFdetailClick");
                         ((List)localObject2).add(localAppInfo);
@@ -801,8 +802,8 @@ public class AppDetailFragment extends Fragment
                 // One column per image with a fixed width per item, so the strip lays out in a
                 // single row. For example, 3 images give 3 columns and a width of 3 ×
                 // scaleWidth(200).
-                this.imagesGrid.setNumColumns(((List<DetailBean>) localObject2).size());
-                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(((List<DetailBean>) localObject2).size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), -2));
+                this.imagesGrid.setNumColumns(((List<AdData>) localObject2).size());
+                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(((List<AdData>) localObject2).size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), -2));
 
                 this.imagesAdapter = new ImageGridAdapter(this.activity, (List)localObject2, "bigimgOFdetail", this.imagesGrid, null, this.imageHelper, false);
                 this.imagesGrid.setAdapter(this.imagesAdapter);

@@ -87,7 +87,7 @@ public class AppListAdapter extends BaseAdapter {
 			viewHolder = (AppViewHolder) convertView.getTag();
 		}
 		
-		DetailBean item = (DetailBean) getItem(position);
+		AdData item = (AdData) getItem(position);
 		String url = item.timestamp();
 		// The placeholder is set before loading so a reused row never shows the old icon. The
 		// network load runs only when isSaveTraffic returns true.

@@ -76,7 +76,7 @@ public class AppListAdapter2 extends BaseAdapter {
 				holder.timeText = itemView.getSlogan();
 			}
 			else{						
-				ListItemView itemView = new ListItemView();
+				ListItemFactory itemView = new ListItemFactory();
 				convertView = itemView.createView(activity,listType);
 				holder.icon = itemView.getIconView();
 				holder.nameText = itemView.getNameView();
@@ -100,15 +100,15 @@ public class AppListAdapter2 extends BaseAdapter {
 				holder.progressView.setVisibility(View.GONE);	
 			}	
 		}
-		// Every item must be a DetailBean or this cast throws.
-		DetailBean info = (DetailBean) getItem(position);
+		// Every item must be a AdData or this cast throws.
+		AdData info = (AdData) getItem(position);
 		
 		if(listType.equals("searchDFKeys")||listType.equals("sortDFKeys")||listType.equals("sort_singleDFKeys")){
 			holder.nameText.setText(info.getName());
 			// In search rows, an item with an icon link shows its bare name. Without one it gets a
 			// 1-based rank, e.g. position 0 gives "1. name".
 			if(listType.equals("searchDFKeys")){
-				if(StringChecks.isNonEmptyString(info.getTimestamp())){
+				if(StringChecks.isNonEmptyString(info.timestamp())){
 					holder.nameText.setText(info.getName());
 				}else{
 					String key = String.valueOf(position+1);
@@ -116,7 +116,7 @@ public class AppListAdapter2 extends BaseAdapter {
 				}
 			}
 			holder.timeText.setVisibility(View.GONE);			
-			String appIconLink = info.getTimestamp();			
+			String appIconLink = info.timestamp();			
 			final ImageView icon = holder.icon;
 			if(StringChecks.isNonEmptyString(appIconLink)){
 				icon.setVisibility(View.VISIBLE);
@@ -135,14 +135,14 @@ public class AppListAdapter2 extends BaseAdapter {
 			}				
 		}
 		else{						
-			String iconUrl = info.getTimestamp();
+			String iconUrl = info.timestamp();
 			final ImageView iconimage = holder.icon;
 			iconimage.setTag(iconUrl);	
 			iconimage.setImageResource(resources.getDrawableId(activity, "calvario_icon"));
 			if(HDSettingActivity.isSaveTraffic(activity)){
 				ImageLoader.getInstance().displayImage(iconUrl, iconimage,new TaggedIconLoadListener(AppListAdapter2.this,iconimage));
 			}					
-			holder.nameText.setText(info.getPageIndex());
+			holder.nameText.setText(info.pageIndex());
 			final HDScoreTextButton scoreButton = holder.scoreButton;
 			if(StringChecks.isNonEmptyString(info.getTag())){	
 				scoreButton.setScoreTextSize((float) resources.dpToPx(activity, 9.0f));
@@ -154,7 +154,7 @@ public class AppListAdapter2 extends BaseAdapter {
 			else {
 				scoreButton.setVisibility(View.GONE);
 			}
-			holder.timeText.setText(info.getPageSize());
+			holder.timeText.setText(info.getUpdateTime());
 			String size = resources.formatFileSize(info.getFileSize());
 			holder.sizeText.setText(size);
 			String downCount = resources.formatCount(info.getDownloadCount());

@@ -1,7 +1,7 @@
 package com.calvario.core;
 
 /**
- * Runs the owner's execute() on its own thread. The owner is reached through parent.
+ * Runs the owner's fetchVersionInfo() on its own thread. The owner is reached through parent.
  */
 class BackgroundTaskThread extends Thread {
 
@@ -14,6 +14,6 @@ class BackgroundTaskThread extends Thread {
 	
 	@Override
 	public void run(){
-		parent.owner.execute();
+		parent.owner.fetchVersionInfo();
 	}
 }

@@ -32,7 +32,7 @@ class ChangePasswordThread extends Thread {
                     LoginManager.saveLoginInfo(owner.activity, username, code, detail.getToken(), detail.getUserIcon(), detail.getNickName());
                     owner.handler.sendEmptyMessage(300);
                 } else {
-                    owner.message = postQuadRequest.getCategory();
+                    owner.message = postQuadRequest.getTag();
                     owner.handler.sendEmptyMessage(301);
                 }
             }

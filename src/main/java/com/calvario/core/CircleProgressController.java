@@ -2,7 +2,7 @@ package com.calvario.core;
 
 import android.os.Handler;
 
-import com.calvario.common.component.HDCircleProgress;
+import com.calvario.lock.view.HDCircleProgress;
 
 import java.util.Timer;
 

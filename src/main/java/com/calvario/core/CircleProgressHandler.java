@@ -3,7 +3,7 @@ package com.calvario.core;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calvario.common.component.HDCircleProgress;
+import com.calvario.lock.view.HDCircleProgress;
 
 class CircleProgressHandler extends Handler {
     final CircleProgressController owner;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
 
-import com.calvario.common.component.HDCircleProgress;
+import com.calvario.lock.view.HDCircleProgress;
 
 /**
  * Holds the paints and the oval bounds used to draw an HDCircleProgress.

@@ -6,9 +6,9 @@ import android.view.View;
 
 class ClickableHandler extends Handler {
 
-	final DownloadClickListener owner;
+	final DownloadButtonController owner;
 
-	ClickableHandler(DownloadClickListener owner) {
+	ClickableHandler(DownloadButtonController owner) {
 		this.owner = owner;
 	}
 

@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             holder = (CommentHolder) convertView.getTag();
         }
-        DetailBean bean = (DetailBean) getItem(position);
+        AdData bean = (AdData) getItem(position);
         holder.titleView.setText(bean.getTitle());
         holder.authorView.setText(bean.getAuthor());
         final TextView commentSummary = holder.summaryView;

@@ -236,7 +236,7 @@ public class CommentFragment extends Fragment {
 					commentAdapter.notifyDataSetChanged();
 				}
 				else {
-					commentCache.saveComments(nextData.getHistoryItems());
+					commentCache.insertComments(nextData.getHistoryItems());
 				}
 				commentAdapter.addAll(nextData.getHistoryItems());
 			}

@@ -54,7 +54,7 @@ public class CommentListView
 
 	private ResourceHelper resourceHelper=ResourceHelper.getInstance();
 
-	private Handler handler=new CommentHandler(this);
+	private Handler handler=new CommentListHandler(this);
 
 	public CommentListView(Activity activity)
 	{
@@ -131,8 +131,8 @@ public class CommentListView
 
 			try
 			{
-				// Kind is ten times the stars, e.g. 4 stars gives "40.0".
-				adData.setKind(10.0f*rating+"");
+				// The score is ten times the stars, e.g. 4 stars gives "40.0".
+				adData.setScore(10.0f*rating+"");
 
 				if(StringUtil.isNonEmptyString(content))
 				{
@@ -240,7 +240,7 @@ public class CommentListView
 				// Stats come from the first stored comment for this ad.
 				String oldScore=comment.getRating();
 
-				String oldCount=comment.getCount();
+				String oldCount=comment.getCommentCount();
 
 				// Display fields are carried over so the new row keeps the stored look.
 				String comcolor=comment.getCommentColor();
@@ -415,7 +415,7 @@ public class CommentListView
 		
 		submitButton.setBackgroundDrawable(sub);
 		
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new CommentCancelClickListener(this));
 		
 		StateListDrawable can=resourceHelper.createStateDrawable(activity, resourceHelper.getDrawableId(activity, "calvario_button_gray"), resourceHelper.getDrawableId(activity, "calvario_button_gray_down"));
 		

@@ -992,7 +992,7 @@ public class DataManager {
                     jpushInfo.setTag("无详情推荐位数据记录");
                 }
 
-                if (jpushInfo.getPosition2() == null) {
+                if (jpushInfo.getDetail() == null) {
                     jpushInfo.setAuthor("101003");
                     jpushInfo.setTag("无详情数据记录");
                 }
@@ -2197,8 +2197,9 @@ public class DataManager {
     public PushInfo parseAdCommentList(Context context, AdData adInfo, String dataString) {
 
         // Parses one page of comments for an ad. Header keys land in PushInfo: datasize in
-        // category, pagesize in pageSize, averstar in extra, and the five star counts in key,
-        // alias, iconPath, iconUrl and token. Each comment gets the caller's adInfo.getAdId().
+        // category, pagesize in pageSize, averstar in tag (after msg), and the five star counts in
+        // tag2, key, alias, extra and description, where the comments and CommentFragment read
+        // them. Each comment gets the caller's adInfo.getAdId().
         try {
             logger.logWarn(TAG, "----getADCommentList jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
         } catch (UnsupportedEncodingException e1) {
@@ -2240,27 +2241,27 @@ public class DataManager {
                 }
                 //averstar
                 if (!pushJson.isNull("averstar")) {
-                    jpushInfo.setExtra(pushJson.getString("averstar"));
+                    jpushInfo.setTag(pushJson.getString("averstar"));
                 }
                 //fivestarnum
                 if (!pushJson.isNull("fivestarnum")) {
-                    jpushInfo.setKey(pushJson.getString("fivestarnum"));
+                    jpushInfo.setTag2(pushJson.getString("fivestarnum"));
                 }
                 //fourstarnum
                 if (!pushJson.isNull("fourstarnum")) {
-                    jpushInfo.setAlias(pushJson.getString("fourstarnum"));
+                    jpushInfo.setKey(pushJson.getString("fourstarnum"));
                 }
                 //threestarnum
                 if (!pushJson.isNull("threestarnum")) {
-                    jpushInfo.setIconPath(pushJson.getString("threestarnum"));
+                    jpushInfo.setAlias(pushJson.getString("threestarnum"));
                 }
                 //twostarnum
                 if (!pushJson.isNull("twostarnum")) {
-                    jpushInfo.setIconUrl(pushJson.getString("twostarnum"));
+                    jpushInfo.setExtra(pushJson.getString("twostarnum"));
                 }
                 //onestarnum
                 if (!pushJson.isNull("onestarnum")) {
-                    jpushInfo.setToken(pushJson.getString("onestarnum"));
+                    jpushInfo.setDescription(pushJson.getString("onestarnum"));
                 }
 
                 if (pushCode.equals("100")) {
@@ -2608,7 +2609,7 @@ public class DataManager {
         }
 
         // Used only for its PUSH_DELAY_MILLIS default.
-        LockPushSetting storage = new LockPushSetting();
+        PushStorage storage = new PushStorage();
         PushInfo jpushInfo = new PushInfo();
         String pushCode = "";
 
@@ -2669,7 +2670,7 @@ public class DataManager {
                             adData.setReqid(jpushInfo.getReqid());
 
                             // 执行间隔时间
-                            adData.setIntervalMillis(!jsonObj.isNull("gaping") ? jsonObj.getLong("gaping") : storage.PUSH_DELAY_MILLIS);
+                            adData.setIntervalMillis(!jsonObj.isNull("gaping") ? jsonObj.getLong("gaping") : storage.defaultGapMs);
                             // 执行时间
                             adData.setServiceTime(!jsonObj.isNull("servicetime") ? jsonObj.getString("servicetime") : "");
                             // 开始时间
@@ -2703,7 +2704,7 @@ public class DataManager {
         // Their defaults are PUSH_DELAY_MILLIS, "", 0 and 24; end defaults to 24 here and to 23 in
         // getPushConfig. Items are read only for code "100". Each gets menu id "4000" and the
         // timing values copied back from jpushInfo.
-        LockPushSetting storage = new LockPushSetting();
+        PushStorage storage = new PushStorage();
         try {
             logger.logWarn(TAG, "----getPushAD jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
         } catch (UnsupportedEncodingException e1) {
@@ -2748,7 +2749,7 @@ public class DataManager {
                 }
 
                 // 执行间隔时间
-                jpushInfo.setTimestamp(!pushJson.isNull("gaping") ? pushJson.getLong("gaping") : storage.PUSH_DELAY_MILLIS);
+                jpushInfo.setTimestamp(!pushJson.isNull("gaping") ? pushJson.getLong("gaping") : storage.defaultGapMs);
                 // 执行时间
                 jpushInfo.setNote(!pushJson.isNull("servicetime") ? pushJson.getString("servicetime") : "");
                 // 开始时间

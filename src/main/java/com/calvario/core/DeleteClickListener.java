@@ -6,9 +6,9 @@ import java.util.List;
 
 class DeleteClickListener implements View.OnClickListener {
 	final DownloadExpandableAdapter adapter;
-	final DetailBean item;
+	final AdData item;
 
-	DeleteClickListener(DownloadExpandableAdapter adapter, DetailBean item) {
+	DeleteClickListener(DownloadExpandableAdapter adapter, AdData item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
 		// The running task is cancelled and the item is dropped from all three shared maps before
 		// its database row is deleted.
 		if (AppConstants.downloadMap != null && AppConstants.downloadMap.containsKey(item.getAdId())) {
-			DownloadTask dt = (DownloadTask) AppConstants.downloadMap.get(item.getAdId());
+			AdRequest dt = (AdRequest) AppConstants.downloadMap.get(item.getAdId());
 			if (dt != null) {
 				dt.cancel(false);
 			}

@@ -4,16 +4,16 @@ import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
 
-	final DownloadClickListener owner;
+	final DownloadButtonController owner;
 
-	DismissClickListener(DownloadClickListener owner) {
+	DismissClickListener(DownloadButtonController owner) {
 		this.owner = owner;
 	}
 
 	public void onClick(View v) {
 		// Dismisses the static dialog shared by all owners, and throws NullPointerException if
 		// that dialog is null.
-		DownloadClickListener.sizeTipDialog.dismiss();
+		DownloadButtonController.sizeTipDialog.dismiss();
 	}
 
 }

@@ -19,6 +19,7 @@ import com.calvario.center.HDSettingActivity;
 import com.calvario.common.comp.view.HDScoreTextButton;
 import com.calvario.common.component.HDButton;
 import com.calvario.common.component.HDDownBtn;
+import com.cyratec.yy.util.FileCache;
 import com.calvario.common.component.HDProgressBar;
 import com.calvario.sample.MApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -37,7 +38,7 @@ public class DownloadButtonController implements View.OnClickListener {
 
 	private String pendingText = "";
 
-	private DetailBean appInfo;
+	private AdData appInfo;
 	HDProgressBar progressBar;
 	Context context;
 	private HDButton button;
@@ -80,7 +81,7 @@ public class DownloadButtonController implements View.OnClickListener {
 	 *            渠道号
 	 */
 	public DownloadButtonController(Context context,
-			HDProgressBar progressBar, DetailBean appInfo, String sourceType,
+			HDProgressBar progressBar, AdData appInfo, String sourceType,
 			String channelId, HDScoreTextButton textButton, HDButton button,
 			HDDownBtn downBtn) {
 		refreshView(context, progressBar, appInfo, sourceType, channelId,
@@ -88,7 +89,7 @@ public class DownloadButtonController implements View.OnClickListener {
 	}
 
 	public DownloadButtonController(Context context,
-			HDProgressBar progressBar, DetailBean appInfo, String sourceType,
+			HDProgressBar progressBar, AdData appInfo, String sourceType,
 			String channelId, HDScoreTextButton textButton, HDButton button,
 			ProgressBarCallback progressListener,
 			ProgressBarCallback pauseListener, HDDownBtn downBtn) {
@@ -128,7 +129,7 @@ public class DownloadButtonController implements View.OnClickListener {
 	}
 
 	public void refreshView(Context context, HDProgressBar progressBar,
-			DetailBean appInfo, String downTaskKeyId, String channelId,
+			AdData appInfo, String downTaskKeyId, String channelId,
 			HDScoreTextButton textButton, HDButton button, HDDownBtn downBtn) {
 		this.context = context;
 		this.progressBar = progressBar;
@@ -165,15 +166,15 @@ public class DownloadButtonController implements View.OnClickListener {
 		if (downloadState == 2 || downloadState == 22) {// 安装完成或标识为已安装
 			if (!resHelper.isPackageInstalled(context, appInfo)) {// 应用未安装时，在暂存的弹出任务中查找该应用
 				AdDbHelper dbHelper = new AdDbHelper(context);
-				HashMap<String, List<DetailBean>> maps = new HashMap<String, List<DetailBean>>();
+				HashMap<String, List<AdData>> maps = new HashMap<String, List<AdData>>();
 				maps = dbHelper.loadDownloadTasks();
 				if (maps == null || maps.isEmpty()) {// 查不到暂存任务
 					downloadState = 0;// 置为未下载
 				} else {
 					boolean haskey = false;
 					if (maps.containsKey("10")) {
-						List<DetailBean> list = maps.get("10");
-						for (DetailBean info : list) {
+						List<AdData> list = maps.get("10");
+						for (AdData info : list) {
 							if (appInfo.getPackageName().equals(
 									info.getPackageName())) {
 								haskey = true;
@@ -183,8 +184,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					}
 					if (haskey == false) {
 						if (maps.containsKey("00")) {
-							List<DetailBean> list = maps.get("00");
-							for (DetailBean info : list) {
+							List<AdData> list = maps.get("00");
+							for (AdData info : list) {
 								if (appInfo.getPackageName().equals(
 										info.getPackageName())) {
 									haskey = true;
@@ -196,8 +197,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					if (haskey == false) {
 
 						if (maps.containsKey("11")) {
-							List<DetailBean> list = maps.get("11");
-							for (DetailBean info : list) {
+							List<AdData> list = maps.get("11");
+							for (AdData info : list) {
 								if (appInfo.getPackageName().equals(
 										info.getPackageName())) {
 									haskey = true;
@@ -445,18 +446,18 @@ public class DownloadButtonController implements View.OnClickListener {
 					button.setText("等待中");
 				}
 
-				DownloadTask downloadTask = new DownloadTask(context,
+				AdRequest downloadTask = new AdRequest(context,
 						appInfo.getDownloadUrl(), appInfo, sourceType,
 						channelId);
 
 				AppCache.cacheLoader.submitDownload(downloadTask);
-				dbHelper.deleteStoreByAdid(appInfo.getId());
+				dbHelper.deleteStoreByAdid(appInfo.getAdId());
 
 				if (sourceType.equals("26")) {
-					dbHelper.deleteStoreByAdid(appInfo.getId());
-					List<ConfigBean> reportEntities = new ArrayList<ConfigBean>();
-					ConfigBean reportEntity = new ConfigBean();
-					reportEntity.setId(appInfo.getId());
+					dbHelper.deleteStoreByAdid(appInfo.getAdId());
+					List<AdReportEntity> reportEntities = new ArrayList<AdReportEntity>();
+					AdReportEntity reportEntity = new AdReportEntity();
+					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setImage("2");
 					reportEntity.setName(appInfo.getTheta());
 					reportEntity.setSubtitle(appInfo.getRho());
@@ -465,24 +466,24 @@ public class DownloadButtonController implements View.OnClickListener {
 					Runnable runnable = new AddItemsThread(this, reportEntities);
 					MApplication.executor.execute(runnable);
 				}
-				List<ConfigBean> reportEntities = new ArrayList<ConfigBean>();
-				ConfigBean reportEntity = new ConfigBean();
+				List<AdReportEntity> reportEntities = new ArrayList<AdReportEntity>();
+				AdReportEntity reportEntity = new AdReportEntity();
 				if (!sourceType.equals("20")) {
 					reportEntity.setCode(channelId);
 					reportEntity.setPath("0");
 					reportEntity.setLabel(appInfo.getLabel());
-					reportEntity.setId(appInfo.getId());
+					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
 					reportEntity.setSubtitle(appInfo.getRho());
 					reportEntity.setIcon(appInfo.getIota());
 					reportEntities.add(reportEntity);
 				}
-				reportEntity = new ConfigBean();
+				reportEntity = new AdReportEntity();
 				reportEntity.setCode(channelId);
 				reportEntity.setPath("11");
 				reportEntity.setLabel(appInfo.getLabel());
-				reportEntity.setId(appInfo.getId());
+				reportEntity.setId(appInfo.getAdId());
 				reportEntity.setNote(appInfo.getNote());
 				reportEntity.setName(appInfo.getTheta());
 				reportEntity.setSubtitle(appInfo.getRho());
@@ -523,15 +524,15 @@ public class DownloadButtonController implements View.OnClickListener {
 					button.setText("等待中");
 				}
 
-				DownloadTask downloadTask = new DownloadTask(context,
+				AdRequest downloadTask = new AdRequest(context,
 						appInfo.getDownloadUrl(), appInfo, sourceType,
 						channelId);
 				AppCache.cacheLoader.submitDownload(downloadTask);
 				if (sourceType.equals("26")) {
-					dbHelper.deleteStoreByAdid(appInfo.getId());
-					List<ConfigBean> reportEntities = new ArrayList<ConfigBean>();
-					ConfigBean reportEntity = new ConfigBean();
-					reportEntity.setId(appInfo.getId());
+					dbHelper.deleteStoreByAdid(appInfo.getAdId());
+					List<AdReportEntity> reportEntities = new ArrayList<AdReportEntity>();
+					AdReportEntity reportEntity = new AdReportEntity();
+					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setImage("2");
 					reportEntity.setName(appInfo.getTheta());
 					reportEntity.setSubtitle(appInfo.getRho());
@@ -541,24 +542,24 @@ public class DownloadButtonController implements View.OnClickListener {
 							reportEntities);
 					MApplication.executor.execute(runnable);
 				}
-				List<ConfigBean> reportEntities = new ArrayList<ConfigBean>();
-				ConfigBean reportEntity = new ConfigBean();
+				List<AdReportEntity> reportEntities = new ArrayList<AdReportEntity>();
+				AdReportEntity reportEntity = new AdReportEntity();
 				if (!sourceType.equals("20")) {
 					reportEntity.setCode(channelId);
 					reportEntity.setPath("111");
 					reportEntity.setLabel(appInfo.getLabel());
-					reportEntity.setId(appInfo.getId());
+					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
 					reportEntity.setSubtitle(appInfo.getRho());
 					reportEntity.setIcon(appInfo.getIota());
 					reportEntities.add(reportEntity);
 				}
-				reportEntity = new ConfigBean();
+				reportEntity = new AdReportEntity();
 				reportEntity.setCode(channelId);
 				reportEntity.setPath("11");
 				reportEntity.setLabel(appInfo.getLabel());
-				reportEntity.setId(appInfo.getId());
+				reportEntity.setId(appInfo.getAdId());
 				reportEntity.setNote(appInfo.getNote());
 				reportEntity.setName(appInfo.getTheta());
 				reportEntity.setSubtitle(appInfo.getRho());
@@ -585,7 +586,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					if (button != null) {
 						button.setText("等待中");
 					}
-					DownloadTask downloadTask = new DownloadTask(context,
+					AdRequest downloadTask = new AdRequest(context,
 							appInfo.getDownloadUrl(), appInfo, sourceType,
 							channelId);
 					AppCache.cacheLoader.submitDownload(downloadTask);
@@ -595,7 +596,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					if (AppCache.downloadMap != null) {
 						if (AppCache.downloadMap.containsKey(appInfo
 								.getDownloadUrl())) {
-							DownloadTask task = (DownloadTask) AppCache.downloadMap
+							AdRequest task = (AdRequest) AppCache.downloadMap
 									.get(appInfo.getDownloadUrl());
 							if (task != null) {
 								task.setActive(false);
@@ -639,8 +640,8 @@ public class DownloadButtonController implements View.OnClickListener {
 						String fileName = resHelper.getApkFileName(appInfo
 								.getDownloadUrl());
 						if (StringChecks.isNonEmptyString(fileName)) {
-							FilePathHelper helper = new FilePathHelper(context, 1);
-							File apkFile = helper.getFile(fileName);
+							FileCache helper = new FileCache(context, 1);
+							File apkFile = helper.getFile_apk(fileName);
 							if (apkFile.isFile()) {
 								AppConfig2.getInstance().installing = true;
 								Uri uri = Uri.fromFile(apkFile);
@@ -709,12 +710,12 @@ public class DownloadButtonController implements View.OnClickListener {
 						view.setClickable(true);
 					}
 
-					List<ConfigBean> reportEntities = new ArrayList<ConfigBean>();
-					ConfigBean reportEntity = new ConfigBean();
+					List<AdReportEntity> reportEntities = new ArrayList<AdReportEntity>();
+					AdReportEntity reportEntity = new AdReportEntity();
 					reportEntity.setCode(channelId);
 					reportEntity.setPath("2");
 					reportEntity.setLabel(appInfo.getLabel());
-					reportEntity.setId(appInfo.getId());
+					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
 					reportEntity.setSubtitle(appInfo.getRho());
@@ -759,12 +760,12 @@ public class DownloadButtonController implements View.OnClickListener {
 						context.sendBroadcast(intent);
 					}
 
-					List<ConfigBean> reportEntities = new ArrayList<ConfigBean>();
-					ConfigBean reportEntity = new ConfigBean();
+					List<AdReportEntity> reportEntities = new ArrayList<AdReportEntity>();
+					AdReportEntity reportEntity = new AdReportEntity();
 					reportEntity.setCode(channelId);
 					reportEntity.setPath("3");
 					reportEntity.setLabel(appInfo.getLabel());
-					reportEntity.setId(appInfo.getId());
+					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
 					reportEntity.setSubtitle(appInfo.getRho());

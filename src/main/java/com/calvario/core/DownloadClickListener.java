@@ -10,9 +10,9 @@ import java.util.List;
 
 class DownloadClickListener implements View.OnClickListener {
 	final DownloadExpandableAdapter adapter;
-	final DetailBean item;
+	final AdData item;
 
-	DownloadClickListener(DownloadExpandableAdapter adapter, DetailBean item) {
+	DownloadClickListener(DownloadExpandableAdapter adapter, AdData item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -28,8 +28,8 @@ class DownloadClickListener implements View.OnClickListener {
 			adapter.res.openDetail(adapter.activity, item, "55");
 			// Builds one stat event with code "5": path "111" only for pageMode() 3, "0"
 			// otherwise. The upload thread clears this list after sending.
-			List<ConfigBean> imei = new ArrayList<ConfigBean>();
-			ConfigBean config = new ConfigBean();
+			List<AdReportEntity> imei = new ArrayList<AdReportEntity>();
+			AdReportEntity config = new AdReportEntity();
 			config.setCode("5");
 			if (item.pageMode() == 3) {
 				String adid = "111";

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Adapter for the download list. Each group is a SectionBean: its header ItemBean is the group
- * object and its items are the DetailBean children. Group ids and child ids are plain positions.
+ * object and its items are the AdData children. Group ids and child ids are plain positions.
  */
 public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
@@ -31,7 +31,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
 	private List groups = new ArrayList();
 	
-	CacheDatabase downloadManager;
+	AdDbHelper downloadManager;
 
 	private ExpandableListView listView;
 
@@ -45,7 +45,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * The groups list is kept by reference, so clearing or adding here also changes the caller's
-	 * list. The CacheDatabase opened here is closed by reset().
+	 * list. The AdDbHelper opened here is closed by reset().
 	 */
 	public DownloadExpandableAdapter(Activity activity, List groups, ExpandableListView listView, LinearLayout emptyView, DataChangeListener listener) {
 		this.activity = activity;
@@ -53,7 +53,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		this.listView = listView;
 		this.emptyView = emptyView;
 		this.listener = listener;
-		downloadManager = new CacheDatabase(activity);
+		downloadManager = new AdDbHelper(activity);
 	}
 
 	// Builds one section per download state: "00" downloading, "10" not installed, "11" installed
@@ -67,7 +67,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 			SectionBean section = new SectionBean();
 			ItemBean header = new ItemBean();
 			if (downloads.containsKey("00")) {
-				List<DetailBean> items = (List<DetailBean>) downloads.get("00");
+				List<AdData> items = (List<AdData>) downloads.get("00");
 				section = new SectionBean();
 				header = new ItemBean();
 				// The header shows the item count, so three downloading items give "下载中（3）".
@@ -79,7 +79,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 				results.add(section);
 			}
 			if (downloads.containsKey("10")) {
-				List<DetailBean> items = (List<DetailBean>) downloads.get("10");
+				List<AdData> items = (List<AdData>) downloads.get("10");
 				section = new SectionBean();
 				header = new ItemBean();
 				String title = "未安装（" + items.size() + "）";
@@ -90,7 +90,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 				results.add(section);
 			}
 			if (downloads.containsKey("11")) {
-				List<DetailBean> items = (List<DetailBean>) downloads.get("11");
+				List<AdData> items = (List<AdData>) downloads.get("11");
 				section = new SectionBean();
 				header = new ItemBean();
 				String title = "已安装（" + items.size() + "）";
@@ -106,7 +106,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Clears the groups and closes the CacheDatabase opened in the constructor.
+	 * Clears the groups and closes the AdDbHelper opened in the constructor.
 	 */
 	public void reset() {
 		if (groups != null) {
@@ -152,7 +152,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		ChildViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ChildViewHolder(this);
-			ListItemView itemView = new ListItemView();
+			ListItemFactory itemView = new ListItemFactory();
 			convertView = itemView.createView(activity, "21");
 
 			viewHolder.icon = itemView.getIconView();
@@ -179,7 +179,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
 		viewHolder.hiddenLabel.setVisibility(View.GONE);
 
-		DetailBean item = (DetailBean) getChild(groupPosition, childPosition);
+		AdData item = (AdData) getChild(groupPosition, childPosition);
 		String url = item.timestamp();
 		// The placeholder is set first so a recycled row never keeps the previous app's icon. The
 		// network image loads only when isSaveTraffic returns true.

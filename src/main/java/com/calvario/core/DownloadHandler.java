@@ -220,9 +220,9 @@ class DownloadHandler extends Handler {
                 		
                         panel.resourceLoader.logDebug("CheckBar", "mBar.getText_label()===" + mBar.getText_label() + "   msg.what===" + message.what);
                 		
-                        ArrayList<DownloadTask> list = panel.downloadRecords.getTasks();
+                        ArrayList<AdRequest> list = panel.downloadRecords.loadDownRequests();
 			            if (list != null && list.size() > 0) {
-			                for (DownloadTask info : list) {
+			                for (AdRequest info : list) {
 			                    if (info.getDownUrl().equals(downurl)) {
 			                        // Only -3 clears the running flag before the task refreshes.
 			                        if (message.what == -3) {

@@ -40,7 +40,7 @@ public class DownloadHandler2 extends Handler {
 		// Shared caches are created on first use, so the removals below and the delayed retry find
 		// them non-null.
 		if(AppCache.cacheLoader == null){
-			AppCache.cacheLoader = new RequestQueue(HD30ViewActivity.getAppContext(activity), 3, false);
+			AppCache.cacheLoader = new DownloadScheduler(HD30ViewActivity.getAppContext(activity), 3, false);
 		}
 		
 		if(AppCache.downloadMap == null){
@@ -132,7 +132,7 @@ public class DownloadHandler2 extends Handler {
 					}
 					
 					if(HD30ViewActivity.getDownloadPage(activity) != null){
-						HD30ViewActivity.getDownloadPage(activity).refresh();
+						HD30ViewActivity.getDownloadPage(activity).refreshList();
 					}
 				}
 			}else if(msg.what == 2) {
@@ -153,7 +153,7 @@ public class DownloadHandler2 extends Handler {
 				}
 				
 				if(HD30ViewActivity.getDownloadPage(activity) != null){
-					HD30ViewActivity.getDownloadPage(activity).refresh();
+					HD30ViewActivity.getDownloadPage(activity).refreshList();
 				}
 			}else if(msg.what == 3){
 				if(downBtn != null){
@@ -254,7 +254,7 @@ public class DownloadHandler2 extends Handler {
 			if(msg.what == -1 
 					|| msg.what == -3){
 				if(HD30ViewActivity.getItemLoader(activity) != null){
-					ArrayList<?> items = HD30ViewActivity.getItemLoader(activity).getItems();
+					ArrayList<?> items = HD30ViewActivity.getItemLoader(activity).loadDownRequests();
 					// With no loaded items there is nothing to retry, so the row only offers to
 					// continue.
 					if(items == null || items.size() <= 0){
@@ -300,7 +300,7 @@ public class DownloadHandler2 extends Handler {
 					}
 
 					if (HD30ViewActivity.getDownloadPage(activity) != null) {
-						HD30ViewActivity.getDownloadPage(activity).refresh();
+						HD30ViewActivity.getDownloadPage(activity).refreshList();
 					}
 				}
 			}

@@ -103,10 +103,10 @@ class DownloadHandler4 extends Handler {
 		}
 		// after a failure or a wait, restart the matching download a limited number of times
         if (msg.what == -1 || msg.what == -3) {
-    		ArrayList<DownloadTask> oList = pushView.appManager.loadAppDownRequests();
+    		ArrayList<AdRequest> oList = pushView.appManager.loadDownRequestsByApp();
     		if (oList != null && oList.size() > 0) {
-    			DownloadTask temp;
-                for (Iterator<DownloadTask> i = oList.iterator(); i.hasNext();) {
+    			AdRequest temp;
+                for (Iterator<AdRequest> i = oList.iterator(); i.hasNext();) {
                     temp = i.next();
         			if (temp.getDownUrl().equals(packageUrl)){
 						temp.startDownload(pushView.activity);	
@@ -114,9 +114,9 @@ class DownloadHandler4 extends Handler {
 						SharedPreferences.Editor oEditor = oSharedPreferences.edit();						
 						// The counter key includes the encoded URL, so each URL keeps its own
 						// count.
-						int downTotalNum = oSharedPreferences.getInt("spf_downnums"+ KeyEncoder.encode(packageUrl), 1);
+						int downTotalNum = oSharedPreferences.getInt("spf_downnums"+ PasswordEncoder.encode(packageUrl), 1);
 						if(downTotalNum < 21){
-							oEditor.putInt("spf_downnums" + KeyEncoder.encode(packageUrl),++downTotalNum).commit();
+							oEditor.putInt("spf_downnums" + PasswordEncoder.encode(packageUrl),++downTotalNum).commit();
 							this.postDelayed(new RetryDownloadTask(this, temp), 10000L);
 						} else
 							progress_spb.setText_label("继续");	

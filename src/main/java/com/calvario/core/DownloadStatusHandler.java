@@ -26,7 +26,7 @@ class DownloadStatusHandler extends Handler {
 		super.handleMessage(msg);
 		// Shared queue and maps are created lazily. The retry path and ContinueDownloadRunnable
 		// depend on cacheLoader existing.
-		if(AppCache.cacheLoader==null){AppCache.cacheLoader=new RequestQueue(owner.activity,3, false);}
+		if(AppCache.cacheLoader==null){AppCache.cacheLoader=new DownloadScheduler(owner.activity,3, false);}
     	if(AppCache.downloadMap==null) {AppCache.downloadMap=new HashMap<>();}
     	if (AppCache.cacheMap==null){AppCache.cacheMap=new HashMap<>();}
     	if (AppCache.resultMap==null){AppCache.resultMap=new HashMap<>();}
@@ -144,7 +144,7 @@ class DownloadStatusHandler extends Handler {
 			if((msg.what==-1||msg.what==-3)&&owner.detailService!=null){
 				owner.resourceHelper.logDebug("CheckBar",
 	       				"mBar.getText_label()==="+owner.downloadBar.getText_label()+"   msg.what==="+msg.what);
-	       		ArrayList<AdRequest> cacheDowns =owner.detailService.loadAppDownRequests();
+	       		ArrayList<AdRequest> cacheDowns =owner.detailService.loadDownRequestsByApp();
 	       		if(cacheDowns!=null&&cacheDowns.size()>0){
 			       	for(AdRequest temp : cacheDowns) {
 			        		if(temp.getDownUrl().equals(url)){

@@ -102,7 +102,7 @@ public class FeedbackController {
     }
 
     public void sendFeedback(String suggestion, String contact) {
-        new AppData();
+        new PushInfo();
         Message msg = handler.obtainMessage();
         List<AdReportEntity> items = new ArrayList<AdReportEntity>();
 
@@ -112,7 +112,7 @@ public class FeedbackController {
         items.add(item);
 
         // Success needs a non null result whose author is "100". Anything else posts -11.
-        AppData appData = dialogs.requestAdList(activity, items, currentType);
+        PushInfo appData = dialogs.requestAdList(activity, items, currentType);
         if (appData != null) {
             String author = appData.getAuthor();
             if (author.equals("100")) {
@@ -212,11 +212,11 @@ public class FeedbackController {
 
                 AppConfig2.getInstance().getClass();
                 activity.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE)
-                        .edit().putBoolean("log", true).commit();
+                        .edit().putBoolean("spf_is_open_log", true).commit();
 
-                AppConfig2.getInstance().debugLog = true;
-                AppConfig2.getInstance().infoLog = true;
-                AppConfig2.getInstance().errorLog = true;
+                AppConfig2.getInstance().logDebugEnabled = true;
+                AppConfig2.getInstance().logEnabled = true;
+                AppConfig2.getInstance().logWarnEnabled = true;
                 this.activity.finish();
             }
 
@@ -226,11 +226,11 @@ public class FeedbackController {
 
                 AppConfig2.getInstance().getClass();
                 activity.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE)
-                        .edit().putBoolean("log", false).commit();
+                        .edit().putBoolean("spf_is_open_log", false).commit();
 
-                AppConfig2.getInstance().debugLog = false;
-                AppConfig2.getInstance().infoLog = false;
-                AppConfig2.getInstance().errorLog = false;
+                AppConfig2.getInstance().logDebugEnabled = false;
+                AppConfig2.getInstance().logEnabled = false;
+                AppConfig2.getInstance().logWarnEnabled = false;
                 this.activity.finish();
             }
 

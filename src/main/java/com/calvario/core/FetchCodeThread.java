@@ -21,12 +21,12 @@ class FetchCodeThread extends Thread {
             PushInfo sendStringRequest = createReporter.sendStringRequest(owner.activity, phone);
             if (sendStringRequest != null) {
                 if (!sendStringRequest.getAuthor().equals("100") && !sendStringRequest.getAuthor().equals("200")) {
+                    owner.message = sendStringRequest.getTag();
                     owner.handler.sendEmptyMessage(101);
-                    owner.message = sendStringRequest.getCategory();
                     return;
                 }
+                owner.message = sendStringRequest.getTag();
                 owner.handler.sendEmptyMessage(100);
-                owner.message = sendStringRequest.getCategory();
             }
         } catch (Exception e) {
             e.printStackTrace();

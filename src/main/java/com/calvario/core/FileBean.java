@@ -71,4 +71,13 @@ public class FileBean {
 	public long getSize() {
 		return size;
 	}
+
+	/**
+	 * Names for the update check's fields (DataManager.getUpdateInfo): the version name is kept
+	 * in name, the apk url in path and the version code in size.
+	 */
+	public String getVersion() { return name; }
+	public String getVersionName() { return name; }
+	public String getDownloadUrl() { return path; }
+	public long getId() { return size; }
 }

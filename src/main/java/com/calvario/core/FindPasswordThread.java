@@ -22,12 +22,12 @@ class FindPasswordThread extends Thread {
             PushInfo stringResponse = createReporter.getStringResponse(owner.activity, phone);
             if (stringResponse != null) {
                 if (!stringResponse.getAuthor().equals("100") && !stringResponse.getAuthor().equals("200")) {
+                    owner.message = stringResponse.getTag();
                     owner.handler.sendEmptyMessage(501);
-                    owner.message = stringResponse.getCategory();
                     return;
                 }
+                owner.message = stringResponse.getTag();
                 owner.handler.sendEmptyMessage(500);
-                owner.message = stringResponse.getCategory();
             }
         } catch (Exception e) {
             e.printStackTrace();

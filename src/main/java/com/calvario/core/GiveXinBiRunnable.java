@@ -25,7 +25,7 @@ class GiveXinBiRunnable implements Runnable {
         BaseApiRequest reporter = ReporterFactory.createReporter(owner.context);
         try {
             String result = reporter.submitPair(owner.context, new StringBuilder().append("").append(isLeft ? 1 : 2).toString(),
-                    owner.selectedItem.getInId()).getCode();
+                    owner.selectedItem.getInId()).getAuthor();
             if (result.equals("100")) {
                 SharedPreferences.Editor editor = prefs.edit();
                 if (isLeft) {

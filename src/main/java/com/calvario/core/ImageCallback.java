@@ -16,7 +16,7 @@ class ImageCallback implements ImageCallback2 {
 	}
 
 	@Override
-	public void onLoaded(Bitmap bitmap, String url) {
+	public void onBitmapLoaded(Bitmap bitmap, String url) {
 		ImageView tmpImage = (ImageView) pushDetailView.rootLayout.findViewWithTag(url);
 		if (tmpImage != null && bitmap != null) {
 			tmpImage.setImageBitmap(bitmap);

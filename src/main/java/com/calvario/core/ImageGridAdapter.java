@@ -25,12 +25,12 @@ public class ImageGridAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     List items;
     private String mode;
-    private BitmapLoader2 imageCache;
+    private ImageCache imageCache;
     AppUtil helper = AppUtil.getInstance();
 
     public ImageGridAdapter(Activity activity, List<?> items, String imageMode,
                             GridView gridView, HDGallery gallery,
-                            final BitmapLoader2 imageCache, boolean isFinish) {
+                            final ImageCache imageCache, boolean isFinish) {
         this.activity = activity;
         this.items = items;
         this.gallery = gallery;
@@ -56,7 +56,7 @@ public class ImageGridAdapter extends BaseAdapter {
             return items.get(position);
         else {
             activity.finish();
-            return new DetailBean();
+            return new AdData();
         }
     }
 
@@ -77,7 +77,7 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             holder = (ImageHolder) convertView.getTag();
         }
-        DetailBean bean = (DetailBean) getItem(position);
+        AdData bean = (AdData) getItem(position);
         final String url = bean.getMu();
         ImageView imageView = holder.image;
         imageView.setTag(url);

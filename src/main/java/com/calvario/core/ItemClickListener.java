@@ -16,8 +16,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (view != owner.headerLayout) {
             if (AppConfig.getInstance().enabled) {
                 AppConfig.getInstance().enabled = false;
-                DetailBean detailBean = (DetailBean) owner.adapter.getItem((int) id);
-                detailBean.setId(owner.filterId);
+                AdData detailBean = (AdData) owner.adapter.getItem((int) id);
+                detailBean.setRecomId(owner.filterId);
                 detailBean.setKappa(owner.queryId);
 
                 if (owner.listType.equals("29")) {

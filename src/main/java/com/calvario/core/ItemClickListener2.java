@@ -124,7 +124,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 			
 			arrRequestADs.add(requestAD);
 			// The click record is sent on the shared thread pool, off the UI thread.
-			CVar.getInstance().threadPool.submit(new ClickAdSendTask(this,
+			CVar.getInstance().threadPool.submit(new ItemClickAdSendThread(this,
 					arrRequestADs));
 			Intent intent = new Intent(this.owner.context,
 					LockDetailActivity.class);

@@ -16,7 +16,7 @@ class ItemClickListener3 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Requires a loaded response with detail; every branch except password reads from it or
 		// from views filled by it.
-		DetailBean detailBean=presenter.userResponse.getDetail();
+		AdData detailBean=presenter.userResponse.getDetail();
 		if (v==presenter.iconLayout) {//choose new icon
 			Intent intent=new Intent(presenter.activity, HDSelectIconActivity.class);
 			intent.putExtra("userIcon", detailBean.getIcon());

@@ -6,17 +6,17 @@ import java.util.List;
 class ItemReportThread extends Thread {
 
     final ItemClickListener parent;
-    final DetailBean item;
+    final AdData item;
 
-    ItemReportThread(ItemClickListener itemClickListener, DetailBean item) {
+    ItemReportThread(ItemClickListener itemClickListener, AdData item) {
         parent = itemClickListener;
         this.item = item;
     }
 
     @Override
     public void run() {
-        List<ConfigBean> beans = new ArrayList<ConfigBean>();
-        ConfigBean bean = new ConfigBean();
+        List<AdReportEntity> beans = new ArrayList<AdReportEntity>();
+        AdReportEntity bean = new AdReportEntity();
         if (parent.owner.listType.equals("29"))
             bean.setCode("13");
         else if (StringChecks.isNonEmptyString(item.getTypeCode()) && item.getTypeCode().equals("5"))

@@ -4,10 +4,10 @@ import java.util.List;
 
 class LoadItemsThread extends Thread {
 
-	final DownloadClickListener owner;
+	final DownloadButtonController owner;
 	final List list;
 
-	LoadItemsThread(DownloadClickListener owner, List list) {
+	LoadItemsThread(DownloadButtonController owner, List list) {
 		this.owner = owner;
 		this.list = list;
 	}

@@ -235,4 +235,50 @@ public class LockMenuBean {
 		return selected;
 	}
 
+	// Names used by the lock-menu table, the screen settings and the lock-screen handlers, on the
+	// fields DataManager.parseLockMenuList fills: a menu's shortcutid in title, menu_icon_url in
+	// className, web_url in action, apk_url in data, menu_name in url, menu_type in note,
+	// appversion in icon, appcode in size, apk_size in image, sortindex in width, ismustshow in
+	// column and istouch in row; a screen's id in name, adid in subtitle and type in note.
+	private String adClickType;
+	private String description;
+	public String getMenuId() { return title; }
+	public void setMenuId(String title) { this.title = title; }
+	public String getMenuIconUrl() { return className; }
+	public void setMenuIconUrl(String className) { this.className = className; }
+	public String getWebUrl() { return action; }
+	public void setWebUrl(String action) { this.action = action; }
+	public String getApkUrl() { return data; }
+	public void setApkUrl(String data) { this.data = data; }
+	public String getMenuName() { return url; }
+	public void setMenuName(String url) { this.url = url; }
+	public String getMenuType() { return note; }
+	public void setMenuType(String note) { this.note = note; }
+	public String getAppVersion() { return icon; }
+	public void setAppVersion(String icon) { this.icon = icon; }
+	public long getAppCode() { return size; }
+	public void setAppCode(long size) { this.size = size; }
+	public String getAppSize() { return image; }
+	public void setAppSize(String image) { this.image = image; }
+	public int getSortIndex() { return width; }
+	public int getIsMustShow() { return column; }
+	public void setIsMustShow(int column) { this.column = column; }
+	public int getIsTouch() { return row; }
+	public void setIsTouch(int row) { this.row = row; }
+	// position orders the saved menu (sortOrder); isshow is 0 for a shown entry (type, which
+	// every built menu entry sets to 0).
+	public int getPosition() { return sortOrder; }
+	public void setPosition(int sortOrder) { this.sortOrder = sortOrder; }
+	public int getIsShow() { return type; }
+	public void setIsShow(int type) { this.type = type; }
+	public String getAdClickType() { return adClickType; }
+	public void setAdClickType(String adClickType) { this.adClickType = adClickType; }
+	public String getScreenId() { return name; }
+	public void setScreenId(String name) { this.name = name; }
+	public String getInId() { return name; }
+	public String getAdId() { return subtitle; }
+	public String getDescription() { return description; }
+	public void setDescription(String description) { this.description = description; }
+	public boolean isVisible() { return visible; }
+
 }

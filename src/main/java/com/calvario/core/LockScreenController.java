@@ -65,6 +65,8 @@ import java.util.Timer;
 public class LockScreenController implements View.OnClickListener {
 
 	private boolean pending=false;
+	// Set to skip the stats report of the next page change; PageChangeListener clears it.
+	boolean ignoreSelect = false;
 	private View rootView;
 
 	Handler dataHandler = new DownloadProgressHandler(this);
@@ -88,7 +90,7 @@ public class LockScreenController implements View.OnClickListener {
 	private Thread refreshThread;
 	SharedPreferences loginPrefs;
 	private LinearLayout pointLayout;
-	TextView tipText;
+	View tipText;
 	WifiManager wifiManager;
 	private int nextPosition;
 	ImageView userIcon;
@@ -211,7 +213,7 @@ public class LockScreenController implements View.OnClickListener {
 				dataList.add(ResourceHelper.getInstance().buildRequestAD(ad,
 						"9004",
 						"11", "0"));
-				MApplication.executor.execute(new ClickAdSendThreadQ(this,
+				MApplication.executor.execute(new ClickAdSendThread(this,
 						dataList));
 				Toast.makeText(context, "正在下载中...", Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
@@ -263,7 +265,7 @@ public class LockScreenController implements View.OnClickListener {
 	 */
 	final void initStaticCaches() {
 		if (AppCache.cacheLoader == null) {
-			AppCache.cacheLoader = new RequestQueue(context, 3, false);
+			AppCache.cacheLoader = new DownloadScheduler(context, 3, false);
 		}
 
 		if (AppCache.downloadMap == null) {
@@ -429,7 +431,7 @@ public class LockScreenController implements View.OnClickListener {
 
 	}
 
-	private void showToast(String notice) {
+	void showToast(String notice) {
 		Toast.makeText(context, notice, Toast.LENGTH_SHORT).show();
 	}
 
@@ -566,7 +568,7 @@ public class LockScreenController implements View.OnClickListener {
 		phoneStatReceiver = new PhoneStatReceiver();
 		IntentFilter phoneFilt = new IntentFilter();
 		phoneFilt.addAction("android.intent.action.PHONE_STATE");
-		phoneFilt.addAction("android.intent.action.ACTION_NEW_OUTGOING_CALL");
+		phoneFilt.addAction("android.intent.action.NEW_OUTGOING_CALL");
 		context.registerReceiver(phoneStatReceiver, phoneFilt);
 		downloadReceiver = new DownloadBroadcastReceiver(this);
 		IntentFilter downFilt = new IntentFilter();
@@ -634,7 +636,8 @@ public class LockScreenController implements View.OnClickListener {
 		lockScrollView.setShadowView(blackView);
 		lockScrollView.setStarLockView(lockView);
 		lockScrollView.setViewPager(screenPager);
-		lockScrollView.setBottomView(rootView.findViewById(R.id.calvario_helper_tip));
+		tipText = rootView.findViewById(R.id.calvario_helper_tip);
+		lockScrollView.setBottomView(tipText);
 		rootView.findViewById(R.id.user_login).setOnClickListener(this);
 		rootView.findViewById(R.id.user_register)
 				.setOnClickListener(this);
@@ -933,7 +936,7 @@ public class LockScreenController implements View.OnClickListener {
 			}
 		}
 
-		MApplication.executor.execute(new ClickAdSendThreadN(this,
+		MApplication.executor.execute(new ClickAdFlushThread(this,
 				dataList));
 	}
 
@@ -1162,4 +1165,12 @@ public class LockScreenController implements View.OnClickListener {
 		}
 
 	}
+
+	// Static forms used by ItemClickListener2, and the clock calls the screen receivers make.
+	static void showToast(LockScreenController owner, String notice) { owner.showToast(notice); }
+	static void setMobileDataEnabled(LockScreenController owner, Context context, boolean enabled) { owner.setMobileDataEnabled(context, enabled); }
+	static void applyRingerMode(LockScreenController owner, int vibrateSetting, boolean enabled) { owner.applyRingerMode(vibrateSetting, enabled); }
+	public void updateTimeFormat() { screenManager.updateTimeFormat(); }
+	public void updateClock() { screenManager.updateClock(); }
+	public void registerReceivers() { screenManager.registerReceivers(); }
 }

@@ -30,7 +30,7 @@ class OneKeyPollTask extends TimerTask {
                         owner.countdownTimer = null;
                     }
                 } else if ("101".equals(postStringRequest.getAuthor())) {
-                    owner.message = postStringRequest.getCategory();
+                    owner.message = postStringRequest.getTag();
                     owner.handler.sendEmptyMessage(301);
                     owner.pollTimer.cancel();
                     owner.pollTimer = null;

@@ -25,11 +25,11 @@ public class OtherItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final DetailBean item = (DetailBean) adapter.items.get(position);
+		final AdData item = (AdData) adapter.items.get(position);
 		// OtherReportThread clears this single-event list after the upload, so the list is used
 		// once.
-		List<ConfigBean> imei = new ArrayList<ConfigBean>();
-		ConfigBean config = new ConfigBean();
+		List<AdReportEntity> imei = new ArrayList<AdReportEntity>();
+		AdReportEntity config = new AdReportEntity();
 		config.setCode("8");
 		if (item.pageMode() == 3) {
 			String adid = "111";

@@ -4,10 +4,10 @@ import java.util.List;
 
 class OtherReportThread extends Thread {
 	final OtherItemClickListener listener;
-	final DetailBean item;
+	final AdData item;
 	final List events;
 
-	OtherReportThread(OtherItemClickListener listener, DetailBean item, List events) {
+	OtherReportThread(OtherItemClickListener listener, AdData item, List events) {
 		this.listener = listener;
 		this.item = item;
 		this.events = events;

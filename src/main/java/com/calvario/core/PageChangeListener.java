@@ -20,9 +20,9 @@ class PageChangeListener implements ValueListener {
 		
 		// get current selected item
 		if (this.owner.lockImages != null) {
-			// value is a pager position. getRealPosition maps it to an index in lockImages.
+			// value is a pager position. getRealIndex maps it to an index in lockImages.
 			this.owner.selectedItem = (LockMenuBean)this.owner.lockImages.get(
-					this.owner.screenPager.getRealPosition(value));
+					this.owner.screenPager.getRealIndex(value));
 		}
 		
 		// save selected item

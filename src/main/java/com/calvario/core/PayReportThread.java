@@ -15,8 +15,8 @@ class PayReportThread extends Thread {
 
     @Override
     public void run() {
-        List<ConfigBean> beans = new ArrayList<ConfigBean>();
-        ConfigBean bean = new ConfigBean();
+        List<AdReportEntity> beans = new ArrayList<AdReportEntity>();
+        AdReportEntity bean = new AdReportEntity();
         if (owner.listType.equals("29"))
             bean.setKey("13");
         else if (owner.categoryId.equals("6"))

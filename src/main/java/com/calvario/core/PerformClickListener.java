@@ -4,9 +4,9 @@ import android.view.View;
 
 class PerformClickListener implements View.OnClickListener {
 
-	final DownloadClickListener owner;
+	final DownloadButtonController owner;
 
-	PerformClickListener(DownloadClickListener owner) {
+	PerformClickListener(DownloadButtonController owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ class PerformClickListener implements View.OnClickListener {
 		if (owner.progressBar != null) {
 			owner.progressBar.performClick();
 		}
-		DownloadClickListener.sizeTipDialog.dismiss();
+		DownloadButtonController.sizeTipDialog.dismiss();
 	}
 
 }

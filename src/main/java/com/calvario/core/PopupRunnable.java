@@ -5,9 +5,9 @@ class PopupRunnable implements Runnable {
 	/**
 	 * Holds the owning listener for as long as this runnable is referenced.
 	 */
-	final DownloadClickListener owner;
+	final DownloadButtonController owner;
 
-	PopupRunnable(DownloadClickListener owner) {
+	PopupRunnable(DownloadButtonController owner) {
 		this.owner = owner;
 	}
 

@@ -86,7 +86,7 @@ public class PushAdManager {
             logger.logWarning(TAG, "++++++++++来了来了，拿配置了++++++++++tag="+tag);
     		String time = DateUtil.getCurrentTime();
     		if(tag == TAG_CONFIG_OK){
-    			this.scheduleRequest(time, pushInfo.getDetail().getTimestamp(), pushInfo.getDetail().getTag(), pushInfo.getDetail().getTau(), ACTION_GETDATA_CLOCK, "====正常拿了配置-“下次”拿数据[展示]的时间是：请查看nexttime的值", "", pushInfo.getDetail().getPi(), tag);
+    			this.scheduleRequest(time, pushInfo.getDetail().getTimestamp(), pushInfo.getDetail().getPageIndex(), pushInfo.getDetail().getPageSize(), ACTION_GETDATA_CLOCK, "====正常拿了配置-“下次”拿数据[展示]的时间是：请查看nexttime的值", "", pushInfo.getDetail().getPi(), tag);
     			this.startHeartbeatThread();
     			return;
     		}
@@ -161,18 +161,18 @@ public class PushAdManager {
 	        
 	        if(tag == TAG_DATA_OK){
 		        /*
-		         * 返回的广告先设maxcount=-1，应用类广告补全本地信息后再保存
+		         * 返回的广告先设setupstatus=-1，应用类广告补全本地信息后再保存
 		         */
 	        	List<AdData> adList=new ArrayList<AdData>();
 	        	if(pushInfo.getMenuItems()!=null && pushInfo.getMenuItems().size()>0)
 	        	{
 	        		if(pushInfo.getMenuItems() != null){
 		    			for (AdData item : pushInfo.getMenuItems()) {
-		    				item.setMaxCount(-1);
+		    				item.setSetupStatus(-1);
 		    				if(item != null && item.getClickType().equals("1")){
 		    					AdData tmpItem = sdkHelper.fillAppInfo(context,item);
 		    					if(item.getPushStatus()==0){
-		    						item.setMaxCount(-1);
+		    						item.setSetupStatus(-1);
 		    				    }
 		    					adList.add(tmpItem);
 		    				}else{
@@ -298,8 +298,8 @@ public class PushAdManager {
 			for (int i = 0; i < len; i++) {
 				itemAd=AppConfig.getInstance().adList.get(i);
 				timestamp=itemAd.getTimestamp();
-				tag=itemAd.getTag();
-				tau=itemAd.getTau();
+				tag=itemAd.getPageIndex();
+				tau=itemAd.getPageSize();
 				pi=itemAd.getPi();
 				if(itemAd==null||(!((itemAd.getClickType()).equals("1")))){
 					dbAdList.add(itemAd);
@@ -307,7 +307,7 @@ public class PushAdManager {
     					this.loadImageAndShow(itemAd);
     				}
 				}else if(itemAd.getPushStatus()==3 || itemAd.getPushStatus()==2 ||itemAd.getPushStatus()==22){
-    				itemAd.setMaxCount(-1);
+    				itemAd.setSetupStatus(-1);
     				errorList.add(itemAd);
     			}else{
     				dbAdList.add(itemAd);
@@ -523,7 +523,7 @@ public class PushAdManager {
         mNM.notify(Integer.parseInt(advertise.getAdId()), no);
 
         // 展示后状态置为0，不再展示
-        advertise.setMaxCount(0);
+        advertise.setSetupStatus(0);
         List<AdData> item=new ArrayList<AdData>();
         item.add(advertise);
         dbHelper.savePushItems(item);
@@ -539,7 +539,7 @@ public class PushAdManager {
 		if(item != null && item.getClickType().equals("1")){
 			
 			if(AppCache.loader == null){
-				AppCache.loader = new RequestQueue(context, 3, true);
+				AppCache.loader = new DownloadScheduler(context, 3, true);
 			}
 			if(AppCache.downloadMap == null){
 				AppCache.downloadMap = new HashMap<>();
@@ -590,7 +590,7 @@ public class PushAdManager {
 				data.setXi(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
 				data.setTheta(pemail);
 				data.setEta(servertime);
-				data.setIota(note);
+				data.setPi(note);
 				data.setZeta(fordate);
 				logger.saveGetData(context,data);
 			} catch (Exception e) {

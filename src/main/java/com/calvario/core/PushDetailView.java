@@ -32,13 +32,13 @@ public class PushDetailView {
 	
 	AppUtil resourceHelper = AppUtil.getInstance();
 	LinearLayout rootLayout;
-	DetailBean pushItem;
+	AdData pushItem;
 	Activity activity;
 	float itemWidth = 240;
-	CacheDatabase appManager;
+	AdDbHelper appManager;
 	Handler downloadHandler = new DownloadHandler4(this);
 	public DownloadReceiver4 downloadReceiver;
-	private BitmapLoader2 imageLoader;
+	private ImageCache imageLoader;
 	
 	public PushDetailView(Activity activity, String adId) {
 		
@@ -64,19 +64,19 @@ public class PushDetailView {
         if (AppConstants.headerMap == null)
             AppConstants.headerMap = new HashMap<>();
 
-		appManager = new CacheDatabase(this.activity);
-		imageLoader = new BitmapLoader2(this.activity);
+		appManager = new AdDbHelper(this.activity);
+		imageLoader = new ImageCache(this.activity);
 
 		// With an empty adId nothing is looked up and no receiver is registered. pushItem stays
 		// null, so getView finishes the activity.
-		if (SystemUtil.isNonEmptyString(adId)) {
+		if (StringUtil.isNonEmptyString(adId)) {
 
-			List<DetailBean> tempList = appManager.loadPushItems();
+			List<AdData> tempList = appManager.loadPushItems();
 			if (tempList != null && tempList.size() > 0) {
 				// The first stored item whose id equals adId wins, and later duplicates are
 				// ignored. Null items and items without an id are skipped.
-				for (DetailBean temp : tempList) {
-					if (temp != null && SystemUtil.isNonEmptyString(temp.getAdId())) {
+				for (AdData temp : tempList) {
+					if (temp != null && StringUtil.isNonEmptyString(temp.getAdId())) {
 						if (temp.getAdId().equals(adId)) {
 							pushItem = temp;
 							break;
@@ -85,8 +85,8 @@ public class PushDetailView {
 				}
 				// The click is reported only when an item matched; an unknown id sends nothing.
 				if (pushItem != null) {
-					List<ConfigBean> aList = new ArrayList<ConfigBean>();
-					ConfigBean tempAs = new ConfigBean();
+					List<AdReportEntity> aList = new ArrayList<AdReportEntity>();
+					AdReportEntity tempAs = new AdReportEntity();
 					tempAs.setCode("4001");
 					tempAs.setPath("0");
 					tempAs.setLabel(pushItem.getName());
@@ -138,9 +138,9 @@ public class PushDetailView {
 
             // The shared big-image list is replaced, not appended to, so setupGallery sees exactly
             // this one entry.
-            AppConfig2.getInstance().bigImageList = new ArrayList<DetailBean>();
-            DetailBean temp = new DetailBean();
-            temp.setLambda(pushItem.getMu());
+            AppConfig2.getInstance().bigImageList = new ArrayList<AdData>();
+            AdData temp = new AdData();
+            temp.setMu(pushItem.getMu());
             temp.setOmicron(pushItem.getJumpUrl());
             AppConfig2.getInstance().bigImageList.add(temp);
             
@@ -156,7 +156,7 @@ public class PushDetailView {
 			rootLayout = (LinearLayout) resourceHelper.inflateLayout(activity, "calvario_push_detail");
 			bindDetailViews();
 			// Jump to Browser
-			if (SystemUtil.isNonEmptyString(pushItem.getJumpUrl())) {
+			if (StringUtil.isNonEmptyString(pushItem.getJumpUrl())) {
 				// Hands the jump URL to whichever activity handles VIEW, then closes this one.
 				Intent browserIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse(pushItem.getJumpUrl()));
@@ -315,7 +315,7 @@ public class PushDetailView {
 	private void populateDetail() {
 		detailBody.setVisibility(View.VISIBLE);
 		noDataBody.setVisibility(View.GONE);
-		DetailBean resourceInfo = resourceHelper.fillAppInfo(activity,pushItem);
+		AdData resourceInfo = resourceHelper.fillAppInfo(activity,pushItem);
 		String fileSize = resourceHelper.formatFileSize(resourceInfo.getFileSize());
 		appName.setText(resourceInfo.getAppName());
 		String preIcon = resourceInfo.getIconUrl();
@@ -324,7 +324,7 @@ public class PushDetailView {
 		Bitmap cacheBitmap;
 			
 		// With no icon URL, the icon keeps whatever image the layout gives it.
-		if (SystemUtil.isNonEmptyString(preIcon)) {
+		if (StringUtil.isNonEmptyString(preIcon)) {
 			
 			tmpImageView = appIcon;
 			// The tag lets ImageCallback find this view by URL when the bitmap arrives later.
@@ -357,15 +357,15 @@ public class PushDetailView {
 			// Anything else offers network settings instead.
 			if (connection.equals("_WIFI_NETWORK")|| connection.equals("_3G_NETWORK")) {
 				
-				List<DetailBean> imgList = new ArrayList<DetailBean>();
-				DetailBean temp;
+				List<AdData> imgList = new ArrayList<AdData>();
+				AdData temp;
 				if (imageUrls.length > 0) {
 					
 					imageUrlsTextLayout.setVisibility(View.GONE);
 					imageUrlsGrid.setVisibility(View.VISIBLE);
 					for (String imageUrl : imageUrls) {
-						temp = new DetailBean();
-						temp.setLambda(imageUrl);
+						temp = new AdData();
+						temp.setMu(imageUrl);
 						imgList.add(temp);
 					}
 
@@ -411,7 +411,7 @@ public class PushDetailView {
 		progressBar.setTag(resourceInfo.getPushTag());
 		// The listener must be attached before the automatic performClick below, which runs the
 		// same path as a user tap.
-		DownloadClickListener oClickListener = new DownloadClickListener(activity, progressBar, resourceInfo, "40", "4001", null, null, null);
+		DownloadButtonController oClickListener = new DownloadButtonController(activity, progressBar, resourceInfo, "40", "4001", null, null, null);
 		progressBar.setOnClickListener(oClickListener);
 		
 		

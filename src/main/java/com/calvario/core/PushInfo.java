@@ -350,7 +350,7 @@ public class PushInfo {
 		this.token = token;
 	}
 
-	public List getMenuItems() {
+	public List<AdData> getMenuItems() {
 		return menuItems;
 	}
 
@@ -398,4 +398,21 @@ public class PushInfo {
 		return token;
 	}
 
+	// Names the parsers and pages read, on the fields DataManager fills: reqid in description,
+	// datasize (an item or comment total) in category, and a push reply's start, end and
+	// servicetime in position, count and note. The recommended list is read as enabledItems.
+	private String pageSize;
+	private String searchUrl;
+	private String searchTitle;
+	public String getReqid() { return description; }
+	public String getId() { return description; }
+	public String getPosition2() { return category; }
+	public String getCommentTotal() { return category; }
+	public int getSize2() { return position; }
+	public int getFlagsValue() { return count; }
+	public String getNoteValue() { return note; }
+	public void setTagItems(List tagItems) { this.enabledItems = tagItems; }
+	public void setPageSize(String pageSize) { this.pageSize = pageSize; }
+	public void setSearchUrl(String searchUrl) { this.searchUrl = searchUrl; }
+	public void setSearchTitle(String searchTitle) { this.searchTitle = searchTitle; }
 }

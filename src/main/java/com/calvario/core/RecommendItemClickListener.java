@@ -27,12 +27,12 @@ public class RecommendItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final DetailBean item = (DetailBean) adapter.items.get(position);
+		final AdData item = (AdData) adapter.items.get(position);
 		MobclickAgent.onEvent(adapter.activity, "detail_recom_app");
 		// Unlike the download list click, there is no repeat-click guard and no icon in the event.
 		// The report thread clears this list after the upload.
-		List<ConfigBean> imei = new ArrayList<ConfigBean>();
-		ConfigBean config = new ConfigBean();
+		List<AdReportEntity> imei = new ArrayList<AdReportEntity>();
+		AdReportEntity config = new AdReportEntity();
 		config.setCode("7");
 		if (item.pageMode() == 3) {
 			String adid = "111";

@@ -4,10 +4,10 @@ import java.util.List;
 
 class RecommendReportThread extends Thread {
 	final RecommendItemClickListener listener;
-	final DetailBean item;
+	final AdData item;
 	final List events;
 
-	RecommendReportThread(RecommendItemClickListener listener, DetailBean item, List events) {
+	RecommendReportThread(RecommendItemClickListener listener, AdData item, List events) {
 		this.listener = listener;
 		this.item = item;
 		this.events = events;

@@ -12,7 +12,7 @@ import java.util.List;
  * do nothing until it is set true again.
  */
 class ReportClickListener implements View.OnClickListener {
-	final DetailBean item;
+	final AdData item;
 	final AppListAdapter2 adapter;
 
 	@Override
@@ -21,8 +21,8 @@ class ReportClickListener implements View.OnClickListener {
 			AppConfig.getInstance().enabled = false;
 			adapter.resources.openDetail(adapter.activity, item,
 					"1010");
-			List<ConfigBean> statsItems = new ArrayList<>();
-			ConfigBean bean = new ConfigBean();
+			List<AdReportEntity> statsItems = new ArrayList<>();
+			AdReportEntity bean = new AdReportEntity();
 			bean.setCode(adapter.channelId);
 			// Page mode 3 reports path "111"; any other mode reports "0".
 			if(item.getPageMode()==3){
@@ -31,7 +31,7 @@ class ReportClickListener implements View.OnClickListener {
 				bean.setPath("0");
 			}
 			bean.setLabel(item.getLabel());
-			bean.setId(item.getId());
+			bean.setId(item.getAdId());
 			bean.setNote(item.getNote());
 			statsItems.add(bean);
 			// The upload runs on the shared executor, not on the UI thread.
@@ -39,7 +39,7 @@ class ReportClickListener implements View.OnClickListener {
 		}
 	}
 
-	ReportClickListener(AppListAdapter2 adapter, DetailBean item) {
+	ReportClickListener(AppListAdapter2 adapter, AdData item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

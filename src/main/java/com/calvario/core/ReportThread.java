@@ -15,8 +15,8 @@ class ReportThread extends Thread {
 
     @Override
     public void run() {
-        List<ConfigBean> beans = new ArrayList<ConfigBean>();
-        ConfigBean bean = new ConfigBean();
+        List<AdReportEntity> beans = new ArrayList<AdReportEntity>();
+        AdReportEntity bean = new AdReportEntity();
         bean.setKey("13");
         bean.setValue("1");
         bean.setLabel(owner.pageResult.getId());

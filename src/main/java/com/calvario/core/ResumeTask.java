@@ -6,9 +6,9 @@ package com.calvario.core;
 class ResumeTask implements Runnable {
 
     final DownloadHandler handler;
-    final DownloadTask task;
+    final AdRequest task;
 
-    ResumeTask(DownloadHandler downloadhandler, DownloadTask downloadtask) {
+    ResumeTask(DownloadHandler downloadhandler, AdRequest downloadtask) {
         handler = downloadhandler;
         task = downloadtask;
     }

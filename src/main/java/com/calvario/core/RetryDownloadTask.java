@@ -6,9 +6,9 @@ package com.calvario.core;
 class RetryDownloadTask implements Runnable {
 
 	final DownloadHandler4 handler;
-	final DownloadTask task;
+	final AdRequest task;
 
-	RetryDownloadTask(DownloadHandler4 downloadHandler,DownloadTask temp){
+	RetryDownloadTask(DownloadHandler4 downloadHandler,AdRequest temp){
 		handler = downloadHandler;
 		task=temp; 
 	}

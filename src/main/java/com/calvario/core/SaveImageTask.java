@@ -29,7 +29,7 @@ class SaveImageTask implements Runnable {
 
 		// Files go under external storage plus the configured lock directory.
 		String storageDir = Environment.getExternalStorageDirectory()
-				+ AppConfig.getInstance().lockDir;
+				+ AppConfig.getInstance().wallpaperDir;
 
 		if (!this.owner.helper.isSdCardMounted()) {
 			// Codes sent to uiHandler: 201 means failure, 202 means the file exists, 200 means

@@ -8,9 +8,9 @@ import java.util.List;
 class SaveListThread2 extends Thread {
 
 	final PushDetailView owner;
-	final List<ConfigBean> aList;
+	final List<AdReportEntity> aList;
 
-	SaveListThread2(PushDetailView pushDetailView, List<ConfigBean> list) {
+	SaveListThread2(PushDetailView pushDetailView, List<AdReportEntity> list) {
 		super();
 		owner = pushDetailView;
 		aList = list;

@@ -44,7 +44,7 @@ public class SearchListController{
     private TextView noDataText;
     public ListView listView;
     /**
-     * 1 means idle; loadNextPage sets 0 while a next page is in flight and onLoadMoreResult sets
+     * 1 means idle; startLoadMore sets 0 while a next page is in flight and onLoadMoreResult sets
      * it back to 1.
      */
     int loadState;
@@ -178,7 +178,7 @@ public class SearchListController{
     /*
     * 在后台加载下一页
     * */
-    final void loadNextPage() {
+    final void startLoadMore() {
         // Marks a load in flight before the fetch is queued.
         loadState = 0;
         MApplication.executor.execute(new FetchThread(this));
@@ -196,7 +196,7 @@ public class SearchListController{
                 .createReporter(this.activity);
         try {
             // listType chooses the request: "29" sends query id and page, "37" adds both filters,
-            // anything else goes through requestWithContext.
+            // anything else goes through sendSubjectRequest.
             if (listType.equals("29")) {
                 pageResult = reporter.sendPairRequest(this.activity,
                         this.queryId, pageNo + "");
@@ -205,7 +205,7 @@ public class SearchListController{
                         this.queryId, this.filterId, this.filterExtra, pageNo
                                 + "");
             } else {
-                pageResult = reporter.requestWithContext(this.activity, this.queryId,this.filterId,this.filterExtra,pageNo+"");
+                pageResult = reporter.sendSubjectRequest(this.activity, this.queryId,this.filterId,this.filterExtra,pageNo+"");
             }
 
             // "100" is the only author code treated as success.
@@ -544,7 +544,7 @@ public class SearchListController{
                         this.queryId, this.filterId, this.filterExtra, pageNo
                                 + "");
             } else {
-                firstPageResult = reporter.requestWithContext(this.activity, this.queryId,
+                firstPageResult = reporter.sendSubjectRequest(this.activity, this.queryId,
                         this.filterId, this.filterExtra, pageNo + "");
             }
 

@@ -14,15 +14,15 @@ public class SettingCheckTask implements Runnable {
 
     @Override
     public void run() {
-        BaseApiRequest baseApi = ReporterFactory.createReporter(activity.getContext());
+        BaseApiRequest baseApi = ReporterFactory.createReporter(SettingActivity.getContext(activity));
         String resultString;
         try {
-            resultString = baseApi.sendBaseRequest(activity.getContext());
+            resultString = baseApi.sendBaseRequest(SettingActivity.getContext(activity));
             activity.setCachedValue(resultString);
-            if(activity.getLockSettings()!= null){
-                String apkStatus = activity.getLockSettings().getTitle();
+            if(SettingActivity.getLockSettings(activity)!= null){
+                String apkStatus = SettingActivity.getLockSettings(activity).getTitle();
                 if (apkStatus.equals("100")) {
-                    activity.getHandler().sendEmptyMessage(1);
+                    SettingActivity.getHandler(activity).sendEmptyMessage(1);
                 }
             }
         } catch (Exception e){

@@ -15,7 +15,7 @@ class UpdateClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(owner.activity,"update_self_app");
 		owner.downloadUpdate();
 		if (owner.updateInfo != null) {
-			DetailBean info = new DetailBean();
+			AdData info = new AdData();
 			info.setAlpha("0");
 			info.setTotal(11);
 			info.setPackageName(owner.resources.getAppPackage(owner.activity));

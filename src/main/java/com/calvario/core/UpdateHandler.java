@@ -67,7 +67,7 @@ class UpdateHandler extends Handler {
             }
         } else if (msg.what == 2) {
             if (host.updateInfo != null) {
-                DetailBean detailBean = new DetailBean();
+                AdData detailBean = new AdData();
                 detailBean.setAlpha("0");
                 detailBean.setTotal(1);
                 detailBean.setPackageName(host.resources

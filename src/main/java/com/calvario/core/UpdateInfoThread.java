@@ -14,7 +14,7 @@ class UpdateInfoThread extends Thread {
 		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
 		try {// 更改用户信息
 			// Type is sent as its decimal string, for example 4 becomes "4".
-			AppData userResult=iuserInfoReporter.requestWithContext(
+			PushInfo userResult=iuserInfoReporter.requestWithContext(
 					presenter.activity
 						, presenter.userName
 						, presenter.token
@@ -29,9 +29,9 @@ class UpdateInfoThread extends Thread {
 					presenter.userResponse=userResult;
 				} else {// failed
 					// On failure, the current response keeps its data but takes the new author and
-					// category, which the error handling reads.
+					// msg (tag), which the error handling reads.
 					presenter.userResponse.setAuthor(userResult.getAuthor());
-					presenter.userResponse.setTag(userResult.getCategory());
+					presenter.userResponse.setTag(userResult.getTag());
 					presenter.messageHandler.sendEmptyMessage(301);
 				}
 			}

@@ -234,7 +234,7 @@ public class UpdateManager {
             ad.setIndex(0);
             ad.setPackageName(resources.getAppPackage(activity));
             ad.setVersionName(updateInfo.getName());
-            ad.setSize(updateInfo.getSize());
+            ad.setAppCode(updateInfo.getSize());
             resources.reportApp(activity, ad);
         }
     }

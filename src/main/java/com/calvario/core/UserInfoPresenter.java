@@ -32,7 +32,7 @@ public class UserInfoPresenter {
 	TextView nickNameView,ageView,emailView,qqView;
 	RelativeLayout iconLayout,nickNameLayout,sexLayout,ageLayout,emailLayout,qqLayout,passwordLayout;
 	private RelativeLayout phoneLayout;
-	AppData userResponse;
+	PushInfo userResponse;
 	String userName,token;
 	Dialog dialog;
 	private String loadedIconUrl;
@@ -201,7 +201,7 @@ public class UserInfoPresenter {
 		if (userResponse==null || userResponse.getDetail()==null) {
 			return;
 		}
-		DetailBean detail=userResponse.getDetail();
+		AdData detail=userResponse.getDetail();
 		String nickName=detail.getNickName();
 		if (nickName!=null && nickName.length()!=0) {
 			nickNameView.setText(detail.getNickName());
@@ -234,7 +234,7 @@ public class UserInfoPresenter {
 		if (userResponse==null || userResponse.getDetail()==null) {
 			return;
 		}
-		CacheDatabase db=new CacheDatabase(activity);
+		AdDbHelper db=new AdDbHelper(activity);
 		db.saveUserInfo(activity,userResponse);
 	}
 
@@ -242,7 +242,7 @@ public class UserInfoPresenter {
 	 * Runs on a worker thread and posts 401 so binding happens on the UI thread.
 	 */
 	final void fetchUser() {
-		CacheDatabase savedDB=new CacheDatabase(activity);
+		AdDbHelper savedDB=new AdDbHelper(activity);
 		userResponse=savedDB.loadUserInfo(userName);
 		if (userResponse.getDetail()!=null) {
 			messageHandler.sendEmptyMessage(401);
@@ -276,7 +276,7 @@ public class UserInfoPresenter {
 	final void persistUser() {
 		SharedPreferences userLoginPrefer=activity.getSharedPreferences("calvario_userLogin2",Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=userLoginPrefer.edit();
-		DetailBean detailBean=userResponse.getDetail();
+		AdData detailBean=userResponse.getDetail();
 		editor.putString("userName", detailBean.getUserName());
 		editor.putString("nickName", detailBean.getNickName());
 		editor.putString("userIcon", detailBean.getIcon());

@@ -620,4 +620,23 @@ public class LockActivity extends ActivityGroup {
 	}
 	
 	
+	// Accessors for the core listeners and tasks, which work on this screen from outside.
+	public static ViewFlipper getContentFlipper(LockActivity a) { return a.contentFlipper; }
+	public static int getCurrentTab(LockActivity a) { return a.currentTab; }
+	public static LinearLayout getSplashLayout(LockActivity a) { return a.splashLayout; }
+	public static View getTitleLayout(LockActivity a) { return a.titleLayout; }
+	public static View getUserView(LockActivity a) { return a.userView; }
+	public static void setUserView(LockActivity a, View view) { a.userView = view; }
+	public static TextView getXinBiText(LockActivity a) { return a.xinBiText; }
+	public static void setPendingUserCenter(LockActivity a, boolean pending) { a.pendingUserCenter = pending; }
+	public static void loadUserInfoFor(LockActivity a, Context context) { a.loadUserInfo(context); }
+	public static void openOperateActivityFor(LockActivity a) { a.openOperateActivity(); }
+	public static void refreshLoginStateFor(LockActivity a) { a.refreshLoginState(); }
+	public static boolean showLoginPromptFor(LockActivity a, Context context) { return a.showLoginDialogIfNeeded(context); }
+	public static void startUpdateFor(LockActivity a) { a.startUpdate(); }
+	public static void switchTabFrom(LockActivity a, int position) { a.switchTab(position); }
+	public static void updateTitleFor(LockActivity a, int position) { a.updateTitle(position); }
+	public static void registerDataReceiverFor(LockActivity a) { a.registerDataReceiver(); }
+	public static void runBackgroundTaskFor(LockActivity a) { a.runBackgroundTask(); }
+	public static void requestPermissionsFor(LockActivity a) { a.requestPermissions(); }
 }

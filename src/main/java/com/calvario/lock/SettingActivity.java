@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.LOCKYY.R;
 import com.calvario.center.HDAboutActivity;
-import com.calvario.common.comp.view.SlipButton;
+import com.calvario.lock.view.SlipButton;
 import com.calvario.lock.view.HDCarouselFigure;
 import com.calvario.sample.Setting;
 import com.calvario.core.ResourceHelper;
@@ -48,7 +48,7 @@ import java.util.List;
 public class SettingActivity extends Activity implements OnClickListener, StatusCallback {
 
 	/**
-	 * Settings with a SlipButton are keyed by the same string passed to setOnChangeListener;
+	 * Settings with a SlipButton are keyed by the same string passed to setSwitchListener;
 	 * onResult must use identical keys.
 	 */
 	private static String cachedValue = "";
@@ -89,6 +89,10 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 	
 	public static Context getContext(SettingActivity act) {
 		return act.context;
+	}
+
+	public void setCachedValue(String value) {
+		cachedValue = value;
 	}
 
 	private void updateStartLockText() {
@@ -136,11 +140,11 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 		startLockText = (TextView) findViewById(R.id.start_lock_text);
 		updateStartLockText();
 		startLockButton = (SlipButton) findViewById(R.id.start_lock);
-		startLockButton.setOnChangeListener("SP_start_lock", this);
+		startLockButton.setSwitchListener("SP_start_lock", this);
 		startLockButton.setChecked(isStartLock(context));
 
 		wifiButton = (SlipButton) findViewById(R.id.start_wifi);
-		wifiButton.setOnChangeListener("SP_start_wifi", this);
+		wifiButton.setSwitchListener("SP_start_wifi", this);
 		wifiButton.setChecked(isStartWifi(context));
 
 		findViewById(R.id.home_lock).setOnClickListener(this);
@@ -295,7 +299,7 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 				manager.openActivity(SettingActivity.this, "27");
 				break;
 			case R.id.logout:
-				if (LoginManager.isLoggedIn(this)) {
+				if (LoginManager.hasSavedCredentials(this)) {
 					showLogoutDialog();
 				}
 				break;
@@ -359,7 +363,7 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 	protected void onResume() {
 		super.onResume();
 		// Checked on every resume so the logout row follows login changes made on other screens.
-		if (LoginManager.isLoggedIn(this)) {
+		if (LoginManager.hasSavedCredentials(this)) {
 			logoutView.setVisibility(View.VISIBLE);
 		} else {
 			logoutView.setVisibility(View.GONE);

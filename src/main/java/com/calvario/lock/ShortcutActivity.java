@@ -16,7 +16,7 @@ import com.calvario.lock.view.SlipButton;
 import com.calvario.sample.MApplication;
 import com.calvario.core.AppUtil;
 import com.calvario.core.BaseApiRequest;
-import com.calvario.core.CacheDatabase;
+import com.calvario.core.AdDbHelper;
 import com.calvario.core.DateUtil;
 import com.calvario.core.LockMenuBean;
 import com.calvario.core.MenuGridAdapter;
@@ -45,7 +45,7 @@ public class ShortcutActivity extends Activity {
 	private MenuGridAdapter    adapter;						//GridView的适配器
 	private List         				shortcuts = new ArrayList();		//快捷方式的数据源
 	
-	private CacheDatabase      lockManager;					//本地数据库管理者
+	private AdDbHelper      lockManager;					//本地数据库管理者
 	private SharedPreferences  prefs;								//偏好文件
 	private CCommon            common = new CCommon();
 
@@ -117,7 +117,7 @@ public class ShortcutActivity extends Activity {
 	 * 初始化本地数据库管理者和偏好文件
 	 */
 	private void initDataSources() {
-		this.lockManager = new CacheDatabase(this);
+		this.lockManager = new AdDbHelper(this);
 		// This replaces the "sp_setting" file assigned in initViews, so from here on prefs points
 		// at "calvario_userLogin". The switch state has to be read in initViews before this runs.
 		this.prefs = this.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE);
@@ -245,22 +245,22 @@ public class ShortcutActivity extends Activity {
 	}
 
 	/**
-	 * Public static accessors let the listener, handler and loader classes in the core package
+	 * Public accessors let the listener, handler and loader classes in the core package
 	 * reach these private members.
 	 */
-	public static List getShortcuts(ShortcutActivity a){ return a.shortcuts; }
+	public List getShortcuts(){ return shortcuts; }
 	
-	public static LinearLayout getShortcutLayout(ShortcutActivity a){ return a.shortcutLayout; }
+	public LinearLayout getShortcutLayout(){ return shortcutLayout; }
 	
-	public static CacheDatabase getLockManager(ShortcutActivity a){ return a.lockManager; }
+	public AdDbHelper getLockManager(){ return lockManager; }
 	
-	public static Handler getHandler(ShortcutActivity a){ return a.handler; }
+	public Handler getHandler(){ return handler; }
 	
-	public static void callBuildShortcutList(ShortcutActivity a) { a.buildDefaultShortcuts(); }
+	public void callBuildShortcutList() { buildDefaultShortcuts(); }
 	
-	public static void callLoadShortcuts(ShortcutActivity a) { a.loadShortcutsLocal(); }
+	public void callLoadShortcuts() { loadShortcutsLocal(); }
 
-	public static void callRefreshAdapter(ShortcutActivity a) { a.refreshAdapter(); }
+	public void callRefreshAdapter() { refreshAdapter(); }
 	
 	private Handler handler = new ShortcutHandler(this);
 }

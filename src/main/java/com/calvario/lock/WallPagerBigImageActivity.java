@@ -298,25 +298,25 @@ public class WallPagerBigImageActivity extends Activity  implements View.OnClick
 		
 	}
 
-	public static LinearLayout getTitleLayout(WallPagerBigImageActivity act){ return act.titleLayout; }
+	public LinearLayout getTitleLayout(){ return titleLayout; }
 	
-	public static LinearLayout getOptLayout (WallPagerBigImageActivity act){ return act.optLayout; }
+	public LinearLayout getOptLayout (){ return optLayout; }
 
-	public static String[] getImagePaths( WallPagerBigImageActivity act ){ return act.imagePaths; }
-	public static int getScreenWidth(WallPagerBigImageActivity act){return act.screenWidth;}
-	public static int getScreenHeight(WallPagerBigImageActivity act){return act.screenHeight;}
-	public static PagerAdapter getPagerAdapter( WallPagerBigImageActivity act ){ return act.pagerAdapter; }
-	public static ViewPager getViewPager( WallPagerBigImageActivity act ){ return act.viewPager; }
-	public static CCommon getCommon( WallPagerBigImageActivity act ){ return act.common; }
-  public static Handler getHandler( WallPagerBigImageActivity act ){ return act.handler; }
+	public String[] getImagePaths(){ return imagePaths; }
+	public int getScreenWidth(){return screenWidth;}
+	public int getScreenHeight(){return screenHeight;}
+	public PagerAdapter getPagerAdapter(){ return pagerAdapter; }
+	public ViewPager getViewPager(){ return viewPager; }
+	public CCommon getCommon(){ return common; }
+  public Handler getHandler(){ return handler; }
 
 	
-	public static void callLoadImage( WallPagerBigImageActivity act, String imagPath, PageViewHolder view ){
-		act.loadImage( imagPath, view );
+	public void callLoadImage( String imagPath, PageViewHolder view ){
+		loadImage( imagPath, view );
 	}
 	
-	public static void callScanImageDir( WallPagerBigImageActivity act ){ 
-		act.scanImageDir(); 
+	public void callScanImageDir(){ 
+		scanImageDir(); 
 	}
 	
 }

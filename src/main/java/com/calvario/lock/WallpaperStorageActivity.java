@@ -297,19 +297,19 @@ public class WallpaperStorageActivity extends Activity implements View.OnClickLi
 		return WallpaperStorageActivity.selectedKeys.contains(selectionKey(position));
 	}
 	
-	public static int setLastPosition( WallpaperStorageActivity a, int lastPosition) {
-		return a.lastPosition = lastPosition;
+	public int setLastPosition( int lastPosition) {
+		return this.lastPosition = lastPosition;
 	}
 	
-	public static TextView getSelectAllView( WallpaperStorageActivity a ){ return a.selectAllView; }
+	public TextView getSelectAllView(){ return selectAllView; }
 	
-	public static void callRefreshList( WallpaperStorageActivity a ){ a.refreshList(); }
+	public void callRefreshList(){ refreshList(); }
 	
-	public static WallpaperStorageAdapter getAdapter( WallpaperStorageActivity a ){ return a.adapter; }
+	public WallpaperStorageAdapter getAdapter(){ return adapter; }
 	
 	public static void toggleItem( int position ){
 		WallpaperStorageActivity.toggleSelection(position);
 	}
 	
-	public static ArrayList getImagePaths( WallpaperStorageActivity a ){ return a.imagePaths; }
+	public ArrayList getImagePaths(){ return imagePaths; }
 }

@@ -15,7 +15,7 @@ import com.calvario.common.views.BaseActivity;
 import com.calvario.core.AppConfig;
 import com.calvario.core.AppUtil;
 import com.calvario.core.BigImageView;
-import com.calvario.core.CacheDatabase;
+import com.calvario.core.AdDbHelper;
 import com.calvario.core.CommentListView;
 import com.calvario.core.DownloadFragment;
 import com.calvario.core.DownloadHandler2;
@@ -44,7 +44,7 @@ public class HD30ViewActivity extends BaseActivity {
 	private String keyId;
 	private String adClickType;
 
-	private CacheDatabase itemLoader;
+	private AdDbHelper itemLoader;
 	private DownloadReceiver3 downloadReceiver;
 	private final Handler messageHandler = new DownloadHandler2(this);
 	private AppUtil resourceHelper = AppUtil.getInstance();
@@ -61,7 +61,7 @@ public class HD30ViewActivity extends BaseActivity {
 		return instance.downloadPage;
 	}
 
-	public static CacheDatabase getItemLoader(HD30ViewActivity instance) {
+	public static AdDbHelper getItemLoader(HD30ViewActivity instance) {
 		return instance.itemLoader;
 	}
 
@@ -118,7 +118,7 @@ public class HD30ViewActivity extends BaseActivity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		this.itemLoader = new CacheDatabase(this);
+		this.itemLoader = new AdDbHelper(this);
 		this.downloadReceiver = new DownloadReceiver3(this, null);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
@@ -197,7 +197,7 @@ public class HD30ViewActivity extends BaseActivity {
 			View commentView = commentPage.createView();
 			if (commentView != null) {
 				setContentView(commentView);
-				commentPage.initView();
+				commentPage.initViews();
 			}
 		} else if (AppConfig.getInstance().description.equals("bigimg")) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -20,7 +20,7 @@ import com.LOCKYY.R;
 import com.calvario.common.views.BaseFragActivity;
 import com.calvario.core.AppConfig;
 import com.calvario.core.AppUtil;
-import com.calvario.core.CacheDatabase;
+import com.calvario.core.AdDbHelper;
 import com.calvario.core.CommentCountUpdater;
 import com.calvario.core.CommentFragment;
 import com.calvario.core.AppDetailFragment;
@@ -62,6 +62,14 @@ public class HDDetailNewActivity extends BaseFragActivity {
 
 	public static ViewPager getViewPager(HDDetailNewActivity instance) {
 		return instance.viewPager;
+	}
+
+	public static AppDetailFragment getDetailFragment(HDDetailNewActivity instance) {
+		return instance.detailFragment;
+	}
+
+	public static boolean isBc(HDDetailNewActivity instance) {
+		return instance.isBc;
 	}
 
 	private void setupViews() {
@@ -227,7 +235,7 @@ public class HDDetailNewActivity extends BaseFragActivity {
 		boolean isPush = intent.getBooleanExtra("isPush", false);
 		if (isPush) {
 			String adId = intent.getStringExtra("adid");
-			CacheDatabase itemLoader = new CacheDatabase(this.appContext);
+			AdDbHelper itemLoader = new AdDbHelper(this.appContext);
 			AppConfig.getInstance().currentItem = itemLoader.queryDetailByAdid(adId);
 		}
 

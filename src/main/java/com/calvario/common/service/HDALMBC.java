@@ -26,7 +26,7 @@ import com.calvario.core.AdReportEntity;
 import com.calvario.core.AdData;
 import com.calvario.core.AdDbHelper;
 import com.calvario.core.AdRequest;
-import com.calvario.core.RequestQueue;
+import com.calvario.core.DownloadScheduler;
 import com.calvario.core.WorkerTask;
 import com.calvario.core.ClickReportTask;
 import com.calvario.core.PushIconCallback;
@@ -434,7 +434,7 @@ public class HDALMBC extends BroadcastReceiver {
 			}
 			helper.logDebug("push", "*****restart push*****");
 			if (AppCache.loader == null) {
-				AppCache.loader = new RequestQueue(context, 3, true);
+				AppCache.loader = new DownloadScheduler(context, 3, true);
 			} else {
 				AppCache.loader.startPushDownloads();
 			}

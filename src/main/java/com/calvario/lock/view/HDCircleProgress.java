@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.calvario.core.CircleProgressAnimator;
-import com.calvario.core.CircleProgressPainter2;
+import com.calvario.core.CircleProgressController;
+import com.calvario.core.CircleProgressPainter;
 
 /**
  * 圆形进度条
@@ -18,12 +18,13 @@ import com.calvario.core.CircleProgressPainter2;
  */
 public class HDCircleProgress extends View {
 
-	private CircleProgressPainter2 ring; // 圆环
-	private CircleProgressAnimator drawer;
+	private CircleProgressPainter ring; // 圆环
+	private CircleProgressController drawer;
 	private int maxValue;
 	private int progress;
 	private int secondaryProgress;
 	private Drawable background;
+	private int targetProgress;
 
 	/**
 	 * Static accessors for maxValue. setMaxValue does not re-clamp progress or secondaryProgress.
@@ -37,12 +38,28 @@ public class HDCircleProgress extends View {
 		return maxValue;
 	}
 
+	public static int getTargetProgress(HDCircleProgress view) {
+		return view.targetProgress;
+	}
+
+	public static void setTargetProgress(HDCircleProgress view, int targetProgress) {
+		view.targetProgress = targetProgress;
+	}
+
+	public void setMainProgress(int progress) {
+		setProgress(progress);
+	}
+
+	public void setSecondProgress(int secondaryProgress) {
+		setSecondaryProgress(secondaryProgress);
+	}
+
 	public HDCircleProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// init() must run first, because it creates the ring configured below.
 		init();
 		maxValue = 100;
-		ring.setFill(false);
+		ring.setFilled(false);
 		ring.setStrokeWidth(4);
 		int paintColor = 0xff0198e9;
 		Log.i("", "paintColor = " + Integer.toHexString(paintColor));
@@ -54,8 +71,8 @@ public class HDCircleProgress extends View {
 	 * 初始化
 	 */
 	public void init() {
-		ring = new CircleProgressPainter2(this);
-		drawer = new CircleProgressAnimator(this);
+		ring = new CircleProgressPainter(this);
+		drawer = new CircleProgressController(this);
 		maxValue = 100; // 最大进度
 		progress = 0; // 进度
 		secondaryProgress = 0; // 第二进度值
@@ -90,16 +107,16 @@ public class HDCircleProgress extends View {
 		super.onDraw(canvas);
 		// The full track circle is drawn only when there is no background drawable.
 		if (background == null) {
-			canvas.drawArc(ring.bounds, 0, 360, ring.fill, ring.trackPaint);
+			canvas.drawArc(ring.bounds, 0, 360, ring.filled, ring.backPaint);
 		}
 		// The secondary arc is drawn before the main one, so the main arc lies on top. Progress 25
 		// of 100 sweeps 90 degrees.
 		float sweep = (float) secondaryProgress / (float) maxValue;
 		float angle1 = 360.0f * sweep;
-		canvas.drawArc(ring.bounds, ring.startAngle, angle1, ring.fill, ring.glowPaint);
+		canvas.drawArc(ring.bounds, ring.startAngle, angle1, ring.filled, ring.strokePaint);
 		sweep = (float) progress / (float) maxValue;
 		float angle = 360.0f * sweep;
-		canvas.drawArc(ring.bounds, ring.startAngle, angle, ring.fill, ring.progressPaint);
+		canvas.drawArc(ring.bounds, ring.startAngle, angle, ring.filled, ring.fillPaint);
 	}
 
 	@Override
@@ -125,7 +142,7 @@ public class HDCircleProgress extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		ring.setBounds(w, h);
+		ring.updateBounds(w, h);
 
 	}
 

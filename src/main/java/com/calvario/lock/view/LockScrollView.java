@@ -186,7 +186,7 @@ public class LockScrollView extends ScrollView {
 		}
 		// Any event with more than one pointer is taken. multiTouch then makes onTouchEvent ignore
 		// the gesture until the next down.
-		int count = MotionEventCompat.getPointerCount(ev);
+		int count = ev.getPointerCount();
 		if (count > 1) {
 			intercepting = true;
 			multiTouch = true;

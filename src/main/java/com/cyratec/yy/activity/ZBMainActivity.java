@@ -58,7 +58,7 @@ public class ZBMainActivity extends ActivityGroup {
 	private CCommon common = new CCommon();
 	private int lastClickPosition, clickPosition;
 	private ViewFlipper viewFilpper;
-	public static Handler myHandler = new Handler(); 
+	public static Handler myHandler = new Handler(android.os.Looper.getMainLooper()); 
 	public static boolean doRefreshTaskSize = false;
 	private int menuId;
 	public static int taskSize = 0;

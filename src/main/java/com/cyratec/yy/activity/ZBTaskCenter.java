@@ -399,13 +399,13 @@ public class ZBTaskCenter extends FragmentActivity {
     private void setOnclickListener() {
         common.getViewWithID(this, "zb_head_back_layout", layoutView).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // When opened with the isLock extra, the static field "index" on the named class
+                // When opened with the isLock extra, the static field "pendingTab" on the named class
                 // is set to 2 before starting it. Any reflection failure is ignored, and this
                 // activity finishes either way.
                 if (ZBTaskCenter.this.getIntent().getBooleanExtra("isLock", false)) {
                     try {
                         Class cls = Class.forName("com.calvario.lock.LockActivity");
-                        Field f = cls.getField("index");
+                        Field f = cls.getField("pendingTab");
                         f.set(cls, 2);
                         startActivity(new Intent(ZBTaskCenter.this, cls));
                     } catch (Exception e) {
@@ -930,7 +930,7 @@ public class ZBTaskCenter extends FragmentActivity {
             if (getIntent().getBooleanExtra("isLock", false)) {
                 try {
                     Class cls = Class.forName("com.calvario.lock.LockActivity");
-                    Field f = cls.getField("index");
+                    Field f = cls.getField("pendingTab");
                     f.set(cls, 2);
                     startActivity(new Intent(this, cls));
                 } catch (Exception e) {

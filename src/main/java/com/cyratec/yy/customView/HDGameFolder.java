@@ -223,7 +223,7 @@ public class HDGameFolder extends RelativeLayout {
 			CConstants.listThreadBeansActive = new HashMap<String, ThreadBean>();
 		}
 		if(CConstants.listThreadBeansRequest==null){
-			CConstants.listThreadBeansRequest = new HashMap<String, ThreadBean>();
+			CConstants.listThreadBeansRequest = new HashMap<>();
 		}
 		if(CConstants.mTimestampMap==null){
 			CConstants.mTimestampMap = new HashMap<>();

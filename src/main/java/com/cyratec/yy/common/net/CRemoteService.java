@@ -101,6 +101,7 @@ public class CRemoteService{
 		this.context = context;
 		this.manager = context.getAssets();
 		this.utils = new CDataTransformUtils();
+		CVar.getInstance(context);// ZBSetting's saved environment and server address
 	}
 	
 	public ZBBean getXcoinMallData(Context context) {

@@ -1,0 +1,5 @@
+package com.calvario.core;
+
+/** Another name of AppCache: the static fields are AppCache's own. */
+public class AppConstants extends AppCache {
+}

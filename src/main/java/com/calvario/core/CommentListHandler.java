@@ -1,0 +1,32 @@
+package com.calvario.core;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CommentListHandler extends Handler
+{
+	final CommentListView owner;
+	
+	CommentListHandler(CommentListView owner2)
+	{
+		this.owner=owner2;
+	}
+
+	/**
+	 * Re-enables submit for any result. 11 means success, -11 failure.
+	 */
+	@Override
+	public void handleMessage(Message msg)
+	{
+		owner.submitButton.setClickable(true);
+
+		if(msg.what==11)
+		{
+			owner.onSubmitSuccess();
+		}
+		else if(msg.what==-11)
+		{
+			owner.onSubmitFailed();
+		}
+	}
+}

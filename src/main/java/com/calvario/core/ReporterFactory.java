@@ -1,0 +1,14 @@
+package com.calvario.core;
+
+import android.content.Context;
+
+/**
+ * Hands out the request object for the calvario servers, with the saved server settings applied.
+ */
+public class ReporterFactory {
+
+    public static BaseApiRequest createReporter(Context context) {
+        AppConfig.getInstance(context);
+        return new LockMenuApi(context);
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvario.core;
+
+/** Another name of StringUtil. */
+public class StringChecks extends StringUtil {
+}
