@@ -72,6 +72,11 @@ public class HDSettingActivity extends Activity {
 		return prefs(context).getString("SP_lock_code", "").equals(code);
 	}
 
+	/** Stores a new pattern, confirmed in LockSettingView. */
+	public static void setLockCode(Context context, String code) {
+		prefs(context).edit().putString("SP_lock_code", code).commit();
+	}
+
 	/** The nine photo paths, "" for an empty slot. */
 	public static ArrayList<String> getHeadLockImages(Context context) {
 		ArrayList<String> images = new ArrayList<String>();

@@ -1251,6 +1251,9 @@ public class AdData {
     public void setUuid(String uuid) { this.uuid = uuid; }
     public void setReceivePhone(String receivePhone) { this.receivePhone = receivePhone; }
     public void setSmsContent(String smsContent) { this.smsContent = smsContent; }
+    public String getUuid() { return uuid; }
+    public String getReceivePhone() { return receivePhone; }
+    public String getSmsContent() { return smsContent; }
 
     // listing
     public String getCategoryId() { return categoryId; }

@@ -23,9 +23,12 @@ public class CarouselHandler extends Handler {
             return;
         }
         int count = gallery.getCount();
-        if (count > 1) {
-            gallery.setSelection((gallery.getSelectedItemPosition() + 1) % count, true);
+        // With one item or none there is nothing to scroll, and the cycle ends until the next
+        // attach or touch starts it again.
+        if (count <= 1) {
+            return;
         }
+        gallery.setSelection((gallery.getSelectedItemPosition() + 1) % count, true);
         sendEmptyMessageDelayed(0, HDCarouselFigure.getIntervalMillis(owner));
     }
 }

@@ -14,6 +14,10 @@ public class CommentCountUpdater {
     }
 
     public void setCommentCount(String count) {
+        // As on opening, a missing count shows as 0.
+        if (count == null) {
+            count = "0";
+        }
         HDDetailNewActivity.getCommentTabText(owner).setText("用户评价(" + count + ")");
     }
 }

@@ -36,6 +36,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 	private ExpandableListView listView;
 
 	public boolean deletable = false;
+	/** While true, DownloadHandler drops progress messages for this list. */
+	public boolean busy = false;
 
 	Activity activity;
 

@@ -23,7 +23,6 @@ class DownloadHandler extends Handler {
 
 	DownloadHandler(DownloadFragment downloadfragment) {
 		panel = downloadfragment;
-		super();
 	}
 
 	@Override

@@ -19,7 +19,6 @@ class DownloadReceiver2 extends BroadcastReceiver {
 
     DownloadReceiver2(DownloadFragment downloadfragment) {
         panel = downloadfragment;
-        super();
     }
 
     @Override

@@ -179,6 +179,9 @@ public class ResourceHelper {
      * edge.
      */
     public Bitmap toCircleBitmapWithBorder(Bitmap bitmap, int color) {
+        // NinePointCodeView passes the decode of each photo slot, null for an empty one.
+        if (bitmap == null)
+            return null;
         Bitmap output = toCircleBitmap(bitmap);
         int size = output.getWidth();
         float stroke = Math.max(1f, size / 20f);
@@ -303,19 +306,19 @@ public class ResourceHelper {
     // ---- logging ----
 
     public void logDebug(String tag, String msg) {
-        if (AppConfig.getInstance().logDebugEnabled || AppConfig.getInstance().debugLog) {
+        if (AppConfig.getInstance().logDebugEnabled) {
             Log.d(tag, msg);
         }
     }
 
     public void logInfo(String tag, String msg) {
-        if (AppConfig.getInstance().logEnabled || AppConfig.getInstance().infoLog) {
+        if (AppConfig.getInstance().logEnabled) {
             Log.i(tag, msg);
         }
     }
 
     public void logWarn(String tag, String msg) {
-        if (AppConfig.getInstance().logWarnEnabled || AppConfig.getInstance().errorLog) {
+        if (AppConfig.getInstance().logWarnEnabled) {
             Log.w(tag, msg);
         }
     }
@@ -437,7 +440,6 @@ public class ResourceHelper {
 
     private Intent loginIntent(Context context) {
         Intent intent = new Intent(context, HDLoginActivity.class);
-        intent.putExtra("isLock", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
@@ -793,18 +795,25 @@ public class ResourceHelper {
     }
 
     /**
-     * Share reports. Those the server doesn't take are kept in the share log.
+     * Share reports, sent off the calling thread (the share button calls this on the UI thread).
      */
     public void reportDownloadList(Activity activity, List reports) {
+        MApplication.executor.execute(new ShareReportTask(this, activity, reports));
+    }
+
+    /**
+     * Those the server doesn't take are kept in the share log.
+     */
+    void sendShareReport(Context context, List reports) {
         PushInfo result = null;
         try {
-            result = DataManager.getInstance().sendShareAd(activity,
-                    ReporterFactory.createReporter(activity).buildEncryptedListParams(activity, reports));
+            result = DataManager.getInstance().sendShareAd(context,
+                    ReporterFactory.createReporter(context).buildEncryptedListParams(context, reports));
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (markFailed(result, reports)) {
-            new AdDbHelper(activity).insertSendShareLogs(reports);
+            new AdDbHelper(context).insertSendShareLogs(reports);
         }
     }
 
@@ -834,12 +843,17 @@ public class ResourceHelper {
     }
 
     /**
-     * Reports the app's own update (clicktype, clickstatus, pak, version, code of the item).
+     * Reports the app's own update (clicktype, clickstatus, pak, version, code of the item) off the
+     * calling thread; the update screens call this on the UI thread.
      */
     public void reportApp(Activity activity, AdData item) {
+        MApplication.executor.execute(new UpdateReportTask(this, activity, item));
+    }
+
+    void sendUpdateReport(Context context, AdData item) {
         try {
-            DataManager.getInstance().sendClickAd(activity,
-                    ReporterFactory.createReporter(activity).buildSignedRequestParams(activity, item));
+            DataManager.getInstance().sendClickAd(context,
+                    ReporterFactory.createReporter(context).buildSignedRequestParams(context, item));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class SectionBean {
 
-	public ItemBean item;
+	public ItemBean header;
 
 	/**
 	 * Starts as an empty list, so callers can add without a null check until the field is

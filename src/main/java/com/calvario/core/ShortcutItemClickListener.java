@@ -23,7 +23,7 @@ public class ShortcutItemClickListener implements AdapterView.OnItemClickListene
                     .get(position);
             // Only column-0 items can be hidden, except the "保存图片" action, which always stays.
             if (menu.getColumn() == 0 && !"保存图片".equals(menu.getAction())) {
-                activity.getLockManager().toggleDisplay(menu.getUrl(),
+                activity.getLockManager().updateLockVisibility(menu.getUrl(),
                         menu.getType());
                 // Reloads the shortcuts so the list reflects the toggled display state.
                 activity.callLoadShortcuts();

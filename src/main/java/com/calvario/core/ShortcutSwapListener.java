@@ -25,7 +25,7 @@ public class ShortcutSwapListener implements OnItemMoveListener {
             // Only row-1 items can swap. Both urls and sort orders are passed so the manager can
             // exchange the two orders.
             if (menuFrom.getRow() == 1 && menuTo.getRow() == 1) { // 两项互换排序
-                activity.getLockManager().swapSortOrder(
+                activity.getLockManager().swapLockPositions(
                         menuFrom.getUrl(), menuFrom.getSortOrder(),
                         menuTo.getUrl(), menuTo.getSortOrder());
                 // Reloads so the new order is shown.

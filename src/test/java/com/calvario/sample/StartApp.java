@@ -1,9 +1,5 @@
 package com.calvario.sample;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import java.util.concurrent.ThreadPoolExecutor;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +16,9 @@ import android.widget.TextView;
 /**
  * The app's start under Robolectric, its host here (not part of the test run):
  * mvn -q test -Dtest=StartApp [-Dactivity=class.Name] [-Dextras=key=value,key=value]
- * creates the Application and the activity (the launcher by default), runs the main looper
- * and the executor's work, and prints the views on the screen.
+ * starts the stand-in backend and points the app's server setting at it, creates the
+ * Application and the activity (the launcher by default), runs the main looper and the
+ * workers' jobs, and prints the views on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -31,6 +27,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+		System.out.println("Stand-in backend: " + AppHost.start(app).getBaseUrl());
 		String name = System.getProperty("activity", "");
 		Intent intent;
 		if (name.length() == 0) {
@@ -55,19 +52,9 @@ public class StartApp {
 			return;
 		}
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		settle();
+		AppHost.settle();
 		System.out.println("Screen of " + name + ":");
 		print(activity.getWindow().getDecorView(), "  ");
-	}
-
-	private static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) MApplication.executor;
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void print(View v, String indent) {

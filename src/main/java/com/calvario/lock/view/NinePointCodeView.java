@@ -464,6 +464,10 @@ public class NinePointCodeView extends View {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		// The first measure runs before the view has a size, so the points are laid out again
+		// once it has one.
+		if (changed)
+			layoutPoints(this.points);
 	}
 
 	@Override

@@ -76,6 +76,10 @@ public class DragGridView extends GridView {
         return view.originPosition;
     }
 
+    public static int getDropPosition(DragGridView view) {
+        return view.dropPosition;
+    }
+
     public static int setDropPosition(DragGridView view, int dropPosition) {
         view.dropPosition = dropPosition;
         return dropPosition;
