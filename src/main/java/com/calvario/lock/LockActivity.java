@@ -36,6 +36,7 @@ import com.calvario.core.LockMenuClickListener;
 import com.calvario.core.LockResultHandler;
 import com.calvario.core.LockStartTask;
 import com.calvario.core.LoginManager;
+import com.calvario.core.PushAdManager;
 import com.calvario.core.ResourceHelper;
 import com.calvario.core.TitleWaitThread;
 import com.calvario.core.UpdateManager;
@@ -544,6 +545,7 @@ public class LockActivity extends ActivityGroup {
 		this.startService(new Intent(LockActivity.this,StarLockService.class));
 		loadInitialData();
 		AdDownloadManager.getInstance(this);
+		new PushAdManager(getApplicationContext()).checkFirstRun();
 		Handler handler=new Handler();
 		Runnable runnable=new DelayedStartTask(this);
 		// The delayed start task runs 100 ms after creation, on the main thread.

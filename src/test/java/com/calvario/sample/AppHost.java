@@ -2,12 +2,19 @@ package com.calvario.sample;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import android.app.ActivityThread;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import com.LOCKYY.backend.BackendServer;
 import com.cyratec.yy.defines.CVar;
@@ -25,7 +32,31 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	public static synchronized BackendServer start(Context context) throws IOException {
+	public static synchronized BackendServer start(Context context) throws Exception {
+		// The host's ActivityThread has no system context, and its package service lacks the
+		// SDK-sandbox query: an ActivityGroup's embedded activities (LocalActivityManager) are
+		// launched through both.
+		Object thread = ReflectionHelpers.callStaticMethod(ActivityThread.class, "currentActivityThread");
+		if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+			Context base = ((ContextWrapper) context.getApplicationContext()).getBaseContext();
+			Context system = base.createConfigurationContext(base.getResources().getConfiguration());
+			final Object pm = ReflectionHelpers.callStaticMethod(ActivityThread.class, "getPackageManager");
+			Object sandboxAware = Proxy.newProxyInstance(pm.getClass().getClassLoader(),
+					pm.getClass().getInterfaces(), new InvocationHandler() {
+						public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+							if (m.getName().equals("getSdkSandboxPackageName")) {
+								return "com.android.sdksandbox";
+							}
+							return m.invoke(pm, args);
+						}
+					});
+			Object apm = ReflectionHelpers.callConstructor(
+					Class.forName("android.app.ApplicationPackageManager", true, system.getClassLoader()),
+					ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
+					ReflectionHelpers.ClassParameter.from(Class.forName("android.content.pm.IPackageManager"), sandboxAware));
+			ReflectionHelpers.setField(system, "mPackageManager", apm);
+			ReflectionHelpers.setField(thread, "mSystemContext", system);
+		}
 		if (server == null) {
 			server = new BackendServer();
 			url = server.start(0);
@@ -37,10 +68,16 @@ public final class AppHost {
 		return server;
 	}
 
-	/** Runs the main looper until the app's worker pools are idle, for at most about 10 seconds. */
-	public static void settle() throws InterruptedException {
+	/**
+	 * Runs the main looper, its clock moving 100 ms a step, until the app's worker pools are idle
+	 * and at least the given time has passed on that clock, for at most about 10 seconds.
+	 */
+	public static void settle(long atLeastMs) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (i * 100 < atLeastMs) {
+				continue;
+			}
 			if (idle(MApplication.executor) && idle(CVar.getInstance().threadPool)) {
 				break;
 			}

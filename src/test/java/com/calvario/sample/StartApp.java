@@ -52,7 +52,7 @@ public class StartApp {
 			return;
 		}
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		AppHost.settle();
+		AppHost.settle(5000);
 		System.out.println("Screen of " + name + ":");
 		print(activity.getWindow().getDecorView(), "  ");
 	}
