@@ -4,8 +4,10 @@
  * self-update check. The real service is an ad, app-store and sign-in service that can't be had
  * here; this plain HTTP server on 127.0.0.1 answers each path the app calls so that its own code
  * runs. Replies come from data files: stubs/backend/data/*.json and, for the coin calls that
- * name an asset file, the app's own src/main/assets/data/data_*.txt. "${base}" in a file becomes
- * this server's URL. Sign-in calls answer from what was posted, kept in memory.
+ * name an asset file, the app's own src/main/assets/data/data_*.txt. "${base}" in a file, and the
+ * absolute paths "/img/", "/apk/" and "/page/" that start a value of an asset file (or follow a
+ * "\u00a7" separator), become this server's URL. Sign-in calls, and the coin side's phone
+ * binding and daily sign-in, answer from what was posted, kept in memory.
  */
 package com.LOCKYY.backend;
 
@@ -30,8 +32,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,7 +57,7 @@ public class BackendServer {
     /**
      * Path (matched against the end of the request path, so any base URL prefix works) and what
      * answers it: a file under stubs/backend/data, "asset:" + a file under src/main/assets/data,
-     * or the "user" and "version" handlers. Calvario paths answer code "100", coin paths "0".
+     * or the "user", "signin", "bind" and "version" handlers. Calvario paths answer code "100", coin paths "0".
      */
     private static final String[][] ROUTES = {
         // lock screen
@@ -117,12 +121,12 @@ public class BackendServer {
         {"earn/mall/getGoodsDetail.do", "asset:data_exchange_detail.txt"},
         {"earn/mall/saveChangeRecord.do", "asset:data_exchange_msg.txt"},
         {"earn/click/saveClickReport", "asset:data_obtainSign.txt"},
-        {"earn/signin/rewardsThird.do", "asset:data_award_list.txt"},
-        {"earn/signin/getrewardthird.do", "asset:data_obtainSign.txt"},
+        {"earn/signin/rewardsThird.do", "signin"},
+        {"earn/signin/getrewardthird.do", "signin"},
         {"earn/cointask/addetail.do", "asset:data_Detail.txt"},
         {"earn/task/getAdUserTaskNum.do", "asset:data_Detail.txt"},
-        {"earn/binding/getRegVerifiCode.do", "asset:data_Detail.txt"},
-        {"earn/binding/checkCodeByMobile.do", "asset:data_bind_phone.txt"},
+        {"earn/binding/getRegVerifiCode.do", "bind"},
+        {"earn/binding/checkCodeByMobile.do", "bind"},
         // the coin side's click report: "100" is the answer it stores nothing for
         {"earn/rpt/clickRpt.do", "ok.json"},
         {"earn/rpt/pakupdate/clickInfo.do", "earn_ok.json"},
@@ -132,6 +136,8 @@ public class BackendServer {
     /** Key the app encrypts its `key` field with (LockMenuApi). */
     private static final String ID_KEY = "23450000";
     private static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
+    /** An absolute path of this server in an asset file: at the start of a value or after a "\u00a7". */
+    private static final Pattern LOCAL_PATH = Pattern.compile("(\"|\\\\u00a7|\u00a7)/((?:img|apk|page)/)");
     private static final Pattern PAIR = Pattern.compile("\"([^\"]+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
     private final File dataDir;
@@ -139,8 +145,10 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
+    private final Map<String, String> signedOn = new HashMap<String, String>();
     private final Map<String, String> fastRegisters = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    private final Map<String, Map<String, String>> received = new HashMap<String, Map<String, String>>();
     private HttpServer server;
     private ExecutorService executor;
     private String base;
@@ -202,6 +210,16 @@ public class BackendServer {
         versionReply = null;
     }
 
+    /** The fields of the last call whose path ends with the given one, as the server read them; null if none came. */
+    public synchronized Map<String, String> lastCall(String pathEnd) {
+        for (Map.Entry<String, Map<String, String>> e : received.entrySet()) {
+            if (e.getKey().endsWith(pathEnd)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
     /** The last verification code sent to this phone number, or null (the real service sends it by SMS). */
     public synchronized String getVerifyCode(String username) {
         return verifyCodes.get(username);
@@ -222,6 +240,11 @@ public class BackendServer {
                 parseForm(ex.getRequestURI().getRawQuery(), form);
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
                 String target = route(path);
+                if (target != null) {
+                    synchronized (BackendServer.this) {
+                        received.put(path, fields(form));
+                    }
+                }
                 if (verbose) {
                     System.out.println(ex.getRequestMethod() + " " + path + " -> " + (target == null ? "static" : target));
                 }
@@ -237,10 +260,16 @@ public class BackendServer {
                     send(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
                 } else {
                     String reply;
-                    if ("user".equals(target)) {
+                    if ("signin".equals(target)) {
+                        reply = signIn(path.substring(path.lastIndexOf('/') + 1), fields(form));
+                    } else if ("bind".equals(target)) {
+                        reply = bind(path.substring(path.lastIndexOf('/') + 1), fields(form));
+                    } else if ("user".equals(target)) {
                         reply = user(path.substring(path.lastIndexOf('/') + 1), fields(form));
                     } else if ("version".equals(target)) {
                         reply = versionReply != null ? versionReply : file("version.json", null);
+                    } else if ("push_ads.json".equals(target)) {
+                        reply = newerAds(file(target, null), fields(form).get("servicetime"));
                     } else {
                         reply = file(target, form.get("pagenum"));
                     }
@@ -268,7 +297,7 @@ public class BackendServer {
         return best;
     }
 
-    /** A data file with ${base} filled in; pages after the first come from name_N.json, else "no more data". */
+    /** A data file with ${base} and its absolute paths filled in; pages after the first come from name_N.json, else "no more data". */
     String file(String target, String pagenum) throws IOException {
         File f;
         if (target.startsWith("asset:")) {
@@ -283,10 +312,74 @@ public class BackendServer {
                 f = new File(dataDir, target.startsWith("asset:") ? "earn_ok.json" : "no_more.json");
             }
         }
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", base);
+        String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", base);
+        return LOCAL_PATH.matcher(text).replaceAll("$1" + Matcher.quoteReplacement(base) + "$2");
+    }
+
+    /**
+     * Push ads answer with those changed (admodtime) after the servicetime the app sends, which
+     * is the one the last reply gave it; all of them when it sends none. With none left the list
+     * is empty, which the app reads as "no ads".
+     */
+    static String newerAds(String reply, String since) {
+        int start = reply.indexOf("\"p\":[");
+        if (start < 0 || since == null || since.length() == 0) {
+            return reply;
+        }
+        StringBuilder kept = new StringBuilder();
+        Matcher m = OBJECT.matcher(reply.substring(start));
+        while (m.find()) {
+            String modified = pairs(m.group()).get("admodtime");
+            if (modified != null && modified.compareTo(since) > 0) {
+                kept.append(kept.length() > 0 ? ",\n" : "").append(m.group());
+            }
+        }
+        return reply.substring(0, start) + "\"p\":[" + kept + "]}";
     }
 
     // ---- sign-in ----
+
+    /**
+     * The coin side's daily sign-in, once a day for each client (its zbid): the award list tells
+     * whether today's is done, and a second sign-in on the same day is refused with code "1".
+     */
+    synchronized String signIn(String call, Map<String, String> in) throws IOException {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        boolean signed = today.equals(signedOn.get(String.valueOf(in.get("zbid"))));
+        if ("getrewardthird.do".equals(call)) {
+            if (signed) {
+                return reply("1", "Already signed in today", null);
+            }
+            signedOn.put(String.valueOf(in.get("zbid")), today);
+            return file("asset:data_obtainSign.txt", null);
+        }
+        String list = file("asset:data_award_list.txt", null);
+        return signed ? list.replace("\"sign_state\":\"0\"", "\"sign_state\":\"1\"") : list;
+    }
+
+    /**
+     * The coin side's phone binding: a code is sent to the phone (kept for getVerifyCode), and
+     * binding needs that code: "101" when no code went to the number, "102" for a wrong code.
+     */
+    synchronized String bind(String call, Map<String, String> in) throws IOException {
+        String phone = in.get("phone");
+        if ("getRegVerifiCode.do".equals(call)) {
+            if (empty(phone)) {
+                return reply("101", "No phone number", null);
+            }
+            verifyCodes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+            return reply("0", "Verification code sent", null);
+        }
+        String code = phone == null ? null : verifyCodes.get(phone);
+        if (code == null) {
+            return reply("101", "No code was sent to this number", null);
+        }
+        if (!code.equals(in.get("verify"))) {
+            return reply("102", "Wrong verification code", null);
+        }
+        verifyCodes.remove(phone);
+        return file("asset:data_bind_phone.txt", null);
+    }
 
     synchronized String user(String call, Map<String, String> in) {
         String name = in.get("username");
@@ -318,8 +411,12 @@ public class BackendServer {
             return "{\"code\":\"100\",\"msg\":\"Registered\",\"token\":" + quote(u.get("token")) + "}";
         }
         if ("userLogin.do".equals(call)) {
-            if (u == null || !u.get("password").equals(in.get("password"))) {
-                return reply("203", "Wrong user name or password", null);
+            // an unknown name is "203"; a wrong password any other code (LoginManager, AutoLoginThread)
+            if (u == null) {
+                return reply("203", "No such user", null);
+            }
+            if (!u.get("password").equals(in.get("password"))) {
+                return reply("101", "Wrong password", null);
             }
             u.put("token", token());
             return reply("100", "ok", "{\"token\":" + quote(u.get("token")) + ",\"nickname\":" + quote(encode(u.get("nickname")))
@@ -341,7 +438,8 @@ public class BackendServer {
             do {
                 phone = "139" + (10000000 + random.nextInt(90000000));
             } while (users.containsKey(phone));
-            u = addUser(phone, String.valueOf(100000 + random.nextInt(900000)));
+            // the password goes to the phone by text; the app keeps (and sends) its MD5 form
+            u = addUser(phone, md5(String.valueOf(100000 + random.nextInt(900000))));
             return reply("100", "Registered", "{\"username\":" + quote(phone) + ",\"password\":" + quote(u.get("password"))
                     + ",\"token\":" + quote(u.get("token")) + "}");
         }
@@ -410,6 +508,8 @@ public class BackendServer {
         while (m.find()) {
             Map<String, String> u = pairs(m.group());
             if (u.containsKey("username")) {
+                // listed in plain text; kept, like the app sends it, as its MD5 hex (PasswordEncoder)
+                u.put("password", md5(u.get("password")));
                 u.put("token", token());
                 users.put(u.get("username"), u);
             }
@@ -432,13 +532,22 @@ public class BackendServer {
             json = p;
         } else if (p != null && form.get("key") != null) {
             String id = decrypt(form.get("key"), ID_KEY);
+            // the coin side (CRemoteService) uses DES the same way, its id key being "YOUR_KEY"
+            String desId = id == null ? decryptDes(form.get("key"), "YOUR_KEY") : null;
+            if (desId != null) {
+                id = desId;
+            }
             String token = id != null && id.length() >= 8 && id.substring(id.length() - 8).matches("(g.){4}") ? id.substring(id.length() - 8) : "";
-            json = decrypt(p, token.replace("g", "") + "0000");
+            json = desId != null ? decryptDes(p, token.replace("g", "") + "0000") : decrypt(p, token.replace("g", "") + "0000");
         }
         if (json != null) {
             int bp = json.indexOf("\"bp\"");
             for (Map.Entry<String, String> e : pairs(bp < 0 ? json : json.substring(0, bp)).entrySet()) {
                 out.put(decode(e.getKey()), decode(e.getValue()));
+            }
+            // which client asks: the coin side's zbid, from the common fields after "bp"
+            if (bp >= 0 && !out.containsKey("zbid") && pairs(json.substring(bp)).get("zbid") != null) {
+                out.put("zbid", decode(pairs(json.substring(bp)).get("zbid")));
             }
         }
         for (String name : new String[] {"username", "password", "oldpassword", "verificode", "logintype", "uuid", "token", "type", "content"}) {
@@ -460,6 +569,18 @@ public class BackendServer {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
             return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The inverse of the coin side's DES.encryptDES: DES/CBC/PKCS5Padding, the key's UTF-8 bytes zero-filled to 8 are key and IV. */
+    static String decryptDes(String text, String key) {
+        try {
+            byte[] k = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text.replace('@', '+'))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
@@ -604,6 +725,18 @@ public class BackendServer {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
             return s;
+        }
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                b.append(String.format("%02x", x & 0xff));
+            }
+            return b.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

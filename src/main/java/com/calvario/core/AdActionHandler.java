@@ -63,7 +63,7 @@ class AdActionHandler extends Handler {
                         i.addFlags(268435456);
                         owner.context.startActivity(i);
                     } else {
-                        String urlStr = owner.selectedItem.getUrl();
+                        String urlStr = owner.selectedItem.getAction();
                         if (StringUtil.isNotEmpty(urlStr)) {
                             Intent intent = new Intent(owner.context, HDBrowserActivity.class);
                             intent.putExtra("url", urlStr);

@@ -184,14 +184,11 @@ public class AdData {
     private String smsContent;
     private String categoryId;
     private String autoInstall;
-    private String appKey;
     private String channelCode;
     private String itemId;
     private String clickSource;
     private String sourceTag;
     private String targetId;
-    private String notifyId;
-    private String statusCode;
     private String brief;
 
     public String getNuValue() {
@@ -1016,8 +1013,9 @@ public class AdData {
     // link of a big image entry
     public String getJumpUrl() { return omicron; }
 
-    // download state, as CounterState.getCount()
-    public int getDownloadState() { return state; }
+    // download state, as CounterState.getCount(): the setupstatus that fillAppInfo and the
+    // download records set
+    public int getDownloadState() { return pageMode; }
 
     // "adid"
     public String getAdId() { return adId; }
@@ -1259,15 +1257,18 @@ public class AdData {
     public String getCategoryId() { return categoryId; }
     public String getTypeCode() { return categoryId; }
     public String getAutoInstall() { return autoInstall; }
-    public String getAppKey() { return appKey; }
+    // the detail page's bar and button tag: the download link the download broadcasts carry
+    public String getAppKey() { return appLink; }
     public String getChannelCode() { return channelCode; }
     public String getItemId() { return itemId; }
     public void setItemId(String itemId) { this.itemId = itemId; }
     public void setClickSource(String clickSource) { this.clickSource = clickSource; }
     public void setSourceTag(String sourceTag) { this.sourceTag = sourceTag; }
     public void setTargetId(String targetId) { this.targetId = targetId; }
-    public String getNotifyId() { return notifyId; }
-    public String getStatusCode() { return statusCode; }
+    // the menu id ("4000" on every push ad): the push mark of a queued download, the menu id of a
+    // click report, and the prefix of a push download's notification id
+    public String getNotifyId() { return menuId; }
+    public String getStatusCode() { return menuId; }
     public String getBrief() { return brief; }
     public void setBrief(String brief) { this.brief = brief; }
 

@@ -139,7 +139,7 @@ public class AdDbHelper {
 			// If getDetail returns null, the insert below throws, the transaction is not marked
 			// successful, and the earlier deletes roll back, so the previous cache survives.
 			AdData detailValue = infoItems.getDetail();
-			List recommentItems = infoItems.getHotItems();
+			List recommentItems = infoItems.getEnabledItems();
 			//插入详情数据
 			db.execSQL("insert into calvario_cache_detail(content,imageurl,appdevelop,appshare,parentid,reqid,adid,admodtime,appicon,appname,slogan,applink,appsize,appstar,appdownloadnum,sharenum,comnum,favnum,apppackagename,appversion,appcode,score,menuid,itemtype,adclicktype,setupstatus,createtime) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",new Object[]{
 						detailValue.getContent(),detailValue.getImageUrl(),detailValue.getAppDevelop(),
@@ -173,7 +173,7 @@ public class AdDbHelper {
 				}
 			}
 			List concernList = new ArrayList();
-			concernList = infoItems.getListItems();
+			concernList = infoItems.getFilterItems();
 			if(concernList!=null&&concernList.size()>0){
 				for(int i=0;i<concernList.size();i++){
 					AdData dataValue = (AdData)concernList.get(i);

@@ -189,23 +189,24 @@ public class AdReportEntity {
         this.remark = remark;
     }
 
-    // The report names AdDbHelper and the list pages use, on the fields LockMenuApi sends:
-    // value is the adid, id the reqid, code the menuid, key the clicktype, level the sendtag,
-    // title the p_recomid, icon the inid, subtitle the keyid, path the showtype, label the
-    // showstatus, tag the shareid, note the sharetype and extra the status.
+    // The report names AdDbHelper and the list pages use, on the fields the reports are filled
+    // in and LockMenuApi sends: id is the adid, label the reqid, note the menuid, code the
+    // clicktype and path the clickstatus (key the showtype and value the showstatus of a show
+    // report), level the sendtag, title the p_recomid, icon the inid, subtitle the keyid, tag
+    // the shareid and note the sharetype.
     private String operType;
     private String operAppPackageName;
     private String operAppName;
     private String operAppVersion;
     private String operAppCode;
-    public String getAdid() { return value; }
-    public void setAdid(String value) { this.value = value; }
-    public String getReqId() { return id; }
-    public void setReqId(String id) { this.id = id; }
-    public String getMenuId() { return code; }
-    public void setMenuId(String code) { this.code = code; }
-    public String getClickType() { return key; }
-    public void setClickType(String key) { this.key = key; }
+    public String getAdid() { return id; }
+    public void setAdid(String id) { this.id = id; }
+    public String getReqId() { return label; }
+    public void setReqId(String label) { this.label = label; }
+    public String getMenuId() { return note; }
+    public void setMenuId(String note) { this.note = note; }
+    public String getClickType() { return code; }
+    public void setClickType(String code) { this.code = code; }
     public int getSendTag() { return level; }
     public void setSendTag(int level) { this.level = level; }
     public String getPRecomId() { return title; }
@@ -215,16 +216,16 @@ public class AdReportEntity {
     public void setInId(String icon) { this.icon = icon; }
     public String getKeyId() { return subtitle; }
     public void setKeyId(String subtitle) { this.subtitle = subtitle; }
-    public String getShowType() { return path; }
-    public void setShowType(String path) { this.path = path; }
-    public String getShowStatus() { return label; }
-    public void setShowStatus(String label) { this.label = label; }
+    public String getShowType() { return key; }
+    public void setShowType(String key) { this.key = key; }
+    public String getShowStatus() { return value; }
+    public void setShowStatus(String value) { this.value = value; }
     public String getShareId() { return tag; }
     public void setShareId(String tag) { this.tag = tag; }
     public String getShareType() { return note; }
     public void setShareType(String note) { this.note = note; }
-    public String getClickStatus() { return extra; }
-    public void setClickStatus(String extra) { this.extra = extra; }
+    public String getClickStatus() { return path; }
+    public void setClickStatus(String path) { this.path = path; }
     public void setOperType(String operType) { this.operType = operType; }
     public void setOperAppPackageName(String name) { this.operAppPackageName = name; }
     public void setOperAppName(String operAppName) { this.operAppName = operAppName; }

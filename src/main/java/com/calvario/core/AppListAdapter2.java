@@ -171,9 +171,9 @@ public class AppListAdapter2 extends BaseAdapter {
 				ratingBar.setRating(3f);
 			}			
 			final HDProgressBar progressBar = holder.progressBar;
-			progressBar.setTag(info.getPackageName());
+			progressBar.setTag(info.getDownloadUrl());
 			HDDownBtn downloadBtn = holder.downloadButton;
-			downloadBtn.setTag(info.getPackageName());
+			downloadBtn.setTag(info.getDownloadUrl());
 			// Any listType other than these five leaves this null, which also removes a listener
 			// left on a recycled button.
 			View.OnClickListener clickListener = null;			

@@ -11,13 +11,12 @@ class BackgroundLooperThread extends Thread {
     }
 
     /**
-     * Gives this thread a Looper before fetchRemoteItems runs. loop() then blocks and keeps the
-     * thread alive.
+     * Gives this pool thread a Looper before fetchRemoteItems runs, and hands the thread back to
+     * the app's fixed pool afterwards.
      */
     @Override
     public void run() {
-        Looper.prepare();
+        if (Looper.myLooper() == null) Looper.prepare();
         owner.fetchRemoteItems();
-        Looper.loop();
     }
 }

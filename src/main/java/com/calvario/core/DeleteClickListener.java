@@ -17,23 +17,23 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The running task is cancelled and the item is dropped from all three shared maps before
 		// its database row is deleted.
-		if (AppConstants.downloadMap != null && AppConstants.downloadMap.containsKey(item.getAdId())) {
-			AdRequest dt = (AdRequest) AppConstants.downloadMap.get(item.getAdId());
+		if (AppConstants.downloadMap != null && AppConstants.downloadMap.containsKey(item.getDownloadUrl())) {
+			AdRequest dt = (AdRequest) AppConstants.downloadMap.get(item.getDownloadUrl());
 			if (dt != null) {
 				dt.cancel(false);
 			}
-			AppConstants.downloadMap.remove(item.getAdId());
+			AppConstants.downloadMap.remove(item.getDownloadUrl());
 		}
 
-		if (AppConstants.resultMap != null && AppConstants.resultMap.containsKey(item.getAdId())) {
-			AppConstants.resultMap.remove(item.getAdId());
+		if (AppConstants.resultMap != null && AppConstants.resultMap.containsKey(item.getDownloadUrl())) {
+			AppConstants.resultMap.remove(item.getDownloadUrl());
 		}
 
-		if (AppConstants.cacheMap != null && AppConstants.cacheMap.containsKey(item.getAdId())) {
-			AppConstants.cacheMap.remove(item.getAdId());
+		if (AppConstants.cacheMap != null && AppConstants.cacheMap.containsKey(item.getDownloadUrl())) {
+			AppConstants.cacheMap.remove(item.getDownloadUrl());
 		}
 
-		adapter.downloadManager.deleteDownloadByPath(item.getAdId());
+		adapter.downloadManager.deleteDownloadByPath(item.getDownloadUrl());
 
 		// Groups are rebuilt from the database so the header counts match. clearGroups comes first
 		// because addGroups appends. The empty view is only shown here, never hidden.
@@ -43,7 +43,7 @@ class DeleteClickListener implements View.OnClickListener {
 		if (groups.size() == 0) {
 			adapter.emptyView.setVisibility(View.VISIBLE);
 		}
-		adapter.downloadManager.deleteDownloadsByAdid(item.getAppId());
+		adapter.downloadManager.deleteDownloadsByAdid(item.getAdId());
 		adapter.listener.onChanged();
 		adapter.notifyDataSetChanged();
 	}

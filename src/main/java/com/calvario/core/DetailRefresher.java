@@ -3,8 +3,9 @@ package com.calvario.core;
 import com.calvario.appshop.views.HDDetailNewActivity;
 
 /**
- * Posted 500 ms after the detail page opens: loads the detail fragment again (its cached record,
- * then the server when the cache is missing or stale), so the page shows current data.
+ * Posted 500 ms after the detail page opens: loads the detail fragment (its cached record, then
+ * the server when the cache is missing or stale) if it has not started loading yet; a second load
+ * would replace the result the first is about to show.
  */
 public class DetailRefresher implements Runnable {
     final HDDetailNewActivity owner;
@@ -16,7 +17,7 @@ public class DetailRefresher implements Runnable {
     @Override
     public void run() {
         AppDetailFragment fragment = HDDetailNewActivity.getDetailFragment(owner);
-        if (fragment != null && fragment.getView() != null) {
+        if (fragment != null && fragment.getView() != null && fragment.detail == null) {
             fragment.initAndLoad();
         }
     }

@@ -218,10 +218,10 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		HDProgressBar progressBar = viewHolder.progressBar;
-		progressBar.setTag(item.getAdId());
+		progressBar.setTag(item.getDownloadUrl());
 
 		HDDownBtn downButton = viewHolder.downButton;
-		downButton.setTag(item.getAdId());
+		downButton.setTag(item.getDownloadUrl());
 		// A new controller and callback are made on every bind, since the row view may have
 		// belonged to another item before.
 		ProgressBarCallback callback = new ShakeCallback(this, viewHolder.icon);

@@ -97,7 +97,7 @@ public class DownloadFragment extends Fragment {
 			String header="\u4e0b\u8f7d\u4e2d\uff08"+subGroups.size()+
 					"\uff09";
 			// The header item carries id "00" and an empty name.
-			realItem.id="00";realItem.name="";
+			realItem.id="00";realItem.name="";realItem.title=header;
 			group.header=realItem;
 			group.items.addAll(subGroups);
 			groups.add(group);

@@ -40,7 +40,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 		// Assumes 10 items per page. For example, page 2, position 3 gives index 23.
 		LockMenuBean bean = (LockMenuBean) this.owner.menuItems.get(currentIndex);
 
-		String type = bean.getData();
+		String type = bean.getNote();
 		//设置
 		SharedPreferences preferences=this.owner.context.getSharedPreferences("sp_setting",Context.MODE_PRIVATE);
 		// The stored flag is the state before this click. Each action applies its opposite.

@@ -79,9 +79,9 @@ public class LockMenuAdapter extends BaseAdapter {
 		// Reset on every bind because a recycled row may still show the progress of an earlier
 		// "app" row; only "app" shows it again.
 		viewHolder.progress.setVisibility(View.GONE);
-		viewHolder.progress.setTag(lockMenuBean.getClassName());
+		viewHolder.progress.setTag(lockMenuBean.getData());
 
-		String type = lockMenuBean.getData();
+		String type = lockMenuBean.getNote();
 		// Toggle icons follow the stored "shortcut_state" + type flag, which ItemClickListener2
 		// flips on each click. A type with no stored flag shows the off icon.
 		SharedPreferences preferences = this.context.getSharedPreferences("sp_setting", Context.MODE_PRIVATE);
@@ -111,8 +111,8 @@ public class LockMenuAdapter extends BaseAdapter {
 				viewHolder.progress.setVisibility(View.VISIBLE);
 				viewHolder.icon.setImageResource(R.drawable.lock_menu_app_icon);
 			}else if (type.equals("ad")) {
-				// For "ad" and for unknown types, the label is loaded as an image URI.
-				ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getLabel(),viewHolder.icon);
+				// For "ad" and for unknown types, the icon url (className) is loaded as an image URI.
+				ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getClassName(),viewHolder.icon);
 			}else if (type.equals("more")) {
 				viewHolder.icon.setImageResource(R.drawable.menu_more);
 			}else if (type.equals("vibrate")) {		
@@ -126,11 +126,11 @@ public class LockMenuAdapter extends BaseAdapter {
 			else
 					viewHolder.icon.setImageResource(R.drawable.flight_mode_nor);
 			}else {
-				ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getLabel(),viewHolder.icon);
+				ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getClassName(),viewHolder.icon);
 			}
 		}
 
-		String name = ((LockMenuBean) items.get(position)).getAction();
+		String name = ((LockMenuBean) items.get(position)).getUrl();
 		viewHolder.name.setText(name);
 		
 		if (editMode) {

@@ -294,23 +294,23 @@ public class LockMenuApi extends BaseApiRequest {
             String items = "";
             while (iterator.hasNext()) {
                 AdReportEntity reportAD = iterator.next();
-                this. commonUtil.logInfo(this.logTag, "--sendClickAD--clicktype---->" + reportAD.getKey());
+                this. commonUtil.logInfo(this.logTag, "--sendClickAD--clicktype---->" + reportAD.getCode());
                 if (j == 0) {
-                    clickType = reportAD.getKey();
+                    clickType = reportAD.getCode();
                     i = reportAD.getLevel();
                     if (i != 1)
                         i = -1;
                     else
                         i = 1;
-                    items = new StringBuilder().append(items).append("{").append(buildPairParams("adid", reportAD.getValue())).toString() + "," +
+                    items = new StringBuilder().append(items).append("{").append(buildPairParams("adid", reportAD.getId())).toString() + "," +
 
-                            buildPairParams("reqid", reportAD.getId()) + "," +
+                            buildPairParams("reqid", reportAD.getLabel()) + "," +
 
-                            buildPairParams("menuid", reportAD.getCode()) + "," +
+                            buildPairParams("menuid", reportAD.getNote()) + "," +
 
                             buildPairParams("clicktype", clickType) + "," +
 
-                            buildPairParams("clickstatus", reportAD.getClickStatus()) + "," +
+                            buildPairParams("clickstatus", reportAD.getPath()) + "," +
 
                             buildPairParams("sendtag", reportAD.getLevel() + "") + "," +
 
@@ -320,15 +320,15 @@ public class LockMenuApi extends BaseApiRequest {
 
                             buildPairParams("keyid", ((reportAD.getSubtitle() == null || "".equals(reportAD.getSubtitle())) ? "0" : reportAD.getSubtitle()) + "") + "}";
                 } else {
-                    items = new StringBuilder().append(items).append(",{").append(buildPairParams("adid", reportAD.getValue())).toString() + "," +
+                    items = new StringBuilder().append(items).append(",{").append(buildPairParams("adid", reportAD.getId())).toString() + "," +
 
-                            buildPairParams("reqid", reportAD.getId()) + "," +
+                            buildPairParams("reqid", reportAD.getLabel()) + "," +
 
-                            buildPairParams("menuid", reportAD.getCode()) + "," +
+                            buildPairParams("menuid", reportAD.getNote()) + "," +
 
                             buildPairParams("clicktype", clickType) + "," +
 
-                            buildPairParams("clickstatus", reportAD.getClickStatus()) + "," +
+                            buildPairParams("clickstatus", reportAD.getPath()) + "," +
                             buildPairParams("sendtag", reportAD.getLevel() + "") + "," +
 
                             buildPairParams("p_recomid", ((reportAD.getTitle() == null || "".equals(reportAD.getTitle())) ? "0" : reportAD.getTitle()) + "") + "," +
@@ -401,8 +401,8 @@ public class LockMenuApi extends BaseApiRequest {
             String content;
             if (iterator.hasNext()) {
                 AdReportEntity reportAD = iterator.next();
-                content = buildPairParams("suggcontent", reportAD.getUrl()) + "," +
-                        buildPairParams("linkcontent", reportAD.getImage()) + ",";
+                content = buildPairParams("suggcontent", reportAD.getTitle()) + "," +
+                        buildPairParams("linkcontent", reportAD.getUrl()) + ",";
             } else {
                 content = "";
             }
@@ -571,22 +571,22 @@ public class LockMenuApi extends BaseApiRequest {
             String items = "";
             while (iterator.hasNext()) {
                 AdReportEntity reportAD = iterator.next();
-                this. commonUtil.logInfo(this.logTag, "--sendShowAD--showtype******->" + reportAD.getPath());
+                this. commonUtil.logInfo(this.logTag, "--sendShowAD--showtype******->" + reportAD.getKey());
                 if (j == 0) {
-                    showType = reportAD.getPath();
+                    showType = reportAD.getKey();
                     i = reportAD.getLevel();
                     if (i != 1) {
                         i = -1;
                     } else {
                         i = 1;
                     }
-                    items = new StringBuilder().append(items).append("{").append(buildPairParams("adid", reportAD.getValue())).toString() + "," +
+                    items = new StringBuilder().append(items).append("{").append(buildPairParams("adid", reportAD.getId())).toString() + "," +
 
-                            buildPairParams("reqid", reportAD.getId()) + "," +
+                            buildPairParams("reqid", reportAD.getLabel()) + "," +
 
-                            buildPairParams("menuid", reportAD.getCode()) + "," +
+                            buildPairParams("menuid", reportAD.getNote()) + "," +
                             buildPairParams("showtype", showType) + "," +
-                            buildPairParams("showstatus", reportAD.getLabel()) + "," +
+                            buildPairParams("showstatus", reportAD.getValue()) + "," +
                             buildPairParams("sendtag", reportAD.getLevel() + "") + "," +
 
                             buildPairParams("p_recomid", ((reportAD.getTitle() == null || "".equals(reportAD.getTitle())) ? "0" : reportAD.getTitle()) + "") + "," +
@@ -595,14 +595,14 @@ public class LockMenuApi extends BaseApiRequest {
 
                             buildPairParams("keyid", ((reportAD.getSubtitle() == null || "".equals(reportAD.getSubtitle())) ? "0" : reportAD.getSubtitle()) + "") + "}";
                 } else {
-                    items = new StringBuilder().append(items).append(",{").append(buildPairParams("adid", reportAD.getValue())).toString() + "," +
+                    items = new StringBuilder().append(items).append(",{").append(buildPairParams("adid", reportAD.getId())).toString() + "," +
 
-                            buildPairParams("reqid", reportAD.getId()) + "," +
+                            buildPairParams("reqid", reportAD.getLabel()) + "," +
 
-                            buildPairParams("menuid", reportAD.getCode()) + "," +
+                            buildPairParams("menuid", reportAD.getNote()) + "," +
 
                             buildPairParams("showtype", showType) + "," +
-                            buildPairParams("showstatus", reportAD.getLabel()) + "," +
+                            buildPairParams("showstatus", reportAD.getValue()) + "," +
                             buildPairParams("sendtag", reportAD.getLevel() + "") + "," +
 
                             buildPairParams("p_recomid", ((reportAD.getTitle() == null || "".equals(reportAD.getTitle())) ? "0" : reportAD.getTitle()) + "") + "," +
@@ -754,11 +754,11 @@ public class LockMenuApi extends BaseApiRequest {
                 AdReportEntity reportAD = iterator.next();
                 items += "{" +
 
-                        buildPairParams("adid", reportAD.getValue()) + "," +
+                        buildPairParams("adid", reportAD.getId()) + "," +
 
-                        buildPairParams("shareid", reportAD.getTag()) + "," +
+                        buildPairParams("shareid", reportAD.getExtra()) + "," +
 
-                        buildPairParams("sharetype", reportAD.getNote()) + "," +
+                        buildPairParams("sharetype", reportAD.getTag()) + "," +
                         buildPairParams("P_recomid", reportAD.getTitle()) + "," +
                         buildPairParams("inid", reportAD.getIcon()) + "," +
                         buildPairParams("keyid", reportAD.getSubtitle()) +
@@ -841,9 +841,9 @@ public class LockMenuApi extends BaseApiRequest {
             String content;
             if (iterator.hasNext()) {
                 AdReportEntity reportAD = iterator.next();
-                content =  buildPairParams("adid", reportAD.getValue()) +
+                content =  buildPairParams("adid", reportAD.getId()) +
                         "," +
-                        buildPairParams("status", reportAD.getExtra()) +
+                        buildPairParams("status", reportAD.getImage()) +
                         "," +
                         buildPairParams("p_recomid", reportAD.getTitle()) +
                         "," +

@@ -174,21 +174,21 @@ public class LockScreenController implements View.OnClickListener {
 		if (selectedAd != null) {
 			try {
 				DBAccesser obj = new DBAccesser(context);
-				obj.delete_downData_request_over(selectedAd.getClassName());
+				obj.delete_downData_request_over(selectedAd.getData());
 				obj.deleteDownItem(selectedAd.getAdid());
 
-				// Bean fields map onto the ad as url→menuId, title→package name,
-				// className→applink, action→appname, label→icon and image→size. handleItemClick
-				// uses the same mapping, so keep the two in step.
+				// Bean fields map onto the ad as the parser fills them: menuId, adid (the
+				// package name), data→applink, url→appname, className→icon and image→size.
+				// handleItemClick uses the same mapping, so keep the two in step.
 				ResponseAD ad = new ResponseAD();
-				ad.setMenuId(selectedAd.getUrl());
+				ad.setMenuId(selectedAd.getMenuId());
 				ad.setAdid(selectedAd.getAdid());
 				ad.setId(selectedAd.getAdid());
-				ad.setApppackagename(selectedAd.getTitle());
+				ad.setApppackagename(selectedAd.getAdid());
 				ad.setClicktype("9004");
-				ad.setApplink(selectedAd.getClassName());
-				ad.setAppname(selectedAd.getAction());
-				ad.setAppicon(selectedAd.getLabel());
+				ad.setApplink(selectedAd.getData());
+				ad.setAppname(selectedAd.getUrl());
+				ad.setAppicon(selectedAd.getClassName());
 				ad.setAppsize(selectedAd.getImage());
 				ThreadBean singleThread = new ThreadBean(
 						context,
@@ -201,9 +201,9 @@ public class LockScreenController implements View.OnClickListener {
 				// Cancel comes before enqueue, so a running download for this class name is
 				// dropped before the update is queued.
 				AdDownloadManager.getInstance(context).cancelDownload(
-						selectedAd.getClassName());
+						selectedAd.getData());
 				AdDownloadManager.getInstance(context).enqueueUpdate(
-						selectedAd.getClassName());
+						selectedAd.getData());
 				// Two report records that differ only in the third argument, sent off the calling
 				// thread.
 				List dataList = new ArrayList();
@@ -697,7 +697,7 @@ public class LockScreenController implements View.OnClickListener {
 				int size = lockImages.size();
 				for (int i = 0; i < size; ++i) {
 					LockMenuBean bean = (LockMenuBean) lockImages.get(i);
-					String url = bean.getLabel();
+					String url = bean.getClassName();
 					if (ImageLoader.getInstance().getDiscCache().get(url) != null) {
 						jumpImages.add(url);
 					}
@@ -705,7 +705,7 @@ public class LockScreenController implements View.OnClickListener {
 			} else {
 				for (int i = 0; i < lockImages.size(); ++i) {
 					LockMenuBean bean = (LockMenuBean) lockImages.get(i);
-					jumpImages.add(bean.getLabel());
+					jumpImages.add(bean.getClassName());
 				}
 			}
 
@@ -896,14 +896,14 @@ public class LockScreenController implements View.OnClickListener {
 	 */
 	final void handleItemClick() {
 		ResponseAD ad = new ResponseAD();
-		ad.setMenuId(selectedAd.getUrl());
+		ad.setMenuId(selectedAd.getMenuId());
 		ad.setAdid(selectedAd.getAdid());
 		ad.setId(selectedAd.getAdid());
-		ad.setApppackagename(selectedAd.getTitle());
+		ad.setApppackagename(selectedAd.getAdid());
 		ad.setClicktype("9004");
-		ad.setApplink(selectedAd.getClassName());
-		ad.setAppname(selectedAd.getAction());
-		ad.setAppicon(selectedAd.getLabel());
+		ad.setApplink(selectedAd.getData());
+		ad.setAppname(selectedAd.getUrl());
+		ad.setAppicon(selectedAd.getClassName());
 		ad.setAppsize(selectedAd.getImage());
 		List dataList = new ArrayList();
 		if (ResourceHelper.getInstance().launchApp(context,
@@ -912,7 +912,7 @@ public class LockScreenController implements View.OnClickListener {
 					"9004",
 					"3", "0"));
 			DBAccesser obj = new DBAccesser(context);
-			obj.delete_downData_request_over(selectedAd.getClassName());
+			obj.delete_downData_request_over(selectedAd.getData());
 			obj.deleteDownItem(selectedAd.getAdid());
 			ResourceHelper.getInstance().deleteApk(
 					context, ad.getApplink());
@@ -1065,11 +1065,13 @@ public class LockScreenController implements View.OnClickListener {
 		Message msg = uiHandler.obtainMessage();
 		BaseApiRequest requester = ReporterFactory.createReporter(context);
 		try {
-			menuItems = requester.fetchItems(context);
-			if (menuItems != null && menuItems.size() > 0) {
+			// Kept apart from menuItems until it holds entries: the main thread may be rebuilding
+			// menuItems from the local list meanwhile.
+			List items = requester.fetchItems(context);
+			if (items != null && items.size() > 0) {
 				helper.sortByRank(context,
-						menuItems);
-				dataManager.saveLockMenus(menuItems);
+						items);
+				dataManager.saveLockMenus(items);
 				menuItems = fetchLocalItems();
 				SharedPreferences sp = context.getSharedPreferences(
 						"calvario_userLogin",

@@ -96,7 +96,7 @@ public class MenuGridAdapter extends BaseAdapter {
 			viewHolder.lockShow.setVisibility(View.INVISIBLE);
 		} else {
 			// Toggle types always show the pressed drawable here. No stored state is read.
-			String type = ((LockMenuBean) items.get(position)).getData();
+			String type = ((LockMenuBean) items.get(position)).getNote();
 			if (StringChecks.isNonEmptyString(type)) {
 
 				if (type.equals("save_image")) {
@@ -110,7 +110,7 @@ public class MenuGridAdapter extends BaseAdapter {
 				}else if (type.equals("app")) {
 					viewHolder.icon.setImageResource(R.drawable.lock_menu_app_icon);
 				}else if (type.equals("ad")) {
-					ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getLabel(),viewHolder.icon);
+					ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getClassName(),viewHolder.icon);
 				}else if (type.equals("more")) {
 					viewHolder.icon.setImageResource(R.drawable.menu_more);
 				}else if (type.equals("vibrate")) {
@@ -118,11 +118,11 @@ public class MenuGridAdapter extends BaseAdapter {
 				}else if (type.equals("silent")) {
 					viewHolder.icon.setImageResource(R.drawable.silent_mode_press);
 				}else {
-					ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getLabel(),viewHolder.icon);
+					ImageLoader.getInstance().displayImage(((LockMenuBean)items.get(position)).getClassName(),viewHolder.icon);
 				}
 
 			}
-			String name = ((LockMenuBean) items.get(position)).getAction();
+			String name = ((LockMenuBean) items.get(position)).getUrl();
 			viewHolder.name.setText(name);
 
 			if (editMode) {

@@ -117,9 +117,10 @@ public class PushDetailView {
      */
     public View getView() {
         boolean isCacheLoader = false;
-        // getType() is called directly, so every stored item must carry a non-null type.
+        // The type is the stored "appicontype"; getAppIconType() is called directly, so every
+        // stored item must carry a non-null type.
         if (pushItem != null
-                && pushItem.getType().equals("1")) {
+                && pushItem.getAppIconType().equals("1")) {
         	
             // A non-empty url shows the web page, otherwise the native views. populateDetail runs
             // either way and uses the view fields that both bind methods set.
@@ -134,7 +135,7 @@ public class PushDetailView {
         }
         
         if (pushItem != null
-                && pushItem.getType().equals("2")){
+                && pushItem.getAppIconType().equals("2")){
 
             // The shared big-image list is replaced, not appended to, so setupGallery sees exactly
             // this one entry.
@@ -152,7 +153,7 @@ public class PushDetailView {
         
         
 		if (pushItem != null
-				&& pushItem.getType().equals("3")) {
+				&& pushItem.getAppIconType().equals("3")) {
 			rootLayout = (LinearLayout) resourceHelper.inflateLayout(activity, "calvario_push_detail");
 			bindDetailViews();
 			// Jump to Browser

@@ -400,10 +400,9 @@ public class PushInfo {
 
 	// Names the parsers and pages read, on the fields DataManager fills: reqid in description,
 	// datasize (an item or comment total) in category, and a push reply's start, end and
-	// servicetime in position, count and note. The recommended list is read as enabledItems.
+	// servicetime in position, count and note. The recommended list is read as enabledItems;
+	// a topic's pubdate and read count as iconPath and iconUrl.
 	private String pageSize;
-	private String searchUrl;
-	private String searchTitle;
 	public String getReqid() { return description; }
 	public String getId() { return description; }
 	public String getPosition2() { return category; }
@@ -413,6 +412,6 @@ public class PushInfo {
 	public String getNoteValue() { return note; }
 	public void setTagItems(List tagItems) { this.enabledItems = tagItems; }
 	public void setPageSize(String pageSize) { this.pageSize = pageSize; }
-	public void setSearchUrl(String searchUrl) { this.searchUrl = searchUrl; }
-	public void setSearchTitle(String searchTitle) { this.searchTitle = searchTitle; }
+	public void setSearchUrl(String searchUrl) { this.iconPath = searchUrl; }
+	public void setSearchTitle(String searchTitle) { this.iconUrl = searchTitle; }
 }

@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The calvario twin of cyratec's CCommon: looks resources up by name in this app's package, and
@@ -714,18 +715,38 @@ public class ResourceHelper {
     }
 
     /**
-     * Orders lock menu items by their sort order, in place; the same list is returned.
+     * Checks the lock menu items against the stored ones before they replace them: an item stored
+     * before keeps its place and its shown/hidden state, a new one goes after them in the server's
+     * sortindex order. Orders the list by place, in place; the same list is returned.
      */
     public List sortByRank(Context context, List items) {
+        List stored = new AdDbHelper(context).queryLockMenus(false, false);
+        Map<String, LockMenuBean> byId = new HashMap<String, LockMenuBean>();
+        for (Object o : stored) {
+            byId.put(((LockMenuBean) o).getMenuId(), (LockMenuBean) o);
+        }
+        sortBy(items, false);
+        int next = stored.size();
+        for (Object o : items) {
+            LockMenuBean item = (LockMenuBean) o, old = byId.get(item.getMenuId());
+            item.setPosition(old != null ? old.getPosition() : next++);
+            if (old != null) {
+                item.setIsShow(old.getIsShow());
+            }
+        }
+        sortBy(items, true);
+        return items;
+    }
+
+    private static void sortBy(List items, final boolean byPlace) {
         Collections.sort(items, new Comparator<Object>() {
             @Override
             public int compare(Object a, Object b) {
-                int left = ((LockMenuBean) a).getSortOrder();
-                int right = ((LockMenuBean) b).getSortOrder();
+                int left = byPlace ? ((LockMenuBean) a).getSortOrder() : ((LockMenuBean) a).getSortIndex();
+                int right = byPlace ? ((LockMenuBean) b).getSortOrder() : ((LockMenuBean) b).getSortIndex();
                 return left < right ? -1 : (left == right ? 0 : 1);
             }
         });
-        return items;
     }
 
     // ---- reports ----

@@ -22,8 +22,8 @@ public class ShortcutItemClickListener implements AdapterView.OnItemClickListene
             LockMenuBean menu = (LockMenuBean) activity.getShortcuts()
                     .get(position);
             // Only column-0 items can be hidden, except the "保存图片" action, which always stays.
-            if (menu.getColumn() == 0 && !"保存图片".equals(menu.getAction())) {
-                activity.getLockManager().updateLockVisibility(menu.getUrl(),
+            if (menu.getColumn() == 0 && !"保存图片".equals(menu.getUrl())) {
+                activity.getLockManager().updateLockVisibility(menu.getMenuId(),
                         menu.getType());
                 // Reloads the shortcuts so the list reflects the toggled display state.
                 activity.callLoadShortcuts();

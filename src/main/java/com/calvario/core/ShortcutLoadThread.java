@@ -11,12 +11,12 @@ public class ShortcutLoadThread extends Thread {
     }
 
     /**
-     * Looper.prepare lets code on this thread create Handlers. Looper.loop blocks until the looper
-     * quits, so the thread stays alive after loading.
+     * Looper.prepare lets code on this thread create Handlers; the pool thread is handed back to
+     * the app's fixed pool after loading.
      */
     @Override
     public void run() {
-        Looper.prepare();
+        if (Looper.myLooper() == null) Looper.prepare();
         activity.callLoadShortcuts();
         activity.fetchShortcutsFromServer();
         // Falls back to building the list locally when the server gave nothing.
@@ -24,6 +24,5 @@ public class ShortcutLoadThread extends Thread {
             activity.callBuildShortcutList();
             activity.getHandler().sendEmptyMessage(3); // 3: refresh the shortcut list
         }
-        Looper.loop();
     }
 }

@@ -22,12 +22,12 @@ public class ShortcutSwapListener implements OnItemMoveListener {
                     .get(sourcePosition);
             LockMenuBean menuTo = (LockMenuBean) activity.getShortcuts()
                     .get(targetPosition);
-            // Only row-1 items can swap. Both urls and sort orders are passed so the manager can
+            // Only row-1 items can swap. Both menu ids and sort orders are passed so the manager can
             // exchange the two orders.
             if (menuFrom.getRow() == 1 && menuTo.getRow() == 1) { // 两项互换排序
                 activity.getLockManager().swapLockPositions(
-                        menuFrom.getUrl(), menuFrom.getSortOrder(),
-                        menuTo.getUrl(), menuTo.getSortOrder());
+                        menuFrom.getMenuId(), menuFrom.getSortOrder(),
+                        menuTo.getMenuId(), menuTo.getSortOrder());
                 // Reloads so the new order is shown.
                 activity.callLoadShortcuts();
             } else {

@@ -180,7 +180,7 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 					xMenu = new LockMenuBean();
 					// 获取数据
 					String settings = sp.getString(id, "");
-					// Each id maps to "title&&icon&&desc&&action&&url&&extra&&enabled&&visible".
+					// Each id maps to "title&&icon&&desc&&action&&url&&extra&&enabled&&visible&&image&&type&&adid&&link&&selected".
 					// The first five fields must be present or indexing throws; missing later
 					// fields are caught and keep the bean's defaults.
 					String[] arrSettings = settings.split("&&");
@@ -196,6 +196,12 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 						// including "null", gives false.
 						xMenu.setEnabled(Boolean.parseBoolean(arrSettings[6]));
 						xMenu.setVisible(Boolean.parseBoolean(arrSettings[7]));
+						// The parser's image url, type, ad id and right-hand coins, read back under the same fields.
+						xMenu.setClassName(arrSettings[8]);
+						xMenu.setNote(arrSettings[9]);
+						xMenu.setSubtitle(arrSettings[10]);
+						xMenu.setLink(arrSettings[11]);
+						xMenu.setSelected(Boolean.parseBoolean(arrSettings[12]));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -219,7 +225,8 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 		SharedPreferences.Editor editor = sp.edit();
 		for (LockMenuBean xMenu : (ArrayList<LockMenuBean>) menuList) {
 			screenIds += xMenu.getScreenId() + "&&";
-			String settings = xMenu.getTitle() + "&&" + xMenu.getIcon() + "&&" + xMenu.getDescription() + "&&" + xMenu.getAction() + "&&" + xMenu.getUrl() + "&&" + xMenu.getExtra() + "&&" + xMenu.isEnabled() + "&&" + xMenu.isVisible();
+			String settings = xMenu.getTitle() + "&&" + xMenu.getIcon() + "&&" + xMenu.getDescription() + "&&" + xMenu.getAction() + "&&" + xMenu.getUrl() + "&&" + xMenu.getExtra() + "&&" + xMenu.isEnabled() + "&&" + xMenu.isVisible()
+					+ "&&" + xMenu.getClassName() + "&&" + xMenu.getNote() + "&&" + xMenu.getAdId() + "&&" + xMenu.getLink() + "&&" + xMenu.isSelected();
 			editor.putString(xMenu.getScreenId(), settings);
 		}
 		// Entries for ids dropped from the list stay in the file but are no longer listed here, so

@@ -76,6 +76,7 @@ public final class AppHost {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (i * 100 < atLeastMs) {
+				Thread.sleep(10); // a pool thread just handed work counts as idle until it starts
 				continue;
 			}
 			if (idle(MApplication.executor) && idle(CVar.getInstance().threadPool)) {

@@ -286,6 +286,11 @@ public class MyListView extends ListView implements OnScrollListener {
 		}
 	}
 
+	public void setonRefreshListener(RefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+		refreshable = true;
+	}
+
 	private void triggerRefresh() {
 		if (refreshListener != null) {
 			refreshListener.onRefresh();

@@ -189,7 +189,7 @@ public class HDLoginActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(this, "用户名或密码错误！", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(this, "登录失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "登录失败，请检查密码后再试！", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -196,6 +196,11 @@ public class ZBTaskCenter extends FragmentActivity {
     }
 
     private void setViewPage() {
+        if (todayFrag != null) { // a reload: the two pages stay and take the new lists, today's last
+            futureFrag.setData(futureTasks != null ? futureTasks : new ArrayList<ResponseAD>());
+            todayFrag.setData(todayTasks != null ? todayTasks : new ArrayList<ResponseAD>());
+            return;
+        }
 
         mPager = (ViewPager) common.getViewWithID(context, "calvario_viewpage", layoutView);
 
@@ -204,6 +209,7 @@ public class ZBTaskCenter extends FragmentActivity {
         todayFrag = new ZBTaskCenterTodayFragment(context, todayTasks);
         fragmentsList.add(todayFrag); // 今日任务
 
+        isTodayTab = false; // the future page's adapter must not publish its size as the today count
         futureFrag = new ZBTaskCenterTodayFragment(context, futureTasks);
         fragmentsList.add(futureFrag); // 未来任务
 

@@ -192,7 +192,6 @@ public class HDGameFolder extends RelativeLayout {
 					_dbAccesser.delete_downData_request_over(unInstallAd.getApplink());
 					_dbAccesser.deleteDownItem(unInstallAd.getAdid());
 					adMyGameList.remove(unInstallAd);
-					adMyGameList.remove(0);
 					HDGameFolderAdapter.mNeedShake = true;
 					setMyGameView();
 				}else{
@@ -488,7 +487,6 @@ public class HDGameFolder extends RelativeLayout {
 						_dbAccesser.deleteDownItem(ad.getAdid());
 						HDGameFolderAdapter.mNeedShake = true;
 						adMyGameList.remove(ad);
-						adMyGameList.remove(0);
 						setMyGameView();
 						deleteConfirm.dismiss();
 					}

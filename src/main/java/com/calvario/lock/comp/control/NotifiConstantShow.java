@@ -42,6 +42,8 @@ public class NotifiConstantShow {
 				.commit();
 
 		Intent i = new Intent(NotifiConstantShow.class.getName());
+		// Explicit to this app: from API 26 an implicit broadcast no longer reaches a manifest receiver.
+		i.setPackage(context.getPackageName());
 
 		notification.contentIntent = PendingIntent.getBroadcast(context, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,0 +1,435 @@
+package com.calvario.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import java.io.File;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.LOCKYY.R;
+import com.LOCKYY.backend.BackendServer;
+import com.calvario.core.AdDownloadManager;
+import com.calvario.core.DateUtil;
+import com.calvario.core.LockScreenController;
+import com.calvario.lock.comp.control.NotifiConstantShow;
+import com.calvario.lock.service.StarLockService;
+import com.calvario.lock.view.StarLockView;
+import com.calvario.sample.AppHost;
+import com.calvario.lock.service.PhoneStatReceiver;
+import com.cyratec.yy.activity.ZBTaskCenter;
+import com.cyratec.yy.bean.ResponseAD;
+import com.cyratec.yy.common.download.bean.RequestDown;
+import com.cyratec.yy.defines.CCommon;
+import com.cyratec.yy.defines.CConstants;
+import com.calvario.appshop.views.HDBrowserActivity;
+import com.calvario.center.HDSettingActivity;
+import com.calvario.core.PatternPoint;
+import com.calvario.lock.view.LockScrollView;
+import com.calvario.lock.view.NinePointCodeView;
+import com.calvario.user.views.HDLoginActivity;
+import com.calvario.user.views.HDRegisterActivity;
+import com.cyratec.yy.activity.ZBInfoActivity;
+
+/** The lock screen: the service and its screen receiver, and the lock screen's own jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenJobsTest {
+
+	private Application app;
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = AppHost.start(app);
+		ReflectionHelpers.setStaticField(LockScreenController.class, "instance", null);
+		ReflectionHelpers.setStaticField(NotifiConstantShow.class, "instance", null);
+		ReflectionHelpers.setStaticField(AdDownloadManager.class, "instance", null);
+		StarLockService.isLockShown = false;
+		StarLockService.isLockActive = false;
+		LockActivity.pendingTab = -1;
+	}
+
+	private StarLockService startService() throws Exception {
+		StarLockService service = Robolectric.buildService(StarLockService.class).create().get();
+		AppHost.settle(500);
+		return service;
+	}
+
+	@Test
+	public void screenEventShowsTheLockScreen() throws Exception {
+		startService();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		AppHost.settle(500);
+		Intent shown = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), shown.getComponent().getClassName());
+		assertTrue((shown.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertTrue(StarLockService.isLockShown);
+		assertNotNull(server.lastCall("reqClick.do"));
+	}
+
+	@Test
+	public void lockIsSkippedWhenOffAtAlarmTimeOrAlreadyActive() throws Exception {
+		startService();
+		app.getSharedPreferences("setting_sp_name", Context.MODE_PRIVATE).edit().putBoolean("SP_start_lock", false).commit();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppHost.settle(0);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		app.getSharedPreferences("setting_sp_name", Context.MODE_PRIVATE).edit().putBoolean("SP_start_lock", true).commit();
+		StarLockService.isLockActive = true;
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppHost.settle(0);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		StarLockService.isLockActive = false;
+		app.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).edit()
+				.putString("is_alarm", "Fri 7:" + DateUtil.formatNow() + " AM").commit();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppHost.settle(0);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	private MainActivity showLockScreen() throws Exception {
+		startService();
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle(1000);
+		return m;
+	}
+
+	/** Drags the slider's centre button onto the given icon and lets go. */
+	private static void slide(StarLockView lock, boolean right) {
+		View center = lock.getChildAt(2);
+		View target = lock.getChildAt(right ? 3 : 4);
+		Rect c = new Rect(center.getLeft(), center.getTop(), center.getRight(), center.getBottom());
+		long t = SystemClock.uptimeMillis();
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.centerX(), c.centerY(), 0));
+		float x = (target.getLeft() + target.getRight()) / 2f, y = (target.getTop() + target.getBottom()) / 2f;
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void lockScreenShowsServerWallpapersClockAndUnlocksBySlidingRight() throws Exception {
+		MainActivity m = showLockScreen();
+		LockScreenController c = LockScreenController.getInstance(app);
+		View root = c.getRootView();
+		assertEquals(((ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0), root.getParent());
+		assertTrue(((ViewGroup) root.findViewById(R.id.time)).getChildCount() > 0);
+		List<?> images = ReflectionHelpers.getField(root.findViewById(R.id.screen_img), "imageSources");
+		String base = server.getBaseUrl();
+		assertEquals(Arrays.asList(base + "img/wall1.png", base + "img/wall2.png"), images);
+
+		slide((StarLockView) root.findViewById(R.id.calvario_lockView), true);
+		AppHost.settle(0);
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void slideLeftOpensTheScreensPageAndTheButtonsStartTheirScreens() throws Exception {
+		MainActivity m = showLockScreen();
+		View root = LockScreenController.getInstance(app).getRootView();
+		assertEquals("1", server.lastCall("sereenClick.do").get("id"));
+		slide((StarLockView) root.findViewById(R.id.calvario_lockView), false);
+		AppHost.settle(0);
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(HDBrowserActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.getBaseUrl() + "page/screen1.html", page.getStringExtra("url"));
+		assertFalse(m.isFinishing());
+
+		root.findViewById(R.id.user_login).performClick();
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(HDLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("isLock", false));
+		root.findViewById(R.id.user_register).performClick();
+		assertEquals(HDRegisterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		root.findViewById(R.id.user_tip).performClick();
+		assertEquals(ZBInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		AppHost.settle(0);
+		assertNotNull(server.lastCall("buttonClick.do"));
+
+		// logged in: the user's coins and the exchange button, which opens the coin mall tab
+		app.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE).edit().putString("token", "t")
+				.putString("userName", "13800000000").putString("userPwd", "p").putString("nickName", "Ann").commit();
+		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit().putString("xcoin_num", "35").commit();
+		LockScreenController.getInstance(app).updateLoginState();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.user_info_layout).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.login_layout).getVisibility());
+		assertTrue(((TextView) root.findViewById(R.id.user_name)).getText().toString().endsWith("Ann"));
+		assertTrue(((TextView) root.findViewById(R.id.usable_xinbi)).getText().toString().endsWith("35"));
+		root.findViewById(R.id.exchange_commodity).performClick();
+		assertEquals(LockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, LockActivity.pendingTab);
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void pullUpPanelShowsTheServerShortcutsAndOpensAnAd() throws Exception {
+		showLockScreen();
+		View root = LockScreenController.getInstance(app).getRootView();
+		LockScrollView panel = (LockScrollView) root.findViewById(R.id.scrollview);
+		long t = SystemClock.uptimeMillis();
+		int h = panel.getHeight();
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h - 10, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, h - 100, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, h - 200, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, h - 200, 0));
+		AppHost.settle(0);
+		assertTrue(panel.isLocked());
+		assertEquals(View.GONE, root.findViewById(R.id.calvario_helper_tip).getVisibility());
+		assertNotNull(server.lastCall("unlocklogClick.do"));
+
+		GridView grid = (GridView) ((ViewGroup) root.findViewById(R.id.menu_viewpager)).getChildAt(0);
+		assertEquals("News", ((TextView) grid.getChildAt(0).findViewById(R.id.lock_menu_name)).getText().toString());
+		assertEquals("Weather", ((TextView) grid.getChildAt(1).findViewById(R.id.lock_menu_name)).getText().toString());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppHost.settle(0);
+		Intent ad = shadowOf(app).getNextStartedActivity();
+		assertEquals(LockDetailActivity.class.getName(), ad.getComponent().getClassName());
+		assertEquals("9007", ad.getStringExtra("clickType"));
+
+		// an app shortcut whose app is installed starts it
+		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "com.example.standin.weather";
+		info.activityInfo.name = "com.example.standin.weather.Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.standin.weather"), info);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		AppHost.settle(0);
+		assertEquals("com.example.standin.weather.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Draws the pattern of point indices on the view, then lets it check it. */
+	static void draw(NinePointCodeView view, String pattern) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 600, 600);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < pattern.length(); i++) {
+			PatternPoint p = view.points[pattern.charAt(i) - '0'];
+			view.onTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p.getCenterX(), p.getCenterY(), 0));
+		}
+		view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 0, 0));
+		view.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static NinePointCodeView codeView(Dialog dialog) {
+		ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.content);
+		layout = (ViewGroup) layout.getChildAt(0);
+		return (NinePointCodeView) layout.getChildAt(1);
+	}
+
+	@Test
+	public void slideRightAsksForThePatternWhenTheHeadLockIsOn() throws Exception {
+		// not set: the slider unlocks at once even with the switch on
+		HDSettingActivity.setStartHeadLock(app, true);
+		MainActivity m = showLockScreen();
+		StarLockView slider = (StarLockView) LockScreenController.getInstance(app).getRootView().findViewById(R.id.calvario_lockView);
+		slide(slider, true);
+		AppHost.settle(0);
+		assertTrue(m.isFinishing());
+
+		HDSettingActivity.setLockCode(app, "0125");
+		m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle(0);
+		slide(slider, true);
+		AppHost.settle(0);
+		assertFalse(m.isFinishing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(server.lastCall("txClick.do"));
+		NinePointCodeView code = codeView(dialog);
+		draw(code, "0124");
+		assertFalse(m.isFinishing());
+		assertEquals(View.VISIBLE, code.getVisibility());
+		draw(code, "0125");
+		assertFalse(dialog.isShowing());
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void adDetailFromTheLockScreenShowsTheAppWithItsDownloadButton() throws Exception {
+		ResponseAD ad = new ResponseAD();
+		ad.setId("101");
+		ad.setAdid("101");
+		Intent i = new Intent(app, LockDetailActivity.class).putExtra("isFromLockScreen", true).putExtra("id", "1")
+				.putExtra("bean", ad).putExtra("clickType", "9006");
+		LockDetailActivity d = Robolectric.buildActivity(LockDetailActivity.class, i).setup().get();
+		AppHost.settle(500);
+		CCommon common = new CCommon();
+		assertEquals("Demo Chess", ((TextView) common.getViewWithID(d, "zb_app_name", d.getWindow().getDecorView())).getText().toString());
+		assertEquals("A small chess game for the demo.", ((TextView) common.getViewWithID(d, "zb_detail", d.getWindow().getDecorView())).getText().toString());
+		assertEquals(View.VISIBLE, common.getViewWithID(d, "zb_mDownBtn", d.getWindow().getDecorView()).getVisibility());
+		assertEquals("1", server.lastCall("sereenClick.do").get("id"));
+	}
+
+	@Test
+	public void taskNotificationOpensTheTaskCenterAndDownloadEventsMoveTheDownloadNotification() throws Exception {
+		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit().putString("task_count", "3").commit();
+		NotifiConstantShow.getInstance(app).showNotification();
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		Notification n = shown.get(shown.size() - 1);
+		assertTrue((n.flags & Notification.FLAG_NO_CLEAR) != 0);
+		n.contentIntent.send();
+		AppHost.settle(0);
+		Intent tasks = shadowOf(app).getNextStartedActivity();
+		assertEquals(ZBTaskCenter.class.getName(), tasks.getComponent().getClassName());
+		assertTrue(tasks.getBooleanExtra("isLock", false));
+
+		// a started download (its request and notification), then the download engine's events
+		String url = server.getBaseUrl() + "apk/app101.apk";
+		ResponseAD ad = new ResponseAD();
+		ad.setAppname("Demo Chess");
+		ad.setAppsize("1000");
+		RequestDown request = new RequestDown();
+		request.setResAD(ad);
+		CConstants.listThreadBeansRequest.put(url, request);
+		AdDownloadManager manager = AdDownloadManager.getInstance(app);
+		manager.enqueueUpdate(url);
+		Object task = waitForTask(manager, url);
+		app.sendBroadcast(new Intent("com.zb.SDK.action.DOWNLOAD").putExtra("msgwhat", 1).putExtra("downurl", url)
+				.putExtra("downsize", 500).putExtra("isLock", false));
+		AppHost.settle(0);
+		assertEquals(50, waitFor(task, "percent", 50));
+		app.sendBroadcast(new Intent("com.zb.SDK.action.DOWNLOAD").putExtra("msgwhat", 2).putExtra("downurl", url)
+				.putExtra("isLock", false));
+		AppHost.settle(0);
+		assertEquals(3, waitFor(task, "state", 3));
+	}
+
+	private static Object waitForTask(AdDownloadManager manager, String url) throws InterruptedException {
+		Object downloader = ReflectionHelpers.getField(manager, "downloader");
+		for (int i = 0; i < 50; i++) {
+			Object task = ReflectionHelpers.callInstanceMethod(downloader, "getTask", ReflectionHelpers.ClassParameter.from(String.class, url));
+			if (task != null) {
+				return task;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no download notification for " + url);
+	}
+
+	private static int waitFor(Object task, String field, int value) throws InterruptedException {
+		for (int i = 0; i < 50 && (Integer) ReflectionHelpers.getField(task, field) != value; i++) {
+			Thread.sleep(100);
+		}
+		return (Integer) ReflectionHelpers.getField(task, field);
+	}
+
+	@Test
+	public void quickSettingsStateFollowsTheSystemAndARingingCallIsNoted() throws Exception {
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		Settings.System.putInt(app.getContentResolver(), "airplane_mode_on", 1);
+		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+		AppHost.settle(0);
+		SharedPreferences sp = app.getSharedPreferences("sp_setting", Context.MODE_PRIVATE);
+		assertTrue(sp.getBoolean("shortcut_statewifi", false));
+		assertTrue(sp.getBoolean("shortcut_stateflight_mode", false));
+
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+		AppHost.settle(0);
+		assertEquals(Boolean.TRUE, ReflectionHelpers.getStaticField(PhoneStatReceiver.class, "isRinging"));
+		assertEquals("10086", ReflectionHelpers.getStaticField(PhoneStatReceiver.class, "incomingNumber"));
+	}
+
+	@Test
+	public void emptyServerShortcutListFallsBackToTheLocalShortcuts() throws Exception {
+		BackendServer empty = emptyListsServer();
+		try {
+			List<String> local = Arrays.asList("\u4fdd\u5b58\u56fe\u7247", "wifi", "\u6570\u636e\u5f00\u5173");
+			showLockScreen();
+			assertNotNull(empty.lastCall("shortcutList.do"));
+			GridView grid = (GridView) ((ViewGroup) LockScreenController.getInstance(app).getRootView().findViewById(R.id.menu_viewpager)).getChildAt(0);
+			assertEquals(local, names(grid));
+			WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+			wifi.setWifiEnabled(false);
+			app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+			AppHost.settle(0);
+			grid.performItemClick(grid.getChildAt(1), 1, 1);
+			assertTrue(wifi.isWifiEnabled());
+
+			ShortcutActivity s = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
+			AppHost.settle(500);
+			assertEquals(local, names((GridView) s.findViewById(R.id.more_draggrid)));
+		} finally {
+			empty.stop();
+		}
+	}
+
+	/** A stand-in whose lock menu reply holds no screens and no shortcuts, set as the app's server. */
+	private BackendServer emptyListsServer() throws Exception {
+		File data = java.nio.file.Files.createTempDirectory("backend-empty-lists").toFile();
+		for (File f : new File("stubs/backend/data").listFiles()) {
+			java.nio.file.Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+		}
+		java.nio.file.Files.write(new File(data, "lock_shortcuts.json").toPath(),
+				"{\"code\":\"100\",\"msg\":\"ok\",\"tid\":\"1\",\"showleftcoin\":true,\"showrightcoin\":true,\"screen\":[],\"menu\":[]}".getBytes("UTF-8"));
+		BackendServer empty = new BackendServer(data, new File("src/main/assets/data"));
+		app.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).edit().putString("spf_serviceURL", empty.start(0)).commit();
+		return empty;
+	}
+
+	@Test
+	public void withoutServerScreensTheDefaultWallpapersShowAndSlideLeftOpensTheirAd() throws Exception {
+		BackendServer empty = emptyListsServer();
+		try {
+			showLockScreen();
+			View root = LockScreenController.getInstance(app).getRootView();
+			assertEquals(Arrays.asList("default_screen_image1", "default_screen_image2", "default_screen_image4", "default_screen_image5"),
+					ReflectionHelpers.getField(root.findViewById(R.id.screen_img), "imageSources"));
+			slide((StarLockView) root.findViewById(R.id.calvario_lockView), false);
+			AppHost.settle(0);
+			Intent ad = shadowOf(app).getNextStartedActivity();
+			assertEquals(LockDetailActivity.class.getName(), ad.getComponent().getClassName());
+			assertEquals("9006", ad.getStringExtra("clickType"));
+			assertEquals("1207994", ((ResponseAD) ad.getSerializableExtra("bean")).getAdid());
+		} finally {
+			empty.stop();
+		}
+	}
+
+	private static List<String> names(GridView grid) {
+		List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View v = grid.getChildAt(i).findViewById(R.id.lock_menu_name);
+			if (v.getVisibility() == View.VISIBLE) {
+				names.add(((TextView) v).getText().toString());
+			}
+		}
+		return names;
+	}
+}
