@@ -1,5 +1,7 @@
 package com.calvario.core;
 
+import static com.calvario.sample.AppHost.view;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,12 +65,6 @@ public class DownloadButtonJobsTest {
 		AppCache.cacheMap = new HashMap<>();
 		AppCache.downloadMap = new HashMap<>();
 		AppCache.resultMap = new HashMap<>();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T view(View root, String name) {
-		int id = root.getResources().getIdentifier(name, "id", "com.LOCKYY");
-		return (T) root.findViewById(id);
 	}
 
 	/** The subject list "32" as the lock screen's "more" item opens it. */

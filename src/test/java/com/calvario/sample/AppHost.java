@@ -13,7 +13,11 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.LOCKYY.backend.BackendServer;
@@ -85,6 +89,37 @@ public final class AppHost {
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The id the app's resources give a view name (the app looks most of its views up by name). */
+	public static int id(String name) {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T view(View root, String name) {
+		return (T) root.findViewById(id(name));
+	}
+
+	public static String text(View parent, String name) {
+		return ((TextView) parent.findViewById(id(name))).getText().toString();
+	}
+
+	/** The first view of the type in the tree, depth first. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static boolean idle(ExecutorService pool) {

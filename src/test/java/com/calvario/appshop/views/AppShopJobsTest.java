@@ -1,5 +1,7 @@
 package com.calvario.appshop.views;
 
+import static com.calvario.sample.AppHost.view;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,12 +46,6 @@ public class AppShopJobsTest {
 		server = AppHost.start(app);
 		// a row tap shuts this gate until a detail page opens; the static outlives a test
 		AppConfig.getInstance().enabled = true;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T view(View root, String name) {
-		int id = root.getResources().getIdentifier(name, "id", "com.LOCKYY");
-		return (T) root.findViewById(id);
 	}
 
 	static View root(Activity a) {

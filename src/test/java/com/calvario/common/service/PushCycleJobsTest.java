@@ -1,5 +1,7 @@
 package com.calvario.common.service;
 
+import static com.calvario.sample.AppHost.view;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -232,11 +234,6 @@ public class PushCycleJobsTest {
 		HDGallery pages = view(gallery.getWindow().getDecorView(), "calvario_tab_content_recom_GuidePages");
 		assertEquals(2, pages.getAdapter().getCount());
 		assertEquals(1, pages.getSelectedItemPosition());
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T view(View root, String name) {
-		return (T) root.findViewById(root.getResources().getIdentifier(name, "id", "com.LOCKYY"));
 	}
 
 	/** Rule: the app's start asks for the push rule on its first run only. */

@@ -1,5 +1,8 @@
 package com.cyratec.yy.activity;
 
+import static com.calvario.sample.AppHost.id;
+import static com.calvario.sample.AppHost.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,14 +44,6 @@ public class ZBEarnJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		AppHost.start(app);
 		CVar.getInstance().isClick = true;
-	}
-
-	private int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
-	}
-
-	private String text(View parent, String name) {
-		return ((TextView) parent.findViewById(id(name))).getText().toString();
 	}
 
 	private Intent next() {

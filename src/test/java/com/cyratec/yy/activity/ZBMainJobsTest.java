@@ -1,5 +1,7 @@
 package com.cyratec.yy.activity;
 
+import static com.calvario.sample.AppHost.id;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +43,6 @@ public class ZBMainJobsTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		AppHost.start(app);
-	}
-
-	private int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.cyratec.yy.activity;
 
+import static com.calvario.sample.AppHost.id;
+import static com.calvario.sample.AppHost.text;
+import static com.calvario.sample.AppHost.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,29 +53,6 @@ public class ZBMallJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		server = AppHost.start(app);
 		CVar.getInstance().isClick = true;
-	}
-
-	private int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
-	}
-
-	private String text(View parent, String name) {
-		return ((TextView) parent.findViewById(id(name))).getText().toString();
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.cyratec.yy.activity;
 
+import static com.calvario.sample.AppHost.id;
+import static com.calvario.sample.AppHost.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +45,6 @@ public class ZBMyPagesTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = AppHost.start(app);
-	}
-
-	private int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
-	}
-
-	private String text(View parent, String name) {
-		return ((TextView) parent.findViewById(id(name))).getText().toString();
 	}
 
 	@Test

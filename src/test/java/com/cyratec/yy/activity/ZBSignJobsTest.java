@@ -1,5 +1,8 @@
 package com.cyratec.yy.activity;
 
+import static com.calvario.sample.AppHost.id;
+import static com.calvario.sample.AppHost.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,16 +59,8 @@ public class ZBSignJobsTest {
 		sp.edit().putString("zbid", "sign-" + System.nanoTime()).commit();
 	}
 
-	private int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
-	}
-
 	private int drawable(String name) {
 		return app.getResources().getIdentifier(name, "drawable", app.getPackageName());
-	}
-
-	private String text(View parent, String name) {
-		return ((TextView) parent.findViewById(id(name))).getText().toString();
 	}
 
 	private int signButton(View root) {

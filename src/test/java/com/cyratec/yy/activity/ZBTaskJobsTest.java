@@ -1,5 +1,7 @@
 package com.cyratec.yy.activity;
 
+import static com.calvario.sample.AppHost.id;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +45,6 @@ public class ZBTaskJobsTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = AppHost.start(app);
-	}
-
-	private int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
 	@Test
