@@ -243,7 +243,12 @@ public class LockSettingsJobsTest {
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(s).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		assertEquals("com.android.camera.action.CROP", shadowOf(s).getNextStartedActivityForResult().intent.getAction());
+		crop = shadowOf(s).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		shadowOf(s).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		String shotSlot = HDSettingActivity.getHeadLockImages(app).get(4);
+		assertTrue(shotSlot.endsWith(".png") && new File(shotSlot).isFile());
 
 		s.findViewById(R.id.clear).performClick();
 		assertEquals("", HDSettingActivity.getHeadLockImages(app).get(3));
