@@ -7,15 +7,10 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calvario.appshop.views.HDBrowserActivity;
-import com.cyratec.yy.bean.ResponseAD;
-import com.cyratec.yy.common.download.bean.ThreadBean;
-import com.cyratec.yy.defines.CConstants;
 
 /**
- * The in-app browser's page client: links open inside the web view, except links to an apk, which
- * download like the lock screen's apps (cyratec engine, one status-bar notification per url); the
- * loading bar shows while a page loads, and an empty title takes the page's own title when it has
- * loaded.
+ * The in-app browser's page client: links open inside the web view; the loading bar shows while a
+ * page loads, and an empty title takes the page's own title when it has loaded.
  */
 public class AdWebViewClient extends WebViewClient {
     final HDBrowserActivity owner;
@@ -26,16 +21,6 @@ public class AdWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String path = url.split("[?#]")[0];
-        if (path.toLowerCase().endsWith(".apk")) {
-            AdDownloadManager manager = AdDownloadManager.getInstance(owner.getApplicationContext());
-            ResponseAD ad = new ResponseAD();
-            ad.setApplink(url);
-            ad.setAppname(path.substring(path.lastIndexOf('/') + 1));
-            CConstants.mMulThread.postRequest(new ThreadBean(owner.getApplicationContext(), url, ad, "20", "10002"));
-            manager.enqueueUpdate(url);
-            return true;
-        }
         view.loadUrl(url);
         return true;
     }

@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -95,6 +96,10 @@ public final class AppHost {
 	public static int id(String name) {
 		Context app = RuntimeEnvironment.getApplication();
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	public static View root(Activity a) {
+		return a.getWindow().getDecorView();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -44,13 +44,7 @@ public class StartApp {
 			else if (v.matches("-?\\d{1,9}")) intent.putExtra(k, Integer.parseInt(v));
 			else intent.putExtra(k, v);
 		}
-		Class<? extends Activity> cls;
-		try {
-			cls = Class.forName(name).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			System.out.println("Activity " + name + " is not in the build yet.");
-			return;
-		}
+		Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 		AppHost.settle(5000);
 		System.out.println("Screen of " + name + ":");

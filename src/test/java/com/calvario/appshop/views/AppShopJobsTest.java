@@ -1,5 +1,6 @@
 package com.calvario.appshop.views;
 
+import static com.calvario.sample.AppHost.root;
 import static com.calvario.sample.AppHost.view;
 
 import static org.junit.Assert.assertEquals;
@@ -46,10 +47,6 @@ public class AppShopJobsTest {
 		server = AppHost.start(app);
 		// a row tap shuts this gate until a detail page opens; the static outlives a test
 		AppConfig.getInstance().enabled = true;
-	}
-
-	static View root(Activity a) {
-		return a.getWindow().getDecorView();
 	}
 
 	/** The lock screen's "more" item: subject list "32" with its title, topic header and rows. */
@@ -134,6 +131,7 @@ public class AppShopJobsTest {
 
 		// a push notification's start: the same app from the cache the first visit filled
 		java.util.Map<String, String> fetched = server.lastCall("addetail.do");
+		assertEquals("101", fetched.get("adid"));
 		HDDetailNewActivity push = Robolectric.buildActivity(HDDetailNewActivity.class, new Intent(app, HDDetailNewActivity.class)
 				.putExtra("isPush", true).putExtra("adid", "101")).setup().get();
 		AppHost.settle(1500);
@@ -257,24 +255,18 @@ public class AppShopJobsTest {
 	}
 
 	@Test
-	public void browserLoadsTheUrlWithItsParametersDownloadsApkLinksAndFinishesWithoutUrl() throws Exception {
+	public void browserLoadsTheUrlWithItsParametersAndLinksAndFinishesWithoutUrl() throws Exception {
 		String page = server.getBaseUrl() + "page/news.html?newsid=5";
 		HDBrowserActivity a = Robolectric.buildActivity(HDBrowserActivity.class,
 				new Intent(app, HDBrowserActivity.class).putExtra("url", page).putExtra("title", "News")).setup().get();
 		assertEquals("News", ((TextView) view(root(a), "calvario_TitleText")).getText().toString());
 		String loaded = shadowOf((android.webkit.WebView) view(root(a), "webshow")).getLastLoadedUrl();
 		assertTrue(loaded, loaded.matches(java.util.regex.Pattern.quote(page) + "&key=[^&]+&p=[^&]+"));
-		// an in-page link to an apk downloads under a status-bar notification instead of loading
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.calvario.core.AdDownloadManager.class, "instance", null);
+		// an in-page link loads in the web view
 		android.webkit.WebView web = view(root(a), "webshow");
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getBaseUrl() + "apk/app313.apk"));
-		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 50 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
-			AppHost.settle(0);
-			Thread.sleep(100);
-		}
-		assertEquals(1, shadowOf(nm).getAllNotifications().size());
-		assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+		String link = server.getBaseUrl() + "page/news.html?newsid=6";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 		HDBrowserActivity empty = Robolectric.buildActivity(HDBrowserActivity.class,
 				new Intent(app, HDBrowserActivity.class).putExtra("url", "")).setup().get();
 		assertTrue(empty.isFinishing());

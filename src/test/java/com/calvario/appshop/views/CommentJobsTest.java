@@ -1,7 +1,7 @@
 package com.calvario.appshop.views;
 
 import static com.calvario.appshop.views.AppShopJobsTest.openDetail;
-import static com.calvario.appshop.views.AppShopJobsTest.root;
+import static com.calvario.sample.AppHost.root;
 import static com.calvario.sample.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -119,7 +119,11 @@ public class PushCycleJobsTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertNotNull(service);
 		assertEquals(StarLockService.class.getName(), service.getComponent().getClassName());
-		until(() -> alarms(app).containsKey(ACTION + "PUSHAD_HEART_CLOCK"));
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return alarms(app).containsKey(ACTION + "PUSHAD_HEART_CLOCK");
+			}
+		});
 		Map<String, ShadowAlarmManager.ScheduledAlarm> alarms = alarms(app);
 		assertEquals(900000L, alarms.get(ACTION + "ELITOR_CLOCK").interval);
 		assertTrue(alarms.containsKey(ACTION + "PUSHAD_GETDATA_CLOCK"));
@@ -130,10 +134,18 @@ public class PushCycleJobsTest {
 		final Map<String, String> before = server.lastCall("getPushRule.do");
 		final Map<String, String> heart = server.lastCall("sendHeart.do");
 		clock(app, ACTION + "PUSHAD_CONFIG_CLOCK");
-		until(() -> server.lastCall("sendHeart.do") != heart);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.lastCall("sendHeart.do") != heart;
+			}
+		});
 		assertNotSame(before, server.lastCall("getPushRule.do"));
 		assertEquals("1", app.getSharedPreferences("calvario_userLogin", 0).getString("tid_push", ""));
-		until(() -> alarms(app).containsKey(ACTION + "PUSHAD_HEART_CLOCK"));
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return alarms(app).containsKey(ACTION + "PUSHAD_HEART_CLOCK");
+			}
+		});
 		long gaping = app.getSharedPreferences("calvario_PushGetData", 0).getLong("gaping", 0);
 		assertEquals(1800000L, gaping);
 		assertEquals("2026-12-15 08:00:00",
@@ -145,20 +157,36 @@ public class PushCycleJobsTest {
 	public void heartClockBeatsAndArmsTheNextBeatHalfADayOn() throws Exception {
 		final Map<String, String> before = server.lastCall("sendHeart.do");
 		clock(app, ACTION + "PUSHAD_HEART_CLOCK");
-		until(() -> server.lastCall("sendHeart.do") != before);
-		until(() -> alarms(app).containsKey(ACTION + "PUSHAD_HEART_CLOCK"));
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.lastCall("sendHeart.do") != before;
+			}
+		});
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return alarms(app).containsKey(ACTION + "PUSHAD_HEART_CLOCK");
+			}
+		});
 		assertEquals(43200000L, app.getSharedPreferences("calvario_PushHeart", 0).getLong("gaping", 0));
 	}
 
 	@Test
 	public void getDataClockSavesTheAdsAndShowsThemWithTheirFlags() throws Exception {
 		clock(app, ACTION + "PUSHAD_GETDATA_CLOCK");
-		until(() -> shadowOf(notifications(app)).getAllNotifications().size() == 5);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(notifications(app)).getAllNotifications().size() == 5;
+			}
+		});
 		Map<String, Integer> rows = pushRows(app);
 		assertEquals(5, rows.size());
 		assertEquals(Integer.valueOf(0), rows.get("102"));
 		// the app then asks again with the servicetime the reply gave it: nothing newer
-		until(() -> "2026-12-15 10:00:00".equals(server.lastCall("getPushAds.do").get("servicetime")));
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return "2026-12-15 10:00:00".equals(server.lastCall("getPushAds.do").get("servicetime"));
+			}
+		});
 		assertEquals(5, shadowOf(notifications(app)).getAllNotifications().size());
 		Notification camera = shadowOf(notifications(app)).getNotification(102);
 		assertEquals(Notification.DEFAULT_SOUND, camera.defaults);
@@ -175,8 +203,16 @@ public class PushCycleJobsTest {
 		app.getSharedPreferences("calvario_PushGetData", 0).edit().putString("servicetime", "2026-12-15 10:00:00").commit();
 		final Map<String, String> before = server.lastCall("getPushAds.do");
 		clock(app, ACTION + "PUSHAD_GETDATA_CLOCK");
-		until(() -> server.lastCall("getPushAds.do") != before);
-		until(() -> alarms(app).containsKey(ACTION + "PUSHAD_GETDATA_CLOCK"));
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.lastCall("getPushAds.do") != before;
+			}
+		});
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return alarms(app).containsKey(ACTION + "PUSHAD_GETDATA_CLOCK");
+			}
+		});
 		assertEquals(0, shadowOf(notifications(app)).getAllNotifications().size());
 		assertTrue(pushRows(app).isEmpty());
 		assertNull(AppConfig.getInstance().adList);
@@ -190,7 +226,11 @@ public class PushCycleJobsTest {
 	@Test
 	public void tappingAPushOpensThePageOfItsClickType() throws Exception {
 		clock(app, ACTION + "PUSHAD_GETDATA_CLOCK");
-		until(() -> shadowOf(notifications(app)).getAllNotifications().size() == 5);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(notifications(app)).getAllNotifications().size() == 5;
+			}
+		});
 		Intent detail = tap(102);
 		assertEquals(HDDetailNewActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("102", detail.getStringExtra("adid"));
@@ -211,7 +251,11 @@ public class PushCycleJobsTest {
 	@Test
 	public void pushPageShowsTheStoredAdAndItsScreenshotsOpenBigImages() throws Exception {
 		clock(app, ACTION + "PUSHAD_GETDATA_CLOCK");
-		until(() -> shadowOf(notifications(app)).getAllNotifications().size() == 5);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(notifications(app)).getAllNotifications().size() == 5;
+			}
+		});
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -219,7 +263,11 @@ public class PushCycleJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		final Map<String, String> before = server.lastCall("normal/rpt/clickRpt.do");
 		HDPushActivity page = Robolectric.buildActivity(HDPushActivity.class, tap(103)).setup().get();
-		until(() -> server.lastCall("normal/rpt/clickRpt.do") != before);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.lastCall("normal/rpt/clickRpt.do") != before;
+			}
+		});
 		assertEquals("103", server.lastCall("normal/rpt/clickRpt.do").get("adid"));
 		assertEquals("4001", server.lastCall("normal/rpt/clickRpt.do").get("clicktype"));
 		assertFalse(page.isFinishing());
@@ -241,7 +289,11 @@ public class PushCycleJobsTest {
 	public void appStartFetchesThePushRuleOnce() throws Exception {
 		final Map<String, String> before = server.lastCall("getPushRule.do");
 		Robolectric.buildActivity(LockActivity.class, new Intent(app, LockActivity.class)).setup();
-		until(() -> server.lastCall("getPushRule.do") != before);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.lastCall("getPushRule.do") != before;
+			}
+		});
 		assertEquals("1", app.getSharedPreferences("calvario_PushGetData", 0).getString("isPush", ""));
 		final Map<String, String> first = server.lastCall("getPushRule.do");
 		Robolectric.buildActivity(LockActivity.class, new Intent(app, LockActivity.class)).setup();
@@ -267,7 +319,11 @@ public class PushCycleJobsTest {
 		assertEquals("2026-12-15 10:00:00", saved.getString("servicetime", ""));
 		saved.edit().remove("servicetime").commit();
 		clock(app, ACTION + "PUSHAD_GETDATA_CLOCK");
-		until(() -> shadowOf(notifications(app)).getAllNotifications().size() == 5);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(notifications(app)).getAllNotifications().size() == 5;
+			}
+		});
 		notifications(app).cancelAll();
 		app.sendBroadcast(new Intent(ACTION + "DOWNPUSHEND").putExtra("packname", app.getPackageName())
 				.putExtra("downurl", server.getBaseUrl() + "apk/app102.apk"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +86,11 @@ public class ReceiverJobsTest {
 		assertEquals(HDDetailNewActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getBooleanExtra("isBC", false));
 		assertEquals("102", AppConfig.getInstance().currentItem.getAdId());
-		until(() -> server.lastCall("normal/rpt/clickRpt.do") != before);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.lastCall("normal/rpt/clickRpt.do") != before;
+			}
+		});
 		Map<String, String> click = server.lastCall("normal/rpt/clickRpt.do");
 		assertEquals("102", click.get("adid"));
 		assertEquals("6", click.get("clicktype"));
@@ -125,7 +130,11 @@ public class ReceiverJobsTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(camera));
 		final Map<String, String> before = server.lastCall("normal/rpt/clickRpt.do");
 		PushCycleJobsTest.clock(app, ACTION + "ELITOR_CLOCK");
-		until(() -> server.lastCall("normal/rpt/clickRpt.do") != before);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.lastCall("normal/rpt/clickRpt.do") != before;
+			}
+		});
 		Map<String, String> install = server.lastCall("normal/rpt/clickRpt.do");
 		assertEquals("102", install.get("adid"));
 		assertEquals("77", install.get("reqid"));
@@ -145,7 +154,11 @@ public class ReceiverJobsTest {
 		AppConfig.getInstance().adList = Arrays.asList(ad);
 		app.sendBroadcast(new Intent(ACTION + "DOWNPUSHEND").putExtra("packname", app.getPackageName())
 				.putExtra("downurl", server.getBaseUrl() + "apk/app107.apk"));
-		until(() -> shadowOf(notifications()).getNotification(107) != null);
+		until(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(notifications()).getNotification(107) != null;
+			}
+		});
 		Notification n = shadowOf(notifications()).getNotification(107);
 		assertEquals("Demo Radio", n.tickerText.toString());
 		assertEquals(HDPushActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());

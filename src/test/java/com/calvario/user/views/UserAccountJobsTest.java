@@ -1,5 +1,9 @@
 package com.calvario.user.views;
 
+import static com.calvario.sample.AppHost.id;
+import static com.calvario.sample.AppHost.root;
+import static com.calvario.sample.AppHost.text;
+import static com.calvario.sample.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,20 +66,8 @@ public class UserAccountJobsTest {
 		server = AppHost.start(app);
 	}
 
-	private View view(Activity a, String name) {
-		return a.findViewById(id(name));
-	}
-
-	private int id(String name) {
-		return app.getResources().getIdentifier(name, "id", app.getPackageName());
-	}
-
 	private void type(Activity a, String name, String text) {
-		((EditText) view(a, name)).setText(text);
-	}
-
-	private String text(Activity a, String name) {
-		return ((TextView) view(a, name)).getText().toString();
+		((EditText) view(root(a), name)).setText(text);
 	}
 
 	private SharedPreferences session() {
@@ -125,7 +117,7 @@ public class UserAccountJobsTest {
 		HDRegisterActivity reg = Robolectric.buildActivity(HDRegisterActivity.class, new Intent(app, HDRegisterActivity.class)).setup().get();
 		type(reg, "calvario_et_phone", phone);
 		type(reg, "calvario_et_register_password", password);
-		view(reg, "calvario_btn_register").performClick();
+		view(root(reg), "calvario_btn_register").performClick();
 		HDVerifiCodeActivity verify = Robolectric.buildActivity(HDVerifiCodeActivity.class, nextStarted(reg)).setup().get();
 		final String p = phone;
 		until(new Callable<Boolean>() {
@@ -134,7 +126,7 @@ public class UserAccountJobsTest {
 			}
 		});
 		type(verify, "calvario_et_vierificode", server.getVerifyCode(phone));
-		view(verify, "calvario_btn_liji_commit").performClick();
+		view(root(verify), "calvario_btn_liji_commit").performClick();
 		untilFinishing(verify);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -151,22 +143,22 @@ public class UserAccountJobsTest {
 		LockActivity lock = Robolectric.buildActivity(LockActivity.class, new Intent(app, LockActivity.class)).setup().get();
 		AppHost.settle(300);
 		Shadows.shadowOf(lock).getNextStartedActivity();
-		assertEquals(View.VISIBLE, view(lock, "lock_right_btn").getVisibility());
-		view(lock, "lock_right_btn").performClick();
+		assertEquals(View.VISIBLE, view(root(lock), "lock_right_btn").getVisibility());
+		view(root(lock), "lock_right_btn").performClick();
 		Intent i = nextStarted(lock);
 		assertEquals(HDLoginActivity.class.getName(), i.getComponent().getClassName());
 		HDLoginActivity login = Robolectric.buildActivity(HDLoginActivity.class, i).setup().get();
 		type(login, "calvario_et_username", "13800000001");
 		type(login, "calvario_et_login_password", "123456");
-		view(login, "calvario_btn_login").performClick();
+		view(root(login), "calvario_btn_login").performClick();
 		untilFinishing(login);
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(session().getString("token", "").length() > 0);
 		assertEquals(PasswordEncoder.encode("123456"), session().getString("userPwd", ""));
 		assertEquals("Tester", session().getString("nickName", ""));
 		ShadowLooper.idleMainLooper();
-		assertEquals(View.GONE, view(lock, "lock_right_btn").getVisibility());
-		assertEquals(View.VISIBLE, view(lock, "zb_head_yxcoin_num").getVisibility());
+		assertEquals(View.GONE, view(root(lock), "lock_right_btn").getVisibility());
+		assertEquals(View.VISIBLE, view(root(lock), "zb_head_yxcoin_num").getVisibility());
 	}
 
 	@Test
@@ -174,12 +166,12 @@ public class UserAccountJobsTest {
 		HDLoginActivity login = Robolectric.buildActivity(HDLoginActivity.class, new Intent(app, HDLoginActivity.class)).setup().get();
 		type(login, "calvario_et_username", "13800000001");
 		type(login, "calvario_et_login_password", "000000");
-		view(login, "calvario_btn_login").performClick();
+		view(root(login), "calvario_btn_login").performClick();
 		untilToast("登录失败，请检查密码后再试！");
 
 		type(login, "calvario_et_username", "13899999999");
 		type(login, "calvario_et_login_password", "123456");
-		view(login, "calvario_btn_login").performClick();
+		view(root(login), "calvario_btn_login").performClick();
 		untilToast("用户名或密码错误！");
 		assertFalse(login.isFinishing());
 		assertEquals("", session().getString("token", ""));
@@ -191,12 +183,12 @@ public class UserAccountJobsTest {
 				.putBoolean("isAutoLogin", true).commit();
 		HDLoginActivity login = Robolectric.buildActivity(HDLoginActivity.class,
 				new Intent(app, HDLoginActivity.class).putExtra("isNav", true)).setup().get();
-		assertEquals("**********", text(login, "calvario_et_login_password"));
-		view(login, "calvario_tv_forget_password").performClick();
+		assertEquals("**********", text(root(login), "calvario_et_login_password"));
+		view(root(login), "calvario_tv_forget_password").performClick();
 		Intent find = nextStarted(login);
 		assertEquals(HDVerifiCodeActivity.class.getName(), find.getComponent().getClassName());
 		assertEquals(2, find.getIntExtra("type", -1));
-		view(login, "calvario_tv_register").performClick();
+		view(root(login), "calvario_tv_register").performClick();
 		assertEquals(HDRegisterActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 
 		untilFinishing(login);
@@ -215,27 +207,27 @@ public class UserAccountJobsTest {
 				new Intent(app, HDRegisterActivity.class).putExtra("isLock", true)).setup().get();
 		type(reg, "calvario_et_phone", phone);
 		type(reg, "calvario_et_register_password", "abc123");
-		view(reg, "calvario_btn_register").performClick();
+		view(root(reg), "calvario_btn_register").performClick();
 		Intent i = nextStarted(reg);
 		assertEquals(0, i.getIntExtra("type", -1));
 		assertEquals(phone, i.getStringExtra("userName"));
 		assertEquals("abc123", i.getStringExtra("userPwd"));
 
 		HDVerifiCodeActivity verify = Robolectric.buildActivity(HDVerifiCodeActivity.class, i).setup().get();
-		assertEquals(View.VISIBLE, view(verify, "calvario_verificode").getVisibility());
-		assertEquals(phone, text(verify, "calvario_tv_phone"));
+		assertEquals(View.VISIBLE, view(root(verify), "calvario_verificode").getVisibility());
+		assertEquals(phone, text(root(verify), "calvario_tv_phone"));
 		final String p = phone;
 		final HDVerifiCodeActivity v = verify;
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.getVerifyCode(p) != null
-						&& text(v, "calvario_btn_repeat_code").endsWith("秒后重新获取");
+						&& text(root(v), "calvario_btn_repeat_code").endsWith("秒后重新获取");
 			}
 		});
 		assertNotNull(server.getVerifyCode(phone));
-		assertTrue(text(verify, "calvario_btn_repeat_code").endsWith("秒后重新获取"));
+		assertTrue(text(root(verify), "calvario_btn_repeat_code").endsWith("秒后重新获取"));
 		type(verify, "calvario_et_vierificode", server.getVerifyCode(phone));
-		view(verify, "calvario_btn_liji_commit").performClick();
+		view(root(verify), "calvario_btn_liji_commit").performClick();
 		untilFinishing(verify);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(verify).getResultCode());
@@ -252,7 +244,7 @@ public class UserAccountJobsTest {
 	@Test
 	public void oneKeyRegisterTextsTheServerLogsInAndSetsAPassword() throws Exception {
 		HDRegisterActivity reg = Robolectric.buildActivity(HDRegisterActivity.class, new Intent(app, HDRegisterActivity.class)).setup().get();
-		view(reg, "calvario_btn_onekey_register").performClick();
+		view(root(reg), "calvario_btn_onekey_register").performClick();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return session().getString("token", "").length() > 0;
@@ -267,10 +259,10 @@ public class UserAccountJobsTest {
 
 		String oldPwd = session().getString("userPwd", "");
 		HDVerifiCodeActivity set = Robolectric.buildActivity(HDVerifiCodeActivity.class, i).setup().get();
-		assertEquals(View.VISIBLE, view(set, "calvario_set_password").getVisibility());
-		assertEquals(session().getString("userName", ""), text(set, "calvario_tv_phone2"));
+		assertEquals(View.VISIBLE, view(root(set), "calvario_set_password").getVisibility());
+		assertEquals(session().getString("userName", ""), text(root(set), "calvario_tv_phone2"));
 		type(set, "calvario_et_password", "mine12");
-		view(set, "calvario_btn_pwd_commit").performClick();
+		view(root(set), "calvario_btn_pwd_commit").performClick();
 		untilFinishing(set);
 		assertEquals("密码设置成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(oldPwd.equals(session().getString("userPwd", "")));
@@ -281,9 +273,9 @@ public class UserAccountJobsTest {
 	public void findPasswordAsksTheServerForTheTypedPhone() throws Exception {
 		HDVerifiCodeActivity find = Robolectric.buildActivity(HDVerifiCodeActivity.class,
 				new Intent(app, HDVerifiCodeActivity.class).putExtra("type", 2)).setup().get();
-		assertEquals(View.VISIBLE, view(find, "calvario_find_password").getVisibility());
+		assertEquals(View.VISIBLE, view(root(find), "calvario_find_password").getVisibility());
 		type(find, "calvario_et_password2", "13800000001");
-		view(find, "calvario_btn_find_commit").performClick();
+		view(root(find), "calvario_btn_find_commit").performClick();
 		untilFinishing(find);
 		assertEquals("The password was sent by text", ShadowToast.getTextOfLatestToast());
 	}
@@ -296,43 +288,43 @@ public class UserAccountJobsTest {
 		final HDInfoActivity info = Robolectric.buildActivity(HDInfoActivity.class, new Intent(app, HDInfoActivity.class)).setup().get();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return phone.equals(text(info, "calvario_user_phone"));
+				return phone.equals(text(root(info), "calvario_user_phone"));
 			}
 		});
-		assertEquals(phone, text(info, "calvario_user_nick2"));
-		assertEquals("男", text(info, "calvario_user_sex"));
-		assertEquals(View.GONE, view(info, "calvario_loading_view").getVisibility());
+		assertEquals(phone, text(root(info), "calvario_user_nick2"));
+		assertEquals("男", text(root(info), "calvario_user_sex"));
+		assertEquals(View.GONE, view(root(info), "calvario_loading_view").getVisibility());
 
 		String[][] edits = {{"calvario_rel_user_nick2", "Neo", "calvario_user_nick2"},
 				{"calvario_rel_user_age", "31", "calvario_user_age"},
 				{"calvario_rel_user_email", "neo@example.com", "calvario_user_email"},
 				{"calvario_rel_user_qq", "12345", "calvario_user_qq"}};
 		for (final String[] e : edits) {
-			view(info, e[0]).performClick();
+			view(root(info), e[0]).performClick();
 			Dialog d = ShadowDialog.getLatestDialog();
 			((EditText) d.findViewById(id("calvario_et_content"))).setText(e[1]);
 			d.findViewById(id("calvario_btn_ok")).performClick();
 			until(new Callable<Boolean>() {
 				public Boolean call() {
-					return e[1].equals(text(info, e[2]));
+					return e[1].equals(text(root(info), e[2]));
 				}
 			});
-			assertEquals(e[1], text(info, e[2]));
+			assertEquals(e[1], text(root(info), e[2]));
 		}
-		view(info, "calvario_rel_user_sex").performClick();
+		view(root(info), "calvario_rel_user_sex").performClick();
 		ShadowDialog.getLatestDialog().findViewById(id("calvario_sex_woman")).performClick();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return "女".equals(text(info, "calvario_user_sex"));
+				return "女".equals(text(root(info), "calvario_user_sex"));
 			}
 		});
-		assertEquals("女", text(info, "calvario_user_sex"));
+		assertEquals("女", text(root(info), "calvario_user_sex"));
 		assertEquals("Neo", session().getString("nickName", ""));
 
-		view(info, "calvario_rel_user_nick1").performClick();
+		view(root(info), "calvario_rel_user_nick1").performClick();
 		Intent pick = nextStarted(info);
 		HDSelectIconActivity icons = Robolectric.buildActivity(HDSelectIconActivity.class, pick).setup().get();
-		GridView grid = (GridView) view(icons, "calvario_icon_grid");
+		GridView grid = (GridView) view(root(icons), "calvario_icon_grid");
 		grid.performItemClick(null, 1, 1);
 		assertTrue(icons.isFinishing());
 		assertEquals(1, Shadows.shadowOf(icons).getResultCode());
@@ -346,14 +338,14 @@ public class UserAccountJobsTest {
 		});
 		assertEquals("icon2.png", session().getString("userIcon", ""));
 
-		view(info, "calvario_rel_user_alter_password").performClick();
+		view(root(info), "calvario_rel_user_alter_password").performClick();
 		Intent change = nextStarted(info);
 		assertEquals(3, change.getIntExtra("type", -1));
 		HDVerifiCodeActivity alter = Robolectric.buildActivity(HDVerifiCodeActivity.class, change).setup().get();
 		type(alter, "calvario_et_old_password", "abc123");
 		type(alter, "calvario_et_new_password", "xyz789");
 		type(alter, "calvario_et_repeat_password", "xyz789");
-		view(alter, "calvario_btn_alter_commit").performClick();
+		view(root(alter), "calvario_btn_alter_commit").performClick();
 		untilFinishing(alter);
 		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(PasswordEncoder.encode("xyz789"), session().getString("userPwd", ""));
@@ -402,8 +394,8 @@ public class UserAccountJobsTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, Shadows.shadowOf(nm).size());
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
-		assertEquals(View.VISIBLE, view(s, "logout").getVisibility());
-		view(s, "logout").performClick();
+		assertEquals(View.VISIBLE, view(root(s), "logout").getVisibility());
+		view(root(s), "logout").performClick();
 		ShadowDialog.getLatestDialog().findViewById(id("ok")).performClick();
 		assertTrue(s.isFinishing());
 		assertEquals("", session().getString("token", "x"));
@@ -423,7 +415,7 @@ public class UserAccountJobsTest {
 			type(reg, "calvario_et_phone", c[0]);
 			type(reg, "calvario_et_register_password", c[1]);
 			ShadowToast.reset();
-			view(reg, "calvario_btn_register").performClick();
+			view(root(reg), "calvario_btn_register").performClick();
 			assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
 			assertEquals(null, Shadows.shadowOf(reg).getNextStartedActivity());
 		}
@@ -431,7 +423,7 @@ public class UserAccountJobsTest {
 		HDVerifiCodeActivity find = Robolectric.buildActivity(HDVerifiCodeActivity.class,
 				new Intent(app, HDVerifiCodeActivity.class).putExtra("type", 2)).setup().get();
 		type(find, "calvario_et_password2", "12812345678");
-		view(find, "calvario_btn_find_commit").performClick();
+		view(root(find), "calvario_btn_find_commit").performClick();
 		assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
 		assertFalse(find.isFinishing());
 
@@ -445,7 +437,7 @@ public class UserAccountJobsTest {
 			type(alter, "calvario_et_new_password", c[1]);
 			type(alter, "calvario_et_repeat_password", c[2]);
 			ShadowToast.reset();
-			view(alter, "calvario_btn_alter_commit").performClick();
+			view(root(alter), "calvario_btn_alter_commit").performClick();
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(alter.isFinishing());
@@ -487,6 +479,6 @@ public class UserAccountJobsTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(app.getResources().getIdentifier("lock_relogin_content", "string", app.getPackageName())),
 				((TextView) d.findViewById(id("title"))).getText().toString());
-		assertEquals(View.VISIBLE, view(lock, "lock_right_btn").getVisibility());
+		assertEquals(View.VISIBLE, view(root(lock), "lock_right_btn").getVisibility());
 	}
 }

@@ -76,6 +76,7 @@ public class ZBMallJobsTest {
 		assertTrue(Arrays.asList("Tester exchanged 10 coins", "New goods in the mall")
 				.contains(((TextView) ticker.getCurrentView()).getText().toString()));
 		assertEquals(2, new DBAccesser(app).getBroadcastBean().size());
+		assertEquals(server.getBaseUrl() + "img/splash.png", app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).getString("splash_url", ""));
 		ListView list = (ListView) root.findViewById(id("zb_xcoin_maill_listview"));
 		View banner = list.getAdapter().getView(0, null, list);
 		assertEquals(2, ((ViewGroup) banner.findViewById(id("zb_banner_dot_viewgroup"))).getChildCount());

@@ -1,5 +1,7 @@
 package com.cyratec.yy.activity;
 
+import static com.calvario.sample.AppHost.root;
+import static com.calvario.sample.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,15 +55,11 @@ public class ZBSettingJobsTest {
 		CVar.getInstance().print = CVar.getInstance().printDESData = CVar.getInstance().printGetData = false;
 	}
 
-	private View find(Activity a, String name) {
-		return a.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
-	}
-
 	@Test
 	public void operateGuideEntersFromItsLastPageAndClearsFirstSetup() throws Exception {
 		sp.edit().putBoolean("first_setup", true).commit();
 		Activity a = Robolectric.buildActivity(ZBOperateActivity.class, new Intent(app, ZBOperateActivity.class)).setup().get();
-		Gallery gallery = (Gallery) find(a, "gallery");
+		Gallery gallery = (Gallery) view(root(a), "gallery");
 		assertEquals(2, gallery.getAdapter().getCount());
 		View first = gallery.getAdapter().getView(0, null, gallery);
 		View last = gallery.getAdapter().getView(1, null, gallery);
@@ -76,23 +74,23 @@ public class ZBSettingJobsTest {
 	@Test
 	public void settingSavesEnvironmentCustomServerAddressAndLogSwitch() throws Exception {
 		Activity a = Robolectric.buildActivity(ZBSetting.class, new Intent(app, ZBSetting.class)).setup().get();
-		assertTrue(((RadioButton) find(a, "http")).isChecked());
-		assertTrue(((RadioButton) find(a, "url_1")).isChecked());
+		assertTrue(((RadioButton) view(root(a), "http")).isChecked());
+		assertTrue(((RadioButton) view(root(a), "url_1")).isChecked());
 
-		((RadioButton) find(a, "test")).setChecked(true);
+		((RadioButton) view(root(a), "test")).setChecked(true);
 		assertEquals("test", sp.getString("spf_environment", ""));
 		assertEquals("test", CVar.getInstance().environment);
-		((RadioButton) find(a, "http")).setChecked(true);
+		((RadioButton) view(root(a), "http")).setChecked(true);
 		assertEquals("http", CVar.getInstance().environment);
 
-		((EditText) find(a, "input_ip")).setText(server.getBaseUrl());
-		((RadioButton) find(a, "url_7")).setChecked(true);
+		((EditText) view(root(a), "input_ip")).setText(server.getBaseUrl());
+		((RadioButton) view(root(a), "url_7")).setChecked(true);
 		assertEquals(7, sp.getInt("url_num", 0));
 		assertEquals(server.getBaseUrl(), sp.getString("defined_url", ""));
 		assertEquals(server.getBaseUrl(), sp.getString("spf_zb_serviceURL", ""));
 		assertEquals(server.getBaseUrl(), CVar.getInstance().zb_serviceURL);
 
-		View log = find(a, "slipButton3");
+		View log = view(root(a), "slipButton3");
 		long t = SystemClock.uptimeMillis();
 		log.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		log.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, log.getWidth() - 1, 1, 0));
@@ -101,8 +99,8 @@ public class ZBSettingJobsTest {
 
 		// opened again, the screen shows what was saved
 		Activity again = Robolectric.buildActivity(ZBSetting.class, new Intent(app, ZBSetting.class)).setup().get();
-		assertTrue(((RadioButton) find(again, "url_7")).isChecked());
-		assertEquals(server.getBaseUrl(), ((EditText) find(again, "input_ip")).getText().toString());
+		assertTrue(((RadioButton) view(root(again), "url_7")).isChecked());
+		assertEquals(server.getBaseUrl(), ((EditText) view(root(again), "input_ip")).getText().toString());
 	}
 
 	@Test
@@ -110,8 +108,8 @@ public class ZBSettingJobsTest {
 		String url = server.getBaseUrl() + "page/rules.html";
 		Intent i = new Intent(app, ZBBrowserActivity.class).putExtra("url", url).putExtra("title", "Rules");
 		Activity a = Robolectric.buildActivity(ZBBrowserActivity.class, i).setup().get();
-		assertEquals("Rules", ((TextView) find(a, "zb_head_title")).getText().toString());
-		assertEquals(url, Shadows.shadowOf((WebView) find(a, "webshow")).getLastLoadedUrl());
+		assertEquals("Rules", ((TextView) view(root(a), "zb_head_title")).getText().toString());
+		assertEquals(url, Shadows.shadowOf((WebView) view(root(a), "webshow")).getLastLoadedUrl());
 
 		Activity none = Robolectric.buildActivity(ZBBrowserActivity.class, new Intent(app, ZBBrowserActivity.class)).setup().get();
 		assertTrue(none.isFinishing());
