@@ -176,8 +176,10 @@ public class HDBrowserActivity extends Activity {
 	}
 
 	private void buildUrl() {
-		if ((this.url == null) || (this.url.equals("")))
+		if ((this.url == null) || (this.url.equals(""))) {
 			finish();
+			return;
+		}
 		parseNewsParams();
 
 		LockMenuApi api = new LockMenuApi(this.appContext);

@@ -241,6 +241,7 @@ public class HDDetailNewActivity extends BaseFragActivity {
 
 		if (AppConfig.getInstance().currentItem == null) {
 			finish();
+			return;
 		}
 
 		configureWindow();

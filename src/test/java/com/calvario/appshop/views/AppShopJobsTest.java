@@ -276,8 +276,15 @@ public class AppShopJobsTest {
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
 		HDBrowserActivity empty = Robolectric.buildActivity(HDBrowserActivity.class,
-				new Intent(app, HDBrowserActivity.class).putExtra("url", "")).setup().get();
+				new Intent(app, HDBrowserActivity.class)).setup().get();
 		assertTrue(empty.isFinishing());
+	}
+
+	/** A detail page started with no current item (the static is lost with the process) closes. */
+	@Test
+	public void detailWithoutAnItemFinishes() throws Exception {
+		AppConfig.getInstance().currentItem = null;
+		assertTrue(Robolectric.buildActivity(HDDetailNewActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
