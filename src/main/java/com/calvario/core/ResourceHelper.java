@@ -475,13 +475,14 @@ public class ResourceHelper {
 
     /**
      * Opens the shop's page for a view code ("27" feedback, "reComment" comment, "bigimg" big
-     * images, ...); HD30ViewActivity picks the page from AppConfig.description.
+     * images, ...); HD30ViewActivity picks the page from AppConfig.description. The comment page
+     * is started for result 1000, on which HDDetailNewActivity reloads its comments tab.
      */
     public void openActivity(Activity activity, String code) {
         AppConfig.getInstance().description = code;
         Intent intent = new Intent(activity, HD30ViewActivity.class);
         intent.putExtra("fromView", code);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, "reComment".equals(code) ? 1000 : -1);
     }
 
     /**

@@ -39,6 +39,7 @@ public class CommentJobsTest {
 
 	private Application app;
 	private BackendServer server;
+	private HDDetailNewActivity detail;
 
 	@Before
 	public void setUp() throws Exception {
@@ -50,7 +51,7 @@ public class CommentJobsTest {
 
 	/** The comment page, reached from the comments tab's button once the app is installed. */
 	private HD30ViewActivity openWriter() throws Exception {
-		HDDetailNewActivity detail = openDetail(app);
+		detail = openDetail(app);
 		PackageInfo p = new PackageInfo();
 		p.packageName = "com.example.standin.chess";
 		shadowOf(app.getPackageManager()).installPackage(p);
@@ -74,7 +75,7 @@ public class CommentJobsTest {
 	}
 
 	@Test
-	public void writingACommentSendsItStoresItAndCloses() throws Exception {
+	public void writingACommentSendsItStoresItClosesAndReloadsTheTab() throws Exception {
 		HD30ViewActivity a = openWriter();
 		View r = root(a);
 		((EditText) view(r, "calvario_recomment_content")).setText("Great game");
@@ -93,6 +94,11 @@ public class CommentJobsTest {
 		assertTrue(c.moveToFirst());
 		c.close();
 		db.close();
+		// the writer was started for result 1000: its return reloads the detail page's comments tab
+		Map<String, String> listed = server.lastCall("getAdCommentList.do");
+		shadowOf(detail).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		AppHost.settle(300);
+		assertTrue(listed != server.lastCall("getAdCommentList.do"));
 	}
 
 	/** Rules: stars and text are required, text stops at 200 characters, one comment per app in 3 minutes. */
