@@ -33,6 +33,7 @@ import com.LOCKYY.backend.BackendServer;
 import com.calvario.sample.AppHost;
 import com.cyratec.yy.bean.GoodsBean;
 import com.cyratec.yy.common.db.DBAccesser;
+import com.cyratec.yy.defines.CConstants;
 
 /** The coin part's "my" pages that ZBMyZB's rows and ZBEarnXCoin's tasks open. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,10 +114,11 @@ public class ZBMyPagesTest {
 	}
 
 	@Test
-	public void myGoodsListsExchangedVideosAndDeletesInEditMode() throws Exception {
+	public void myGoodsListsExchangedVideosDownloadsThemAndDeletesInEditMode() throws Exception {
 		GoodsBean goods = new GoodsBean();
 		goods.setId("301");
 		goods.setName("Demo Movie");
+		goods.setGoodsIcon(server.getBaseUrl() + "img/movie301.png");
 		goods.setApplink(server.getBaseUrl() + "video/movie301.mp4");
 		goods.setAppsize("12M");
 		new DBAccesser(app).saveMyGoods(goods);
@@ -129,6 +131,12 @@ public class ZBMyPagesTest {
 		View row = list.getChildAt(0);
 		assertEquals("Demo Movie", text(row, "appname"));
 		assertEquals(View.VISIBLE, row.findViewById(id("zb_mDownBtn")).getVisibility());
+		// 下载 queues the video with the download engine; the row keeps its name and icon
+		row.findViewById(id("zb_mDownBtn")).performClick();
+		AppHost.settle(300);
+		assertTrue(CConstants.listThreadBeansRequest.containsKey(goods.getApplink()));
+		assertEquals("Demo Movie", new DBAccesser(app).getAllMyGoods().get(0).getAppname());
+		assertEquals(goods.getGoodsIcon(), new DBAccesser(app).getAllMyGoods().get(0).getAppicon());
 
 		root.findViewById(id("zb_head_edit")).performClick();
 		AppHost.settle(100);

@@ -1479,7 +1479,7 @@ public class DBAccesser {
 			while(cursor.moveToNext()){
 				// The x++ order must match the column order of the select above.
 				int x = 0;
-				ad = new ResponseAD();
+				ad = new GoodsBean();
 				ad.setAdid(cursor.getString(x++));
 				ad.setAppicon(cursor.getString(x++));
 				ad.setAppname(cursor.getString(x++));
