@@ -271,6 +271,7 @@ public class ZBBindPhoneActivity extends Activity {
 					// Only code "0" swaps the form for the success group; code 101 marks the phone
 					// field and every other code marks the verify field.
 					if ("0".equals(bean.getCode())) {
+						common.setPhone(context, edtPhone.getText().toString());
 						bindGroup.setVisibility(View.GONE);
 						bindSuccessGroup.setVisibility(View.VISIBLE);
 						bindSuccessMsg.setText(bean.getMsg());

@@ -36,6 +36,7 @@ import com.LOCKYY.backend.BackendServer;
 import com.calvario.sample.AppHost;
 import com.cyratec.yy.bean.MyZBBean;
 import com.cyratec.yy.common.db.DBAccesser;
+import com.cyratec.yy.common.net.CRemoteService;
 
 /** The "my account" tab, the profile editor and the phone binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,8 @@ public class ZBAccountJobsTest {
 		assertEquals(View.GONE, root.findViewById(id("bind_group")).getVisibility());
 		assertEquals("Phone bound", text(root, "bind_success_msg"));
 		assertEquals("绑定号码：13900000002", text(root, "bind_success_phone"));
+		// the bound phone is saved and goes with the common fields of every later coin request
+		assertTrue(new CRemoteService(app).getRandValue(app).contains("\"phone\":\"13900000002\""));
 		root.findViewById(id("zb_head_back_layout")).performClick();
 		assertEquals(20, Shadows.shadowOf(a).getResultCode());
 		assertEquals("13900000002", Shadows.shadowOf(a).getResultIntent().getStringExtra("phone"));
