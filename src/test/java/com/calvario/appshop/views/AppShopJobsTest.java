@@ -268,8 +268,15 @@ public class AppShopJobsTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 		HDBrowserActivity empty = Robolectric.buildActivity(HDBrowserActivity.class,
-				new Intent(app, HDBrowserActivity.class).putExtra("url", "")).setup().get();
+				new Intent(app, HDBrowserActivity.class)).setup().get();
 		assertTrue(empty.isFinishing());
+	}
+
+	/** A detail page started with no current item (the static is lost with the process) closes. */
+	@Test
+	public void detailWithoutAnItemFinishes() throws Exception {
+		AppConfig.getInstance().currentItem = null;
+		assertTrue(Robolectric.buildActivity(HDDetailNewActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
