@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,14 +22,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.LOCKYY.backend.BackendServer;
 import com.calvario.appshop.views.CheckNetActivity;
 import com.calvario.sample.AppHost;
 import com.cyratec.yy.bean.ResponseAD;
+import com.cyratec.yy.common.db.DBAccesser;
 import com.cyratec.yy.common.download.bean.ThreadBean;
-import com.cyratec.yy.defines.CConstants;
 
 /** Status-bar download notifications and the self-update download. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +53,21 @@ public class DownloadJobsTest {
 		}
 	}
 
-	/** A lock-screen download: one notification for its URL; a tap pauses it (\u7ee7\u7eed), another resumes it (waiting). */
+	/**
+	 * A lock-screen download the last run left unfinished: restored under one notification; a tap
+	 * pauses it (\u7ee7\u7eed), another resumes it; finished, it shows its finished state and a tap
+	 * starts the installer.
+	 */
 	@Test
-	public void downloadNotificationPerUrlPausesAndResumes() throws Exception {
+	public void downloadNotificationPausesResumesAndInstallsWhenFinished() throws Exception {
 		// the singleton keeps the first context it gets; this test's application is a new one
 		org.robolectric.util.ReflectionHelpers.setStaticField(AdDownloadManager.class, "instance", null);
-		final AdDownloadManager manager = AdDownloadManager.getInstance(app);
+		// room where downloads go, and Wi-Fi (off Wi-Fi a restored download starts paused)
+		ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		final String url = server.getBaseUrl() + "apk/app312.apk";
 		ResponseAD ad = new ResponseAD();
 		ad.setAdid("312");
@@ -64,17 +77,13 @@ public class DownloadJobsTest {
 		ad.setApplink(url);
 		ad.setAppname("Weather");
 		ad.setAppsize("1387");
-		CConstants.mMulThread.postRequest(new ThreadBean(app, url, ad, "40", "9004"));
-		manager.cancelDownload(url);
-		manager.enqueueUpdate(url);
+		new DBAccesser(app).deleteAndSave_downrequest(new ThreadBean(app, url, ad, "40", "9004"));
+		final AdDownloadManager manager = AdDownloadManager.getInstance(app);
 		waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return manager.downloader.containsTask(url) && manager.downloader.getTask(url).percent == 100;
+				return manager.downloader.containsTask(url);
 			}
 		});
-		// the manager's worker takes queued progress once a second
-		Thread.sleep(1500);
-		AppHost.settle(200);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		assertEquals(0, manager.downloader.getState(url));
@@ -85,6 +94,18 @@ public class DownloadJobsTest {
 		n.contentIntent.send();
 		AppHost.settle(200);
 		assertEquals(1, manager.downloader.getState(url));
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return manager.downloader.getState(url) == 3;
+			}
+		});
+		assertEquals(100, manager.downloader.getTask(url).percent);
+		assertEquals(3, manager.downloader.getState(url));
+		n.contentIntent.send();
+		AppHost.settle(200);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	/** UpdateManager: the stand-in offers a new version; "update now" downloads it under notification 291 and starts the installer. */

@@ -321,7 +321,7 @@ public class LockScreenJobsTest {
 		manager.enqueueUpdate(url);
 		Object task = waitForTask(manager, url);
 		app.sendBroadcast(new Intent("com.zb.SDK.action.DOWNLOAD").putExtra("msgwhat", 1).putExtra("downurl", url)
-				.putExtra("downsize", 500).putExtra("isLock", false));
+				.putExtra("downsize", 500).putExtra("filesize", 1000).putExtra("isLock", false));
 		AppHost.settle(0);
 		assertEquals(50, waitFor(task, "percent", 50));
 		app.sendBroadcast(new Intent("com.zb.SDK.action.DOWNLOAD").putExtra("msgwhat", 2).putExtra("downurl", url)

@@ -35,6 +35,9 @@ public class LockReceiver extends BroadcastReceiver {
 						AdDownloadManager.getInstance(context).enqueueState(
 								downurl, msgwhat);
 					}
+					if (downsize >= bundle.getInt("filesize") && downsize != 0) {
+						AdDownloadManager.getInstance(context).enqueueState(downurl, 3);
+					}
 				}
 			}
 
