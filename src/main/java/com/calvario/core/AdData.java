@@ -1010,8 +1010,8 @@ public class AdData {
     public String getImageUrls() { return mu; }
     public void setImageUrl(String mu) { this.mu = mu; }
 
-    // link of a big image entry
-    public String getJumpUrl() { return omicron; }
+    // a push's "biglink": the page its big image (style 2) or the push itself (style 3) opens
+    public String getJumpUrl() { return bigLink; }
 
     // download state, as CounterState.getCount(): the setupstatus that fillAppInfo and the
     // download records set

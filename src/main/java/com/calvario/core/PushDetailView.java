@@ -141,8 +141,8 @@ public class PushDetailView {
             // this one entry.
             AppConfig2.getInstance().bigImageList = new ArrayList<AdData>();
             AdData temp = new AdData();
-            temp.setMu(pushItem.getMu());
-            temp.setOmicron(pushItem.getJumpUrl());
+            temp.setMu(pushItem.getBigIcon());
+            temp.setContentUrl(pushItem.getJumpUrl());
             AppConfig2.getInstance().bigImageList.add(temp);
             
             

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -36,11 +37,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.LOCKYY.backend.BackendServer;
+import com.calvario.core.AdData;
+import com.calvario.core.AdDbHelper;
 import com.calvario.core.AppConfig;
 import com.calvario.core.CalvarioSdkDbHelper;
 import com.calvario.core.PushAdManager;
@@ -234,6 +238,34 @@ public class PushCycleJobsTest {
 		HDGallery pages = view(gallery.getWindow().getDecorView(), "calvario_tab_content_recom_GuidePages");
 		assertEquals(2, pages.getAdapter().getCount());
 		assertEquals(1, pages.getSelectedItemPosition());
+	}
+
+	/** Push pages of style 2 (one big image) and 3 (straight to its page): both lead to the push's biglink. */
+	@Test
+	public void pushPagesOfStyleTwoAndThreeOpenTheirLink() throws Exception {
+		AdData big = new AdData();
+		big.setAdId("902");
+		big.setAppIconType("2");
+		big.setBigIcon(server.getBaseUrl() + "img/big102.png");
+		big.setBigLink(server.getBaseUrl() + "page/app102.html");
+		big.setImageUrl(server.getBaseUrl() + "img/shot1.png");
+		AdData jump = new AdData();
+		jump.setAdId("903");
+		jump.setAppIconType("3");
+		jump.setBigLink(server.getBaseUrl() + "page/app103.html");
+		new AdDbHelper(app).savePushItems(Arrays.asList(big, jump));
+		HDPushActivity page = Robolectric.buildActivity(HDPushActivity.class,
+				new Intent(app, HDPushActivity.class).putExtra("adid", "902")).setup().get();
+		HDGallery gallery = view(page.getWindow().getDecorView(), "calvario_tab_content_recom_GuidePages");
+		assertEquals(server.getBaseUrl() + "img/big102.png", ((AdData) gallery.getAdapter().getItem(0)).getMu());
+		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+		Intent link = shadowOf(page).getNextStartedActivity();
+		assertEquals(HDBrowserActivity.class.getName(), link.getComponent().getClassName());
+		assertEquals(server.getBaseUrl() + "page/app102.html", link.getStringExtra("url"));
+		HDPushActivity style3 = Robolectric.buildActivity(HDPushActivity.class,
+				new Intent(app, HDPushActivity.class).putExtra("adid", "903")).setup().get();
+		assertEquals(Uri.parse(server.getBaseUrl() + "page/app103.html"), shadowOf(style3).getNextStartedActivity().getData());
+		assertTrue(style3.isFinishing());
 	}
 
 	/** Rule: the app's start asks for the push rule on its first run only. */
