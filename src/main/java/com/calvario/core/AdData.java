@@ -188,7 +188,6 @@ public class AdData {
     private String itemId;
     private String clickSource;
     private String sourceTag;
-    private String targetId;
     private String brief;
 
     public String getNuValue() {
@@ -923,7 +922,7 @@ public class AdData {
     public void setStatKeyA(String theta) { this.theta = theta; }
     public void setActionName(String theta) { this.theta = theta; }
 
-    // keyid of an ad; statKeyB of a listing
+    // keyid of an ad; statKeyB of a listing; the id an ENTERJZ of type 5 or 6 opens (target id)
     public String getKeyId() { return rho; }
     public String getStatKeyB() { return rho; }
     public void setKeyId(String rho) { this.rho = rho; }
@@ -1264,7 +1263,7 @@ public class AdData {
     public void setItemId(String itemId) { this.itemId = itemId; }
     public void setClickSource(String clickSource) { this.clickSource = clickSource; }
     public void setSourceTag(String sourceTag) { this.sourceTag = sourceTag; }
-    public void setTargetId(String targetId) { this.targetId = targetId; }
+    public void setTargetId(String rho) { this.rho = rho; }
     // the menu id ("4000" on every push ad): the push mark of a queued download, the menu id of a
     // click report, and the prefix of a push download's notification id
     public String getNotifyId() { return menuId; }

@@ -14,6 +14,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,22 @@ public class ReceiverJobsTest {
 			assertEquals(type, list.getStringExtra("adclicktype"));
 		}
 		assertNull(send(ACTION + "ENTERJZ", "1", "", "com.example.other"));
+	}
+
+	/** ENTERJZ of type 5 and 6: the subject list ("32") of the id it names, asked for with that keyid. */
+	@Test
+	public void enterJzListTypesOpenTheListOfTheirId() throws Exception {
+		Intent list = null;
+		for (String type : new String[] {"5", "6"}) {
+			app.sendBroadcast(new Intent(ACTION + "ENTERJZ")
+					.putExtra("action", "id=4" + type + "1&url=&type=" + type + "&source=9&packagename=" + app.getPackageName()));
+			AppHost.settle(100);
+			list = shadowOf(app).getNextStartedActivity();
+			assertEquals("4" + type + "1", list.getStringExtra("keyid"));
+		}
+		Robolectric.buildActivity(HD30ViewActivity.class, list).setup();
+		AppHost.settle(500);
+		assertEquals("461", server.lastCall("getAdListBySubject.do").get("keyid"));
 	}
 
 	Intent send(String action, String type, String url, String pkg) {
