@@ -1,5 +1,6 @@
 package com.calvario.appshop.views;
 
+import static com.calvario.sample.AppHost.text;
 import static com.calvario.sample.AppHost.view;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.LOCKYY.backend.BackendServer;
+import com.calvario.core.AdData;
 import com.calvario.core.AppConfig;
 import com.calvario.sample.AppHost;
 
@@ -127,6 +129,11 @@ public class AppShopJobsTest {
 		assertEquals("A small chess game for the demo.", ((TextView) view(r, "calvario_content")).getText().toString());
 		assertEquals(2, ((GridView) view(r, "calvario_imageUrls")).getAdapter().getCount());
 		assertTrue(((GridView) view(r, "calvario_tab_content_recom_GuidePages")).getAdapter().getCount() > 0);
+		// each app grid under the label of its own list: p_recom "Recommended", p_concern "Related apps"
+		assertEquals("Recommended", text(r, "calvario_2_ConcernText"));
+		assertEquals("102", ((AdData) ((GridView) view(r, "calvario_2_ConcernGuidePages")).getAdapter().getItem(0)).getAdId());
+		assertEquals("Related apps", text(r, "calvario_recomText"));
+		assertEquals("104", ((AdData) ((GridView) view(r, "calvario_tab_content_recom_GuidePages")).getAdapter().getItem(0)).getAdId());
 		assertEquals("\u7528\u6237\u8bc4\u4ef7(2)", ((TextView) view(r, "calvario_comment_txt")).getText().toString());
 		ViewPager pager = view(r, "calvario_viewpage");
 		assertTrue(view(r, "calvario_comment_item").performClick());
