@@ -2093,12 +2093,12 @@ public class DataManager {
 
                             // adid
                             if (!lockMenuJson.isNull("adid")) {
-                                // Menu fields also use generic setters. adid goes in subtitle,
+                                // Menu fields also use generic setters. adid goes in adid,
                                 // shortcutid in title, menu_icon_url in className, web_url in
                                 // action and apk_url in data. appversion goes in icon, appcode in
-                                // size, packagename in adid, menu_name in url, menu_type in note
-                                // and apk_size in image.
-                                lockMenuBean.setSubtitle(lockMenuJson.getString("adid"));
+                                // size, packagename in packageName, menu_name in url, menu_type in
+                                // note and apk_size in image.
+                                lockMenuBean.setAdid(lockMenuJson.getString("adid"));
                             }
 
                             // shortcutid
@@ -2141,7 +2141,7 @@ public class DataManager {
 
                             // packagename
                             if (!lockMenuJson.isNull("packagename")) {
-                                lockMenuBean.setAdid(lockMenuJson.getString("packagename"));
+                                lockMenuBean.setPackageName(lockMenuJson.getString("packagename"));
                             }
 
                             // menu_name

@@ -43,6 +43,7 @@ import com.cyratec.yy.activity.ZBInfoActivity;
 import com.cyratec.yy.bean.ResponseAD;
 import com.cyratec.yy.common.db.DBAccesser;
 import com.cyratec.yy.common.download.bean.ThreadBean;
+import com.cyratec.yy.common.download.impl.apkDownload;
 import com.cyratec.yy.defines.CCommon;
 import com.cyratec.yy.defines.CConstants;
 
@@ -177,14 +178,14 @@ public class LockScreenController implements View.OnClickListener {
 				obj.delete_downData_request_over(selectedAd.getData());
 				obj.deleteDownItem(selectedAd.getAdid());
 
-				// Bean fields map onto the ad as the parser fills them: menuId, adid (the
-				// package name), data→applink, url→appname, className→icon and image→size.
+				// Bean fields map onto the ad as the parser fills them: menuId, adid, package
+				// name, data→applink, url→appname, className→icon and image→size.
 				// handleItemClick uses the same mapping, so keep the two in step.
 				ResponseAD ad = new ResponseAD();
 				ad.setMenuId(selectedAd.getMenuId());
 				ad.setAdid(selectedAd.getAdid());
 				ad.setId(selectedAd.getAdid());
-				ad.setApppackagename(selectedAd.getAdid());
+				ad.setApppackagename(selectedAd.getPackageName());
 				ad.setClicktype("9004");
 				ad.setApplink(selectedAd.getData());
 				ad.setAppname(selectedAd.getUrl());
@@ -196,6 +197,9 @@ public class LockScreenController implements View.OnClickListener {
 						ad,
 						"40",
 						"9004");
+				if (CConstants.mMulThread == null) {
+					CConstants.mMulThread = new apkDownload(context, 3, false);
+				}
 				CConstants.mMulThread
 						.postRequest(singleThread);
 				// Cancel comes before enqueue, so a running download for this class name is
@@ -899,7 +903,7 @@ public class LockScreenController implements View.OnClickListener {
 		ad.setMenuId(selectedAd.getMenuId());
 		ad.setAdid(selectedAd.getAdid());
 		ad.setId(selectedAd.getAdid());
-		ad.setApppackagename(selectedAd.getAdid());
+		ad.setApppackagename(selectedAd.getPackageName());
 		ad.setClicktype("9004");
 		ad.setApplink(selectedAd.getData());
 		ad.setAppname(selectedAd.getUrl());
@@ -977,6 +981,10 @@ public class LockScreenController implements View.OnClickListener {
 	}
 
 	public void onStop() {
+		// A ringing call: the lock screen closes as on unlock; the next screen-off shows it again.
+		if (listener != null) {
+			listener.onResult(301, null);
+		}
 	}
 
 	public View getRootView() {

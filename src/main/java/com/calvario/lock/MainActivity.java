@@ -17,10 +17,12 @@ public class MainActivity extends Activity implements ResultCallback {
 	private LockScreenController lockManager;
 	
 	/**
-	 * 301 closes the lock screen; 302 resets the controller's scroll before closing.
+	 * 301 closes the lock screen; 302 resets the controller's scroll before closing. Every result
+	 * (300 is the slide to an ad) ends the shown lock, so Home reaches the launcher again.
 	 */
 	@Override
 	public void onResult(int code, Object args) {
+		StarLockService.isLockShown = false;
 		switch (code) {
 		case 301:
 			finish();

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Application;
@@ -32,9 +33,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,9 +56,11 @@ import com.calvario.sample.AppHost;
 import com.calvario.lock.service.PhoneStatReceiver;
 import com.cyratec.yy.activity.ZBTaskCenter;
 import com.cyratec.yy.bean.ResponseAD;
+import com.cyratec.yy.common.db.DBAccesser;
 import com.cyratec.yy.common.download.bean.RequestDown;
 import com.cyratec.yy.defines.CCommon;
 import com.cyratec.yy.defines.CConstants;
+import com.calvario.appshop.views.HD30ViewActivity;
 import com.calvario.appshop.views.HDBrowserActivity;
 import com.calvario.center.HDSettingActivity;
 import com.calvario.core.PatternPoint;
@@ -392,12 +398,16 @@ public class LockScreenJobsTest {
 
 	/** A stand-in whose lock menu reply holds no screens and no shortcuts, set as the app's server. */
 	private BackendServer emptyListsServer() throws Exception {
+		return lockMenuServer("{\"code\":\"100\",\"msg\":\"ok\",\"tid\":\"1\",\"showleftcoin\":true,\"showrightcoin\":true,\"screen\":[],\"menu\":[]}");
+	}
+
+	/** A stand-in answering the lock menu with the given reply, set as the app's server. */
+	private BackendServer lockMenuServer(String reply) throws Exception {
 		File data = java.nio.file.Files.createTempDirectory("backend-empty-lists").toFile();
 		for (File f : new File("stubs/backend/data").listFiles()) {
 			java.nio.file.Files.copy(f.toPath(), new File(data, f.getName()).toPath());
 		}
-		java.nio.file.Files.write(new File(data, "lock_shortcuts.json").toPath(),
-				"{\"code\":\"100\",\"msg\":\"ok\",\"tid\":\"1\",\"showleftcoin\":true,\"showrightcoin\":true,\"screen\":[],\"menu\":[]}".getBytes("UTF-8"));
+		java.nio.file.Files.write(new File(data, "lock_shortcuts.json").toPath(), reply.getBytes("UTF-8"));
 		BackendServer empty = new BackendServer(data, new File("src/main/assets/data"));
 		app.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).edit().putString("spf_serviceURL", empty.start(0)).commit();
 		return empty;
@@ -420,6 +430,103 @@ public class LockScreenJobsTest {
 		} finally {
 			empty.stop();
 		}
+	}
+
+	/** A stand-in whose lock menu holds an ad (951), an app (952) and a "more" (953) shortcut. */
+	private BackendServer threeShortcutsServer() throws Exception {
+		String menu = "{\"adid\":\"%s\",\"shortcutid\":\"%s\",\"menu_icon_url\":\"${base}img/menu1.png\",\"apk_url\":\"%s\",\"packagename\":\"%s\","
+				+ "\"menu_name\":\"%s\",\"menu_type\":\"%s\",\"apk_size\":\"1387\",\"sortindex\":%s,\"ismustshow\":\"1\",\"istouch\":\"1\"}";
+		return lockMenuServer("{\"code\":\"100\",\"tid\":\"1\",\"screen\":[],\"menu\":["
+				+ String.format(menu, "951", "1", "", "", "Ad", "ad", 1) + ","
+				+ String.format(menu, "952", "2", "${base}apk/app952.apk", "com.example.standin.app", "App", "app", 2) + ","
+				+ String.format(menu, "953", "3", "", "", "More", "more", 3) + "]}");
+	}
+
+	private GridView shortcuts() {
+		return (GridView) ((ViewGroup) LockScreenController.getInstance(app).getRootView().findViewById(R.id.menu_viewpager)).getChildAt(0);
+	}
+
+	@Test
+	public void adAndMoreShortcutsOpenWithTheirAdId() throws Exception {
+		BackendServer menu = threeShortcutsServer();
+		try {
+			showLockScreen();
+			GridView grid = shortcuts();
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			Intent ad = shadowOf(app).getNextStartedActivity();
+			assertEquals("951", ad.getStringExtra("id"));
+			Robolectric.buildActivity(LockDetailActivity.class, ad).setup();
+			AppHost.settle(500);
+			assertEquals("951", menu.lastCall("addetail.do").get("adid"));
+
+			grid.performItemClick(grid.getChildAt(2), 2, 2);
+			Intent more = shadowOf(app).getNextStartedActivity();
+			assertEquals(HD30ViewActivity.class.getName(), more.getComponent().getClassName());
+			assertEquals("32", more.getStringExtra("fromView"));
+			assertEquals("953", more.getStringExtra("menuid"));
+			AppHost.settle(0);
+		} finally {
+			menu.stop();
+		}
+	}
+
+	@Test
+	public void appShortcutDownloadsRightAfterAFreshStartAndItsInstallIsHandled() throws Exception {
+		CConstants.mMulThread = null; // as before the coin mall is ever opened
+		ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000); // free space for the download
+		BackendServer menu = threeShortcutsServer();
+		try {
+			showLockScreen();
+			GridView grid = shortcuts();
+			grid.performItemClick(grid.getChildAt(1), 1, 1);
+			ShadowDialog.getLatestDialog().findViewById(R.id.continu).performClick();
+			AppHost.settle(0);
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals(1, shadowOf(nm).getAllNotifications().size());
+			for (int i = 0; i < 100 && new DBAccesser(app).getFileDownDataOnlyBC("com.example.standin.app").isEmpty(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("952", new DBAccesser(app).getFileDownDataOnlyBC("com.example.standin.app").get("adid"));
+			// the host drops the manifest filters' data scheme: the package broadcast goes to the receivers it names
+			Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.standin.app"));
+			for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+				((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, added);
+			}
+			AppHost.settle(300);
+			// the coin part's install report, to its own server address
+			assertEquals("952", server.lastCall("earn/rpt/clickRpt.do").get("adid"));
+			assertEquals("2", server.lastCall("earn/rpt/clickRpt.do").get("clickstatus"));
+		} finally {
+			menu.stop();
+		}
+	}
+
+	@Test
+	public void homeReachesTheLauncherAfterLockAndUnlock() throws Exception {
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new android.content.pm.ActivityInfo();
+		launcher.activityInfo.packageName = "com.example.standin.launcher";
+		launcher.activityInfo.name = "com.example.standin.launcher.Home";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+		startService();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppHost.settle(0);
+		MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		AppHost.settle(1000);
+		slide((StarLockView) LockScreenController.getInstance(app).getRootView().findViewById(R.id.calvario_lockView), true);
+		AppHost.settle(0);
+		assertTrue(m.isFinishing());
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		assertEquals("com.example.standin.launcher.Home", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRingingCallTakesTheLockScreenOffTheTop() throws Exception {
+		MainActivity m = showLockScreen();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		AppHost.settle(0);
+		assertTrue(m.isFinishing());
 	}
 
 	private static List<String> names(GridView grid) {
