@@ -403,7 +403,7 @@ public class LockScreenJobsTest {
 
 	/** A stand-in answering the lock menu with the given reply, set as the app's server. */
 	private BackendServer lockMenuServer(String reply) throws Exception {
-		File data = java.nio.file.Files.createTempDirectory("backend-empty-lists").toFile();
+		File data = java.nio.file.Files.createTempDirectory("backend-lock-menu").toFile();
 		for (File f : new File("stubs/backend/data").listFiles()) {
 			java.nio.file.Files.copy(f.toPath(), new File(data, f.getName()).toPath());
 		}
