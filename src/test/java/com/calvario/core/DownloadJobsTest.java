@@ -46,8 +46,9 @@ public class DownloadJobsTest {
 		server = AppHost.start(app);
 	}
 
+	/** Runs the main looper until the condition holds, for up to about 10 s like the other waits. */
 	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 60 && !done.call(); i++) {
+		for (int i = 0; i < 100 && !done.call(); i++) {
 			AppHost.settle(0);
 			Thread.sleep(100);
 		}

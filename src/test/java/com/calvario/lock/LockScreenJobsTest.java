@@ -306,8 +306,8 @@ public class LockScreenJobsTest {
 	public void taskNotificationOpensTheTaskCenterAndDownloadEventsMoveTheDownloadNotification() throws Exception {
 		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit().putString("task_count", "3").commit();
 		NotifiConstantShow.getInstance(app).showNotification();
-		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		Notification n = shown.get(shown.size() - 1);
+		int id = app.getSharedPreferences("sp_setting", Context.MODE_PRIVATE).getInt("noti_id", -1);
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 		assertTrue((n.flags & Notification.FLAG_NO_CLEAR) != 0);
 		n.contentIntent.send();
 		AppHost.settle(0);
@@ -338,7 +338,7 @@ public class LockScreenJobsTest {
 
 	private static Object waitForTask(AdDownloadManager manager, String url) throws InterruptedException {
 		Object downloader = ReflectionHelpers.getField(manager, "downloader");
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 100; i++) {
 			Object task = ReflectionHelpers.callInstanceMethod(downloader, "getTask", ReflectionHelpers.ClassParameter.from(String.class, url));
 			if (task != null) {
 				return task;
@@ -348,8 +348,10 @@ public class LockScreenJobsTest {
 		throw new AssertionError("no download notification for " + url);
 	}
 
+	/** Runs the main looper until the task's field holds the value (the download events come through it). */
 	private static int waitFor(Object task, String field, int value) throws InterruptedException {
-		for (int i = 0; i < 50 && (Integer) ReflectionHelpers.getField(task, field) != value; i++) {
+		for (int i = 0; i < 100 && (Integer) ReflectionHelpers.getField(task, field) != value; i++) {
+			AppHost.settle(0);
 			Thread.sleep(100);
 		}
 		return (Integer) ReflectionHelpers.getField(task, field);
@@ -481,12 +483,18 @@ public class LockScreenJobsTest {
 			grid.performItemClick(grid.getChildAt(1), 1, 1);
 			ShadowDialog.getLatestDialog().findViewById(R.id.continu).performClick();
 			AppHost.settle(0);
+			// the download manager's own worker thread posts the download notification
+			Object task = waitForTask(AdDownloadManager.getInstance(app), menu.getBaseUrl() + "apk/app952.apk");
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			for (int i = 0; i < 100 && shadowOf(nm).getNotification((Integer) ReflectionHelpers.getField(task, "notificationId")) == null; i++) {
+				Thread.sleep(100);
+			}
 			assertEquals(1, shadowOf(nm).getAllNotifications().size());
 			for (int i = 0; i < 100 && new DBAccesser(app).getFileDownDataOnlyBC("com.example.standin.app").isEmpty(); i++) {
 				Thread.sleep(100);
 			}
 			assertEquals("952", new DBAccesser(app).getFileDownDataOnlyBC("com.example.standin.app").get("adid"));
+			waitFor(task, "state", 3); // the download's last event, so that none of it reaches the next test
 			// the host drops the manifest filters' data scheme: the package broadcast goes to the receivers it names
 			Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.standin.app"));
 			for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(added, 0)) {

@@ -254,7 +254,7 @@ public class AppShopJobsTest {
 		Thread.sleep(1100);
 		submit.performClick();
 		AppHost.settle(300);
-		java.util.Map<String, String> sent = server.lastCall("addFeedback.do");
+		java.util.Map<String, String> sent = server.lastCall("appstore2/feedback/addFeedback.do");
 		assertEquals("Crashes on start", sent.get("suggcontent"));
 		assertEquals("me@example.com", sent.get("linkcontent"));
 		assertEquals("2", sent.get("type"));
