@@ -80,12 +80,14 @@ public class DownloadJobsTest {
 		ad.setAppsize("1387");
 		new DBAccesser(app).deleteAndSave_downrequest(new ThreadBean(app, url, ad, "40", "9004"));
 		final AdDownloadManager manager = AdDownloadManager.getInstance(app);
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return manager.downloader.containsTask(url);
+				// the manager's worker thread holds the task before it posts the task's notification
+				return manager.downloader.containsTask(url)
+						&& shadowOf(nm).getNotification(manager.downloader.getTask(url).notificationId) != null;
 			}
 		});
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		assertEquals(0, manager.downloader.getState(url));
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
