@@ -89,7 +89,8 @@ public class ZBEarnJobsTest {
 		assertEquals(ZBDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("203", ((ResponseAD) detail.getSerializableExtra("bean")).getAdid());
 
-		// a banner app opens its detail as a task
+		// a banner app opens its detail as a task (the page binds the banner's clicks 100 ms after the banner)
+		AppHost.settle(200);
 		CVar.getInstance().isClick = true;
 		AdapterView<?> banner = (AdapterView<?>) tasks.getAdapter().getView(0, null, tasks).findViewById(id("zb_banner_gallery"));
 		banner.performItemClick(null, 0, 0);
