@@ -336,11 +336,13 @@ public class LockScreenJobsTest {
 		assertEquals(3, waitFor(task, "state", 3));
 	}
 
+	/** The url's download task, once the manager's worker thread has posted its notification (it holds the task first). */
 	private static Object waitForTask(AdDownloadManager manager, String url) throws InterruptedException {
 		Object downloader = ReflectionHelpers.getField(manager, "downloader");
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < 100; i++) {
 			Object task = ReflectionHelpers.callInstanceMethod(downloader, "getTask", ReflectionHelpers.ClassParameter.from(String.class, url));
-			if (task != null) {
+			if (task != null && shadowOf(nm).getNotification((Integer) ReflectionHelpers.getField(task, "notificationId")) != null) {
 				return task;
 			}
 			Thread.sleep(100);
@@ -486,9 +488,6 @@ public class LockScreenJobsTest {
 			// the download manager's own worker thread posts the download notification
 			Object task = waitForTask(AdDownloadManager.getInstance(app), menu.getBaseUrl() + "apk/app952.apk");
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-			for (int i = 0; i < 100 && shadowOf(nm).getNotification((Integer) ReflectionHelpers.getField(task, "notificationId")) == null; i++) {
-				Thread.sleep(100);
-			}
 			assertEquals(1, shadowOf(nm).getAllNotifications().size());
 			for (int i = 0; i < 100 && new DBAccesser(app).getFileDownDataOnlyBC("com.example.standin.app").isEmpty(); i++) {
 				Thread.sleep(100);
