@@ -156,6 +156,8 @@ public class HDHomeCenterLayout extends LinearLayout {
 				if (activePointerId != -1) {
 					int pointerIndex = event.findPointerIndex(activePointerId)
 							% event.getPointerCount();
+					if (pointerIndex < 0)
+						break;
 					float moveX = event.getX(pointerIndex);
 					float moveY = event.getY(pointerIndex);
 					int deltaX = (int) Math.abs(moveX - lastInterceptX);
@@ -226,6 +228,8 @@ public class HDHomeCenterLayout extends LinearLayout {
 			case 2:
 				int pointerIndex = event.findPointerIndex(activePointerId)
 						% event.getPointerCount();
+				if (pointerIndex < 0)
+					return isDrag;
 				float moveX = event.getX(pointerIndex);
 				float moveY = event.getY(pointerIndex);
 				int xDistance = (int) -(moveX - lastInterceptX);
