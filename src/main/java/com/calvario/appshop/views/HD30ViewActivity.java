@@ -87,7 +87,7 @@ public class HD30ViewActivity extends BaseActivity {
 		if (keyword == null || keyword.length() <= 0) {
 			keyword = "";
 		} else {
-			keyword = keyword.substring(0, keyword.length() - 2);
+			keyword = keyword.substring(0, Math.max(0, keyword.length() - 2));
 		}
 
 		refreshPage(keyword);
