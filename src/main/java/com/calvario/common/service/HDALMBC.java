@@ -71,11 +71,11 @@ public class HDALMBC extends BroadcastReceiver {
 				String[] actions = actionString.split("&");
 				helper.logDebug("", "actions="+actions);
 				for (int i = 0; i < actions.length; i++) {
-					if(actions[i].contains("id=")){
-						idString = actions[i].replace("id=", "");
+					if(actions[i].startsWith("id=")){
+						idString = actions[i].substring("id=".length());
 						helper.logDebug("", "id="+idString);
 					}else if(actions[i].contains("url=")){
-						urlString = actions[i].replace("url=", "");
+						urlString = actions[i].substring(actions[i].indexOf("url=") + "url=".length());
 						helper.logDebug("", "url="+urlString);
 					}else if(actions[i].contains("type=")){
 						typeString = actions[i].replace("type=", "");

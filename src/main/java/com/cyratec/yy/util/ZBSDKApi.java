@@ -103,16 +103,16 @@ public class ZBSDKApi {
 			String[] actions = action.split("&");
 			Log.w("", "actions="+actions);
 			// action is a list of key=value pairs split on "&", e.g. "id=12&type=1&source=32"
-			// gives id "12", type "1" and source "32". A token goes to the first key it contains,
-			// checked in this order. replace removes every copy of the key text, and a url holding
-			// "&" is cut at that point.
+			// gives id "12", type "1" and source "32". id must start its token; any other token goes
+			// to the first key it contains, checked in this order. A url holding "&" is cut at that
+			// point.
 			for(int i=0;i<actions.length;i++){
-				if(actions[i].contains("id=")){
-					id = actions[i].replace("id=", "");
+				if(actions[i].startsWith("id=")){
+					id = actions[i].substring("id=".length());
 					Log.w("", "id="+id);
 				}
 				else if(actions[i].contains("url=")){
-					url = actions[i].replace("url=", "");
+					url = actions[i].substring(actions[i].indexOf("url=") + "url=".length());
 					Log.w("", "url="+url);
 				}
 				else if(actions[i].contains("type=")){
