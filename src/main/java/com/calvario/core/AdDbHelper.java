@@ -1092,8 +1092,11 @@ public class AdDbHelper {
 	 */
 	public synchronized List loadTodayClickLogs(){
 		List<RequestAD> clickItems = new ArrayList<RequestAD>();
+		SQLiteDatabase db = null;
+		Cursor cushorClick = null;
 		try {
-			Cursor cushorClick = dbHelper.getReadableDatabase().rawQuery(
+			db = dbHelper.getReadableDatabase();
+			cushorClick = db.rawQuery(
 					"select reqid,adid,menuid,clicktype,clickstatus,sendtag,p_recomid,keyid,inid from lock_send_click_log where createtime=? order by createtime ASC,clickstatus ASC ",
 					new String[] {DateUtil.format("yyyy-MM-dd")});
 			RequestAD clickValue = null;
@@ -1112,6 +1115,14 @@ public class AdDbHelper {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try {
+				if (cushorClick != null)
+					cushorClick.close();
+			} finally {
+				if (db != null)
+					db.close();
+			}
 		}
 		return clickItems;
 	}
@@ -1594,7 +1605,7 @@ public class AdDbHelper {
 			// sizes and setupstatus 1. They share the same list as unfinished downloads.
 			cursorReq = db
 					.rawQuery(
-							"select reqid,adid,admodtime,appicon,appname,slogan,applink,appsize,appstar,appdownloadnum,sharenum,comnum,favnum,apppackagename,appversion,appcode,score,clicktype,p_recomid,keyid,inid,menuid,adclicktype from calvario_cache_downrequest where adid|applink not in (select adid|applink from calvario_filedown) and setupstatus<>-1 and appid = ? group by applink order by createtime desc ",
+							"select reqid,adid,admodtime,appicon,appname,slogan,applink,appsize,appstar,appdownloadnum,sharenum,comnum,favnum,apppackagename,appversion,appcode,score,clicktype,p_recomid,keyid,inid,menuid,adclicktype from calvario_cache_downrequest where adid||applink not in (select adid||applink from calvario_filedown) and setupstatus<>-1 and appid = ? group by applink order by createtime desc ",
 							new String[] {AppCache.appId});
 			AdData requestData = null;
 			while (cursorReq.moveToNext()) {
@@ -1990,7 +2001,7 @@ public class AdDbHelper {
 		StringBuilder sb = new StringBuilder();
 		if(kvs!=null&&kvs.length!=0){
 			for(int i=0;i<kvs.length;i+=2){
-				sb.append(kvs[i]).append("&").append(kvs[i+1]);
+				sb.append(kvs[i]).append("&").append(kvs[i+1]).append("&");
 			}
 			sb.delete(sb.length()-1, sb.length());
 		}

@@ -238,7 +238,7 @@ public class DBAccesser {
 					.rawQuery(
 							"select "
 									+ "reqid,adid,admodtime,appicon,appname,slogan,applink,appsize,appstar,appdownloadnum,sharenum,comnum,favnum,apppackagename,appversion,appcode,score,clicktype,p_recomid,keyid,inid,menuid,adclicktype"
-									+ " from calvario_cache_downrequest where adid|applink not in (select adid|applink from calvario_filedown) and setupstatus<>-1 and appid = ? group by applink order by createtime desc ",
+									+ " from calvario_cache_downrequest where adid||applink not in (select adid||applink from calvario_filedown) and setupstatus<>-1 and appid = ? group by applink order by createtime desc ",
 							new String[] { CConstants.appid });
 			while (cursor2.moveToNext()) {
 				item = new ResponseAD();
