@@ -16,6 +16,7 @@ import com.cyratec.yy.defines.CCommon;
 import com.cyratec.yy.defines.CConstants;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,7 +36,7 @@ public class AdDownloadManager implements Runnable {
     private boolean running;
 
     private AdDownloadManager(Context context) {
-        this.running = true;
+        this.running = false;
         this.context = context;
         this.init();
     }
@@ -149,7 +150,7 @@ public class AdDownloadManager implements Runnable {
      * uses them immediately.
      */
     private void init() {
-        this.pendingTasks = new ArrayList();
+        this.pendingTasks = Collections.synchronizedList(new ArrayList());
         this.downloader = new DownloadNotifier(this.context);
         this.registerReceiver();
         this.initSharedState();
@@ -183,7 +184,7 @@ public class AdDownloadManager implements Runnable {
 
     /**
      * Returns true when saved credentials exist. Otherwise, after release() has cleared the queue,
-     * init() rebuilds the state and restarts the worker thread.
+     * init() rebuilds the state and restarts the worker thread; a worker that never ran starts.
      */
     private boolean isDisabled() {
         boolean result = false;
@@ -191,6 +192,9 @@ public class AdDownloadManager implements Runnable {
             result = true;
         } else if (this.pendingTasks == null) {
             this.init();
+        } else if (!this.running) {
+            this.running = true;
+            (new Thread(this)).start();
         }
 
         return result;
