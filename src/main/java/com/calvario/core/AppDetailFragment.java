@@ -522,6 +522,8 @@ public class AppDetailFragment extends Fragment
             this.uiHandler.sendMessage(localMessage);
         } catch (Exception e) {
             e.printStackTrace();
+            localMessage.what = -22;
+            this.uiHandler.sendMessage(localMessage);
         }
     }
 
@@ -681,7 +683,7 @@ public class AppDetailFragment extends Fragment
         if (this.detail != null) {
             this.detail.clearAll();
         }
-        if (this.activity != null){
+        if ((this.activity != null) && (this.downloadReceiver != null)){
             this.activity.unregisterReceiver(this.downloadReceiver);
         }
 
