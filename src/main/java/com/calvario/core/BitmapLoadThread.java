@@ -35,8 +35,12 @@ public class BitmapLoadThread extends Thread {
                             activity.getScreenWidth(),
                             activity.getScreenHeight());
             FileInputStream fis = new FileInputStream(path);
-            BufferedInputStream buf = new BufferedInputStream(fis);
-            loadbm = BitmapFactory.decodeStream(buf, null, options);
+            try {
+                BufferedInputStream buf = new BufferedInputStream(fis);
+                loadbm = BitmapFactory.decodeStream(buf, null, options);
+            } finally {
+                fis.close();
+            }
             Message msg = new Message();
             msg.what = 100;
             msg.obj = loadbm;

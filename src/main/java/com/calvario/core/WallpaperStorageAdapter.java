@@ -101,10 +101,14 @@ public class WallpaperStorageAdapter extends BaseAdapter {
                                     .getScreenDensity((Activity) context) * 210.0F));
                     FileInputStream stream = new FileInputStream(url);
                     // decode
-                    bitmap = helper.toRoundedCorners(
-                            BitmapFactory.decodeStream(new BufferedInputStream(stream), null, option),
-                            (int) (helper
-                                    .getScreenDensity((Activity) context) * 6.0F));
+                    try {
+                        bitmap = helper.toRoundedCorners(
+                                BitmapFactory.decodeStream(new BufferedInputStream(stream), null, option),
+                                (int) (helper
+                                        .getScreenDensity((Activity) context) * 6.0F));
+                    } finally {
+                        stream.close();
+                    }
 
                     // put to cache
                     this.bitmapCache.put(url, bitmap);
