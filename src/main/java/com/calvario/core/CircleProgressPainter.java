@@ -53,6 +53,7 @@ public class CircleProgressPainter {
     }
 
     public void setStrokeWidth(int width) {
+        this.strokeWidth = width;
         this.fillPaint.setStrokeWidth((float) width);
         this.strokePaint.setStrokeWidth((float) width);
         this.backPaint.setStrokeWidth((float) width);
