@@ -332,7 +332,7 @@ public class CommentFragment extends Fragment {
 		
 	/**
 	 * Runs on an executor thread. pageIndex is advanced before the request and rolled back on a
-	 * non-"100" reply, so a retry asks for the same page.
+	 * non-"100" reply or a failed request, so a retry asks for the same page.
 	 */
 	final void loadNextPage() {
 		pageIndex += 1;
@@ -346,10 +346,13 @@ public class CommentFragment extends Fragment {
 				pageIndex -= 1;
 				message.what = -33;
 			}	
-			// No message is sent when the request throws.
+			// A request that throws is reported as a failure as well.
 			handler.sendMessage(message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			pageIndex -= 1;
+			message.what = -33;
+			handler.sendMessage(message);
 		}
 	}
 	
@@ -370,6 +373,8 @@ public class CommentFragment extends Fragment {
 			handler.sendMessage(message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			message.what = -11;
+			handler.sendMessage(message);
 		}
 	}
 	
