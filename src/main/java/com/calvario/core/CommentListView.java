@@ -172,7 +172,7 @@ public class CommentListView
 
 	/**
 	 * Runs off the UI thread. Author "100" posts 11; any other author or no reply posts -11. If
-	 * sendRequest throws, nothing is posted.
+	 * sendRequest throws, -11 is posted.
 	 */
 	void sendCommentRequest()
 	{
@@ -207,6 +207,8 @@ public class CommentListView
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			msg.what=-11;
+			handler.sendMessage(msg);
 		}
 	}
 
