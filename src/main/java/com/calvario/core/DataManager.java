@@ -143,10 +143,10 @@ public class DataManager {
         // below survive only when the input is rejected or the JSON does not parse. A parsed reply
         // overwrites both, with "" for a missing key.
         try {
-            // The log line decodes the whole body with the shared encoding. An
-            // UnsupportedEncodingException here only loses the log line; parsing still goes ahead.
+            // The log line decodes the whole body with the shared encoding. A
+            // decoding failure here only loses the log line; parsing still goes ahead.
             logger.logWarn(TAG, "----userVerifiCode jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -178,7 +178,7 @@ public class DataManager {
         // parses, with "" for a missing key.
         try {
             logger.logWarn(TAG, "----getOneRegisterPhone jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -235,9 +235,9 @@ public class DataManager {
                 pushInfo.setAuthor(pushJson.optString("code"));
                 pushInfo.setTag(pushJson.optString("msg"));
 
-                // Every parsed reply must carry a "user" object, whatever its code. Username,
+                // Without a "user" object no detail is attached, whatever its code. Username,
                 // password and token are read from it as sent.
-                JSONObject userJson = pushJson.optJSONObject("user");
+                JSONObject userJson = pushJson.getJSONObject("user");
                 AdData userInfo = new AdData();
                 userInfo.setUsername(userJson.optString("username"));
                 userInfo.setPassword(userJson.optString("password"));
@@ -308,7 +308,7 @@ public class DataManager {
                 jpushInfo.setAuthor(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
 
-                JSONObject userJson = pushJson.optJSONObject("user");
+                JSONObject userJson = pushJson.getJSONObject("user");
                 AdData userInfo = new AdData();
                 userInfo.setUserIcon(userJson.optString("usericon"));
                 userInfo.setNickname(userJson.optString("nickname"));
@@ -327,7 +327,7 @@ public class DataManager {
         // replaced by whatever the parsed reply holds, including "" for absent keys.
         try {
             logger.logWarn(TAG, "----foundPassword jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -359,7 +359,7 @@ public class DataManager {
         // receives as its context.
         try {
             logger.logWarn(TAG, "----alterUserInfo jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -391,7 +391,7 @@ public class DataManager {
         // any parsed reply, whatever its code.
         try {
             logger.logWarn(TAG, "----foundPassword jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -427,7 +427,7 @@ public class DataManager {
         // tag stays unset unless the JSON parses.
         try {
             logger.logWarn(TAG, "----sendDieLog jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -459,7 +459,7 @@ public class DataManager {
         // profile update.
         try {
             logger.logWarn(TAG, "----unlockXinBi jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -490,7 +490,7 @@ public class DataManager {
         // Parses the reply to an operation record upload: code and msg only.
         try {
             logger.logWarn(TAG, "----sendOptRecord jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -523,7 +523,7 @@ public class DataManager {
         // created.
         try {
             logger.logWarn(TAG, "----sendUnLoginClickList jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -557,11 +557,11 @@ public class DataManager {
     // 解析个人信息数据
     public PushInfo parseUserInfo(Activity context, String dataString) {
         // Parses the profile reply. nickname, username and email are URL-decoded; usericon, sex,
-        // age and qq are kept as sent. Detail is attached for any parsed reply, whatever its code,
-        // and the reply must carry a "user" object.
+        // age and qq are kept as sent. Detail is attached for any parsed reply that carries a
+        // "user" object, whatever its code.
         try {
             logger.logWarn(TAG, "----userInfo jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -583,7 +583,7 @@ public class DataManager {
                 jpushInfo.setTag(pushJson.optString("msg"));
 
                 // 解析属性对象
-                JSONObject userJson = pushJson.optJSONObject("user");
+                JSONObject userJson = pushJson.getJSONObject("user");
                 AdData detailAd = new AdData();
                 detailAd.setNickname(decodeParam(userJson.optString("nickname")));
                 detailAd.setUserIcon(userJson.optString("usericon"));
@@ -611,7 +611,7 @@ public class DataManager {
         // historyItems and the single ad "p" to detail.
         try {
             logger.logWarn(TAG, "----getADDetail jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -1023,7 +1023,7 @@ public class DataManager {
         // line's decoding is ignored and parsing continues.
         try {
             logger.logWarn(TAG, "----getADDetail jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
         }
 
         CBean adInfo2 = new CBean();
@@ -1423,7 +1423,7 @@ public class DataManager {
         // searchTitle. Of these, only pubdate and read are URL-decoded.
         try {
             logger.logWarn(TAG, "----getSortList jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -1630,7 +1630,7 @@ public class DataManager {
         // not "100" or the lists below throw.
         try {
             logger.logWarn(TAG, "----getMenuList jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -2202,7 +2202,7 @@ public class DataManager {
         // them. Each comment gets the caller's adInfo.getAdId().
         try {
             logger.logWarn(TAG, "----getADCommentList jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -2586,6 +2586,9 @@ public class DataManager {
             } catch (JSONException e) {
                 e.printStackTrace();
                 fileBean = null;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                fileBean = null;
             }
 
         } else {
@@ -2604,7 +2607,7 @@ public class DataManager {
         // "", 0 and 23. Code "100" without that object ends as "101003".
         try {
             logger.logWarn(TAG, "----getPushConfig jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -2707,7 +2710,7 @@ public class DataManager {
         PushStorage storage = new PushStorage();
         try {
             logger.logWarn(TAG, "----getPushAD jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
@@ -2941,7 +2944,7 @@ public class DataManager {
         // Parses the heartbeat reply: code and msg only, without stripping line feeds.
         try {
             logger.logWarn(TAG, "----sendHeart jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -2978,7 +2981,7 @@ public class DataManager {
         // score, slogan and appname are URL-decoded when non-empty; the rest are kept as sent.
         try {
             logger.logWarn(TAG, "----webview中直接下载的广告信息 getWebviewDownloadAd jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
