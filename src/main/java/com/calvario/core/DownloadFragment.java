@@ -105,13 +105,14 @@ public class DownloadFragment extends Fragment {
 		return groups;
 	}
 	/**
-	 * Resets the adapter and closes the database helper. Either may be null.
+	 * Resets the adapter, closes the database helper and unregisters the receiver. Any may be null.
 	 */
 	public void release() {
 		if(adapter!=null){
 			adapter.reset();
 		}
 		if(downloadRecords!=null){downloadRecords.close();}
+		if(receiver!=null&&activity!=null){activity.unregisterReceiver(receiver);receiver=null;}
 	}
 	
 	@Override
