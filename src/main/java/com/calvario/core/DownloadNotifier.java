@@ -28,6 +28,8 @@ public class DownloadNotifier {
 
     Map<String, NotificationTask> notifications = new HashMap<String, NotificationTask>();
 
+    private int lastNotificationId = 1;
+
     NotificationManager notificationManager;
     Context context;
 
@@ -103,8 +105,8 @@ public class DownloadNotifier {
         }catch (Exception e) {
             e.printStackTrace();
         }
-        // The map already holds this task, so the first id is 2 and the third task gets 4.
-        task.notificationId = notifications.size() + 1;
+        // Ids come from a counter that only grows, so the first id is 2 and no id is reused.
+        task.notificationId = ++lastNotificationId;
 
         task.notification = createNotification(url, task);
 
