@@ -36,7 +36,7 @@ class DownloadProgressHandler extends Handler {
                     String error = msg.getData().getString("error");
                     // Example: 512 of 2048 bytes gives 25 percent. A zero filesize gives 0 instead
                     // of dividing by zero.
-                    int percent = filesize != 0 ? ((downsize * 100) / filesize) : 0;
+                    int percent = filesize != 0 ? (int) ((downsize * 100L) / filesize) : 0;
                     progressView.setProgress(percent);
                     progressView.setSecondaryProgress(100);
                     // 8 is View.GONE. The bar hides once the downloaded size equals the file size,
