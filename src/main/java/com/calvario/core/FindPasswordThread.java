@@ -28,6 +28,8 @@ class FindPasswordThread extends Thread {
                 }
                 owner.message = stringResponse.getTag();
                 owner.handler.sendEmptyMessage(500);
+            } else {
+                owner.handler.sendEmptyMessage(501);
             }
         } catch (Exception e) {
             e.printStackTrace();
