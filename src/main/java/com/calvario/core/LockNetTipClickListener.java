@@ -35,10 +35,14 @@ class LockNetTipClickListener implements View.OnClickListener {
             long lastTime = preferences.getLong("mobileNetTipTime", 0L);
             int daysMod = dialogs.dayOfMonthDiff(lastTime, System.currentTimeMillis());
 
-            // Inside the throttle window this click does nothing further: no prompt and no
-            // callback.
+            // Inside the throttle window the mobile network prompt is skipped; unless onChange
+            // showed it along with this prompt (stamped after notLoginTime), the callback runs.
             if (daysMod > 1) {
                 listener.showDownloadTip(context, preferences, bean, dialogs);
+            } else if (lastTime < preferences.getLong("notLoginTime", 0L)) {
+                bean.callback.callback(bean.data);
+                listener.activity.getSharedPreferences("zb_userLogin", context.MODE_PRIVATE)
+                        .edit().putBoolean("isRecord", true).commit();
             }
         } else {
             // Runs the download callback, then sets isRecord in the same file that onChange uses.
