@@ -543,7 +543,7 @@ public class LockScreenController implements View.OnClickListener {
 
 	private void sizeViews() {
 		int height = helper.getScreenHeight(context);
-		int width = helper.getScreenHeight(context);
+		int width = context.getResources().getDisplayMetrics().widthPixels;
 		ViewGroup.LayoutParams rvParams = lockViewpagerLayout
 				.getLayoutParams();
 		rvParams.height = height;
@@ -699,13 +699,16 @@ public class LockScreenController implements View.OnClickListener {
 					&& !"_WIFI_NETWORK".equals(ResourceHelper
 							.getInstance().getNetworkType(context))) {
 				int size = lockImages.size();
+				ArrayList cachedImages = new ArrayList();
 				for (int i = 0; i < size; ++i) {
 					LockMenuBean bean = (LockMenuBean) lockImages.get(i);
 					String url = bean.getClassName();
 					if (ImageLoader.getInstance().getDiscCache().get(url) != null) {
 						jumpImages.add(url);
+						cachedImages.add(bean);
 					}
 				}
+				lockImages = cachedImages;
 			} else {
 				for (int i = 0; i < lockImages.size(); ++i) {
 					LockMenuBean bean = (LockMenuBean) lockImages.get(i);
@@ -720,6 +723,7 @@ public class LockScreenController implements View.OnClickListener {
 			for (int i = 0; i < defaultImageNames.length; ++i) {
 				jumpImages.add(defaultImageNames[i] + "");
 			}
+			loadDefaultItems();
 		}
 
 		int curPostion = loginPrefs.getInt("curPosition", 0);
