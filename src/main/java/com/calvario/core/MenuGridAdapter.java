@@ -95,6 +95,8 @@ public class MenuGridAdapter extends BaseAdapter {
 			viewHolder.name.setVisibility(View.INVISIBLE);
 			viewHolder.lockShow.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.icon.setVisibility(View.VISIBLE);
+			viewHolder.name.setVisibility(View.VISIBLE);
 			// Toggle types always show the pressed drawable here. No stored state is read.
 			String type = ((LockMenuBean) items.get(position)).getNote();
 			if (StringChecks.isNonEmptyString(type)) {
