@@ -40,6 +40,6 @@ class PayReportThread extends Thread {
         owner.resources.uploadShowData(owner.activity, beans);
         beans.clear();
         if (buffer.length() > 0)
-            buffer.delete(0, buffer.length() - 1);
+            buffer.delete(0, buffer.length());
     }
 }
