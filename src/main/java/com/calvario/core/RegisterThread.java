@@ -34,6 +34,9 @@ class RegisterThread extends Thread {
                     owner.message = pushInfo.getTag();
                     owner.handler.sendEmptyMessage(201);
                 }
+            } else {
+                owner.message = "用户注册失败！";
+                owner.handler.sendEmptyMessage(201);
             }
         } catch (Exception e) {
             e.printStackTrace();
