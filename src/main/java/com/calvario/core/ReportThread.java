@@ -25,6 +25,6 @@ class ReportThread extends Thread {
         beans.add(bean);
         owner.resources.uploadShowData(owner.activity, beans);
         beans.clear();
-        buffer.delete(0, buffer.length() - 1);
+        buffer.delete(0, buffer.length());
     }
 }
