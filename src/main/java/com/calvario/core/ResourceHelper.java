@@ -593,7 +593,7 @@ public class ResourceHelper {
             e.printStackTrace();
         }
         try {
-            return context.getPackageManager().getApplicationInfo(packageOf(item), 0) != null;
+            return context.getPackageManager().getPackageInfo(packageOf(item), 0).versionCode >= codeOf(item);
         } catch (Exception e) {
             return false;
         }
