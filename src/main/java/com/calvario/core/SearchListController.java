@@ -261,10 +261,13 @@ public class SearchListController{
                 msg.what = -22;
                 pageNo--;
             }
-            // Not reached when an exception is thrown, so then no result message arrives.
+            // Not reached when an exception is thrown; the catch block then sends the failure.
             this.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            msg.what = -22;
+            pageNo--;
+            this.handler.sendMessage(msg);
         }
     }
 
@@ -589,6 +592,8 @@ public class SearchListController{
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            msg.what = -11;
+            handler.sendMessage(msg);
         }
     }
 
