@@ -260,11 +260,10 @@ public class UpdateManager {
                 resources.getLayoutId(activity, "calvario_notification_layout"));
 
         notification.contentIntent = contentIntent;
+        notification.defaults = Notification.DEFAULT_SOUND;
         notificationManager
                 .notify(291, notification);
-        Notification n = new Notification();
-        n.defaults = Notification.DEFAULT_SOUND;
-        notificationManager.notify(291, n);
+        notification.defaults = 0;
     }
 
     /* 外部接口 */
