@@ -41,7 +41,9 @@ public class WallPagerAdapter extends PagerAdapter {
         if(activity.getImagePaths()==null){
             return 0;
         }else {
-            layouts = new LinearLayout[activity.getImagePaths().length];
+            if (layouts == null || layouts.length != activity.getImagePaths().length) {
+                layouts = new LinearLayout[activity.getImagePaths().length];
+            }
             return activity.getImagePaths().length;
         }
     }
