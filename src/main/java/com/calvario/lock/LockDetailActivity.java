@@ -482,8 +482,8 @@ public class LockDetailActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only a first back press finishes with the slide-out animation; repeats and every other
-		// key are consumed by returning true.
+		// Only a first back press finishes with the slide-out animation; back repeats are consumed
+		// by returning true, and every other key gets the default handling.
 		if (event.getRepeatCount() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
 			// 点击返回键返回，退出当前的activity
 			finish();
@@ -493,7 +493,10 @@ public class LockDetailActivity extends Activity {
 							"zb_exit_push_right_out"));
 			return super.onKeyDown(keyCode, event);
 		}
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -265,6 +265,9 @@ public class HDDetailNewActivity extends BaseFragActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean isOk = true;
 		if ((event.getRepeatCount() == 0) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			if (this.isBc) {

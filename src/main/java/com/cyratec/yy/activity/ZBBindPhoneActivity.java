@@ -361,8 +361,10 @@ public class ZBBindPhoneActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press finishes the screen; every other key, and repeats of back, are
-		// consumed here.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		// Only the first back press finishes the screen; repeats of back are consumed here.
 		if (event.getRepeatCount() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
 			setBindResultBeforeFinish();
 			finish();

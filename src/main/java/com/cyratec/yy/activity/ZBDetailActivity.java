@@ -883,6 +883,9 @@ public class ZBDetailActivity extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean b = true;
 		//返回键
 		if (event.getRepeatCount() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {

@@ -473,10 +473,13 @@ public class ZBEveryDaySignActivity extends Activity implements AdapterView.OnIt
 	//重写按下回退键，与返回按钮的退出动画统一
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean flag = true;
 
 		// Only the first key-down event acts, so holding Back does not call finish repeatedly.
-		// Other keys and repeat events return true and skip super.
+		// Repeated Back events return true and skip super.
 		if(event.getRepeatCount() == 0){
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:

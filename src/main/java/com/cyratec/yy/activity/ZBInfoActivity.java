@@ -717,6 +717,9 @@ public class ZBInfoActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean exitFlag = true;
 		// Only the first press of the back key finishes with the exit animation. Auto-repeats fall
 		// through and return true, which consumes them.

@@ -365,9 +365,12 @@ public class ZBInviteFriends extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean flag=true;
-		// Only the first back press finishes; held-back repeats and every other key return true
-		// and never reach the superclass.
+		// Only the first back press finishes; held-back repeats return true and never reach the
+		// superclass.
 		if (event.getRepeatCount() == 0&&keyCode==KeyEvent.KEYCODE_BACK) 
 		{ 
 			ZBInviteFriends.this.finish();

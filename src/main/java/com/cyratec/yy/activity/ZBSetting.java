@@ -215,8 +215,11 @@ public class ZBSetting extends Activity implements OnChangedListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only a first, non-repeated Back press closes the screen. Other keys return true without
-		// reaching super.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		// Only a first, non-repeated Back press closes the screen. Other keys get the default
+		// handling; Back repeats return true without reaching super.
 		boolean flag = true;
 		if (event.getRepeatCount() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();

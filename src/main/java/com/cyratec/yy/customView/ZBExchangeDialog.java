@@ -652,8 +652,11 @@ public class ZBExchangeDialog extends RelativeLayout{
 	 * 捕获返回键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// Back closes the dialog only while it is open. Otherwise it falls through to the parent.
-		// All other keys, and repeats, are reported as handled.
+		// Back repeats are reported as handled.
 		if (event.getRepeatCount() == 0) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if(clickFlag){
