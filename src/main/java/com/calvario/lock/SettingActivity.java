@@ -248,10 +248,10 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 			}
 			packageNames.add(pName);
 			classNames.add(resolveInfos.get(i).activityInfo.name);
-			ComponentName comp = new ComponentName(context.getPackageName(), resolveInfos.get(i).activityInfo.name);
+			ComponentName comp = new ComponentName(pName, resolveInfos.get(i).activityInfo.name);
 			Intent intent = new Intent();
 			intent.setComponent(comp);
-			context.startActivity(intent);
+			this.startActivity(intent);
 			this.finish();
 			break;
 		}
