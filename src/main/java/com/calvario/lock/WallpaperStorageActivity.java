@@ -153,8 +153,9 @@ public class WallpaperStorageActivity extends Activity implements View.OnClickLi
 		String key = selectionKey(position);
 
 		//如果selectedKeys 包含 该图片的key(-2这种形式)，当检测到再次点了，就去掉key
-		if (WallpaperStorageActivity.selectedKeys.contains(key)) {
-			WallpaperStorageActivity.selectedKeys = WallpaperStorageActivity.selectedKeys.replace(key, "");
+		if (hasKey(WallpaperStorageActivity.selectedKeys, key)) {
+			String keys = (WallpaperStorageActivity.selectedKeys + "-").replace(key + "-", "-");
+			WallpaperStorageActivity.selectedKeys = keys.substring(0, keys.length() - 1);
 		} else {//如果 没有，就把key加入
 			WallpaperStorageActivity.selectedKeys += key;
 		}
@@ -163,6 +164,10 @@ public class WallpaperStorageActivity extends Activity implements View.OnClickLi
 	private static String selectionKey(int position){
 		
 		return "-" + position;
+	}
+	
+	private static boolean hasKey(String keys, String key){
+		return (keys + "-").contains(key + "-");
 	}
 	
 	/**
@@ -175,6 +180,7 @@ public class WallpaperStorageActivity extends Activity implements View.OnClickLi
 		this.loadImagePaths();
 		if (this.imagePaths == null || this.imagePaths.isEmpty()) {
 
+			this.adapter.setPaths(imagePaths);
 			this.emptyTip.setVisibility(View.VISIBLE);
 
 			//把编辑模式取消
@@ -206,7 +212,7 @@ public class WallpaperStorageActivity extends Activity implements View.OnClickLi
 			
 		case R.id.back:
 			if (WallpaperStorageActivity.editMode) {
-				WallpaperStorageActivity.editMode = false;
+				this.toggleEditMode();
 				this.refreshList();
 			} else {
 				this.finish();
@@ -294,7 +300,7 @@ public class WallpaperStorageActivity extends Activity implements View.OnClickLi
 	}
 	
 	public static boolean isSelected( int position) {
-		return WallpaperStorageActivity.selectedKeys.contains(selectionKey(position));
+		return hasKey(WallpaperStorageActivity.selectedKeys, selectionKey(position));
 	}
 	
 	public int setLastPosition( int lastPosition) {
