@@ -239,6 +239,10 @@ public class DragGridView extends GridView {
                     handleDrop(x, y);
                     setEnabled(true);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    removeDragView();
+                    setEnabled(true);
+                    break;
                 default:
                     break;
             }
