@@ -83,7 +83,7 @@ public class DrawViewPager extends ViewGroup {
 		if (selected) {
 			loadImageAt(position);
 		}
-		int rear = pageLimit - 1;
+		int rear = 1;
 		for (int i = 1; i < pageLimit; i++, rear++) {
 			if (rear >= visibleCount - 1) {
 				break;
@@ -162,7 +162,7 @@ public class DrawViewPager extends ViewGroup {
 	 */
 	private void layoutNeighbors(int position) {
 		layoutPage(position);
-		int rear = pageLimit - 1;
+		int rear = 1;
 		for (int i = 1; i < pageLimit; i++, rear++) {
 			if (rear >= visibleCount - 1) {
 				break;
