@@ -95,7 +95,7 @@ public class LockScrollView extends ScrollView {
 	 */
 	public void unlock() {
 		locked = false;
-		int offset = (int) (getMeasuredHeight() - getScrollY());
+		int offset = getScrollY();
 		this.scroller.startScroll(0, getScrollY(), 0, -offset);
 		viewPager.setTouchEnabled(true);
 		this.starLockView.setTouchEnabled(true);
