@@ -220,6 +220,8 @@ public class StarLockView extends ViewGroup {
                     // the down event, so it reaches onTouchEvent with dragging already true.
                     if (centerRect.contains((int) x, (int) y)) {
                         dragging = true;
+                        touchX = x;
+                        touchY = y;
                         this.pressedCenterBtn.setVisibility(INVISIBLE);
                         return false;
                     }
@@ -341,7 +343,7 @@ public class StarLockView extends ViewGroup {
                     unlockIcon.setVisibility(VISIBLE);
                     settingIcon.setVisibility(VISIBLE);
                     dragging = false;
-                    // Judged at the last ACTION_MOVE position.
+                    // Judged at the last ACTION_MOVE position, or at the down point if there was none.
                     handleReleaseAt(touchX, touchY);
                     resetCenterBtn();
                     break;
@@ -375,8 +377,8 @@ public class StarLockView extends ViewGroup {
     }
 
     private void computeHitRects() {
-        unlockRect = new Rect(unlockIcon.getLeft(), unlockIcon.getTop(), unlockIcon.getLeft() + unlockIcon.getRight(), unlockIcon.getTop() + unlockIcon.getBottom());
-        settingRect = new Rect(settingIcon.getLeft(), settingIcon.getTop(), settingIcon.getLeft() + settingIcon.getRight(), settingIcon.getTop() + settingIcon.getBottom());
+        unlockRect = new Rect(unlockIcon.getLeft(), unlockIcon.getTop(), unlockIcon.getRight(), unlockIcon.getBottom());
+        settingRect = new Rect(settingIcon.getLeft(), settingIcon.getTop(), settingIcon.getRight(), settingIcon.getBottom());
     }
 
     private void resetHighlights() {
@@ -432,12 +434,12 @@ public class StarLockView extends ViewGroup {
         boolean RightXinBiShow = sharedPreferences.getBoolean("RightXinBiShow", true);
         boolean LeftXinBiShowItem = sharedPreferences.getBoolean("LeftXinBiShowItem", true);
         boolean RightXinBiShowItem = sharedPreferences.getBoolean("rightXinBiShowItem", true);
-        if (LeftXinBiShow && LeftXinBiShowItem) {
+        if (LeftXinBiShow && LeftXinBiShowItem && leftXinBiText.getVisibility() == View.VISIBLE) {
             leftXinBiText.setVisibility(View.VISIBLE);
         } else {
             leftXinBiText.setVisibility(View.GONE);
         }
-        if (RightXinBiShow && RightXinBiShowItem) {
+        if (RightXinBiShow && RightXinBiShowItem && rightXinBiText.getVisibility() == View.VISIBLE) {
             rightXinBiText.setVisibility(View.VISIBLE);
         } else {
             rightXinBiText.setVisibility(View.GONE);
