@@ -236,6 +236,7 @@ public class ZBBindPhoneActivity extends Activity {
 					handler.sendEmptyMessage(BIND_PHONE_RETURN);
 				} catch (Exception e) {
 					e.printStackTrace();
+					bean = null;
 					handler.sendEmptyMessage(BIND_PHONE_RETURN);
 				}
 			}
@@ -397,6 +398,7 @@ public class ZBBindPhoneActivity extends Activity {
 					handler.sendEmptyMessage(GET_VERIFY_RETURN);
 				} catch (Exception e) {
 					e.printStackTrace();
+					bean = null;
 					handler.sendEmptyMessage(GET_VERIFY_RETURN);
 				}
 			}
