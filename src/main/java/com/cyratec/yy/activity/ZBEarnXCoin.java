@@ -185,6 +185,9 @@ public class ZBEarnXCoin extends Activity {
 	private void setBroadcastTextView() {
 		broadcastBeans = _dbAccesser.getBroadcastBean();
 		if (broadcastBeans != null && broadcastBeans.size() > 0) {
+			if (i >= broadcastBeans.size()) {
+				i = 0;
+			}
 			broadcastTextView.setText(Html
 					.fromHtml(broadcastBeans.get(i).getBroadcastText()));
 		}
@@ -919,13 +922,13 @@ public class ZBEarnXCoin extends Activity {
 			
 			if(broadcastBeans != null){
 				// Wraps the index. With 3 items the ticker shows 0, 1, 2, 0 and so on.
-				if (i == broadcastBeans.size() - 1) {
+				if (i >= broadcastBeans.size() - 1) {
 					i = 0;
 				} else {
 					i++;
 				}
 
-				if (broadcastBeans != null && broadcastBeans.size() >= i) {
+				if (broadcastBeans != null && broadcastBeans.size() > i) {
 					broadcastTextView.setText(Html.fromHtml(broadcastBeans.get(i)
 							.getBroadcastText()));
 				}

@@ -492,12 +492,12 @@ public class ZBXCoinMall extends Activity {
 	private Runnable runnable = new Runnable() {
 		public void run() {
 			if (broadcastBeans != null) {
-				if (i == broadcastBeans.size() - 1) {
+				if (i >= broadcastBeans.size() - 1) {
 					i = 0;
 				} else {
 					i++;
 				}
-				if (broadcastBeans != null && broadcastBeans.size() >= i) {
+				if (broadcastBeans != null && broadcastBeans.size() > i) {
 					broadcastTextView.setText(Html.fromHtml(broadcastBeans
 							.get(i).getBroadcastText()));
 				}
