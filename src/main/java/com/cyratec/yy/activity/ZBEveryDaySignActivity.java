@@ -107,7 +107,8 @@ public class ZBEveryDaySignActivity extends Activity implements AdapterView.OnIt
 			@Override
 			public void onClick(View v) {
 				//今天已经打过卡则不再领取
-				if(!"1".equals(cbean.getSignInNum())){
+				CBean current = cbean;
+				if(current != null && !"1".equals(current.getSignInNum())){
 					obtainSign();
 				}
 			}
