@@ -252,9 +252,12 @@ public class ZBEveryDayWarnActivity extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		boolean isFlag = true;
-		// Only the first back press finishes the screen. Repeated key events return true and are
-		// consumed.
+		// Only the first back press finishes the screen. Repeated back key events return true and
+		// are consumed.
 		if (event.getRepeatCount() == 0) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
