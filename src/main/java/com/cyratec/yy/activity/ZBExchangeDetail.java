@@ -841,6 +841,9 @@ public class ZBExchangeDetail extends Activity {
 				return super.onKeyDown(keyCode, event);
 			}
 		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		return true;
 	}
 
