@@ -173,9 +173,9 @@ public class ZBInfoActivity extends Activity {
 								startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
 							}
 						} else {
-							// A retry fetches from the server only when data and a user id exist.
+							// A retry fetches from the server only when a user id exists.
 							// Otherwise the no-data view is shown again.
-							if (bean != null && uid != null
+							if (uid != null
 									&& uid.length() != 0) {
 								showTip(1);
 								getUserInfo();
@@ -189,7 +189,7 @@ public class ZBInfoActivity extends Activity {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (bean != null && uid != null
+						if (uid != null
 								&& uid.length() != 0) {
 							showTip(1);
 							getUserInfo();
@@ -368,10 +368,10 @@ public class ZBInfoActivity extends Activity {
 				} else {
 					sp.edit().putString("user_icon", "1").commit();
 				}
-				finish();
 				Intent in = new Intent();
 				in.putExtra("userinfo", bean);
 				setResult(100, in);
+				finish();
 				int anim=common.getResidWithAnim(ZBInfoActivity.this, "zb_exit_push_right_out");
 				ZBInfoActivity.this.overridePendingTransition(0,anim);
 				break;
