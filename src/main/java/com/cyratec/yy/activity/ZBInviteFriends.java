@@ -266,7 +266,12 @@ public class ZBInviteFriends extends Activity
 	} 
 	private void gotoShare() 
 	{
-		String appshare_content=bean.getShareUrl();
+		InviteFriendsBean current=bean;
+		if(current==null)
+		{
+			return;
+		}
+		String appshare_content=current.getShareUrl();
 		if(CCheckForm.isExistString(appshare_content))
 		{
 			Intent intent = new Intent(Intent.ACTION_SEND);
