@@ -239,7 +239,8 @@ public class ZBMainActivity extends ActivityGroup {
 				intent = new Intent(this, ZBTaskCenter.class);
 				activityid = "task_center_activity";
 			} 
-			goActivity(activityid, intent);
+			if (intent != null)
+				goActivity(activityid, intent);
 		}
 	}
 
