@@ -275,6 +275,7 @@ public class ZBMyZB extends Activity{
 	 
 	 private void setGridView(){
 		if (bean.getIncomes() != null&& bean.getIncomes().size() > 0) {
+			gridView.setVisibility(View.VISIBLE);
 			if (gridViewAdapter == null) {
 				gridViewAdapter = new ZBMyZBGridViewAdapter(bean.getIncomes(), this);
 				int itemValue = gridViewAdapter.getCount();// item个数
@@ -302,6 +303,7 @@ public class ZBMyZB extends Activity{
 	 
 	 private void setListView(){
 			if (bean.getRecordBeans() != null && bean.getRecordBeans().size() > 0) {
+				listView.setVisibility(View.VISIBLE);
 				if (listViewAdapter == null) {
 					listViewAdapter = new ZBMyZBListViewAdapter(bean, this);
 					listView.setAdapter(listViewAdapter);
