@@ -53,6 +53,7 @@ public abstract class ZBRecordCenterFragment extends Fragment {
 				public void run() {
 					if (msg.what == GET_DATA_FROM_SERVICE_SUCCESS) {
 						loadingLayout.setVisibility(View.GONE);
+						bean = (MyZBBean) msg.obj;
 						setListView();
 					} else {
 						loadingLayout.setVisibility(View.GONE);
@@ -93,7 +94,7 @@ public abstract class ZBRecordCenterFragment extends Fragment {
 
 	/**
 	 * Inflates the layout, finds views and starts the first load before the fragment is attached.
-	 * Only this constructor sets context and layoutView. setHeadTitle runs here, so overrides must
+	 * When the no-arg constructor is used, onCreateView does this instead. setHeadTitle runs here, so overrides must
 	 * not rely on subclass fields.
 	 */
 	public ZBRecordCenterFragment(Activity context) {
@@ -107,7 +108,14 @@ public abstract class ZBRecordCenterFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-	    // Returns the view built in the constructor, the same instance on every call.
+	    // Returns the view built in the constructor, or builds it here once, the same instance on every call.
+	    if (layoutView == null) {
+	        context = getActivity();
+	        layoutView = common.getViewWithLayout(context, "zb_record_center_frag");
+	        findView();
+	        init();
+	        setOnclickListener();
+	    }
 	    return layoutView;
 	}
 
@@ -279,10 +287,11 @@ public abstract class ZBRecordCenterFragment extends Fragment {
 		CVar.getInstance().threadPool.submit(new Thread() {
 			public void run() {
 				Message msg = new Message();
-				bean = getRecordData(context, recordType);
-				if (bean != null
-						&& bean.getCode().equals("0")) {
+				MyZBBean data = getRecordData(context, recordType);
+				if (data != null
+						&& data.getCode().equals("0")) {
 					msg.what = GET_DATA_FROM_SERVICE_SUCCESS;
+					msg.obj = data;
 				} else {
 					msg.what = GET_DATA_FROM_SERVICE_FAIL;
 				}
@@ -292,8 +301,7 @@ public abstract class ZBRecordCenterFragment extends Fragment {
 	}
 
 	private void setListView() {		
-		// A null or empty list does nothing. The previous adapter stays, and with loading already
-		// hidden, neither placeholder shows.
+		// A null or empty list clears the rows of the previous range.
 		if (bean.getRecordBeans() != null
 				&& bean.getRecordBeans().size() > 0) {
 			myHandler.post(new Runnable() {
@@ -308,7 +316,9 @@ public abstract class ZBRecordCenterFragment extends Fragment {
 					zbAdAdapter.notifyDataSetChanged();
 				}
 			});
-		} 
+		} else {
+			adListView.setAdapter(null);
+		}
 	}
 
 	/**
