@@ -931,6 +931,10 @@ public class ZBTaskCenter extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (todayFrag != null && (currFragIndex == FRAG_INDEX_FUTURE ? futureFrag : todayFrag).isEdit()) {
+                doBackPress();
+                return true;
+            }
             // Back with the isLock extra does the same reflective hand-off as the on-screen back
             // button.
             if (getIntent().getBooleanExtra("isLock", false)) {
@@ -942,8 +946,9 @@ public class ZBTaskCenter extends FragmentActivity {
                 } catch (Exception e) {
                 }
             }
+            this.finish();
+            return true;
         }
-        this.finish();
         return super.onKeyDown(keyCode, event);
     }
 }
