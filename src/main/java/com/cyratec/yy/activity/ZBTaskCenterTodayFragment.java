@@ -100,8 +100,8 @@ public class ZBTaskCenterTodayFragment extends Fragment {
 
 	/**
 	 * The framework recreates fragments through this constructor. It sets neither context,
-	 * layoutView nor _dbAccesser, so onCreateView returns null and the handlers below run with a
-	 * null context. Its two handlers repeat the ones in the other constructor, and a change to one
+	 * layoutView nor _dbAccesser; onCreateView builds them from the hosting activity when
+	 * layoutView is still null. Its two handlers repeat the ones in the other constructor, and a change to one
 	 * must be made in both.
 	 */
 	public ZBTaskCenterTodayFragment() {
@@ -736,8 +736,20 @@ public class ZBTaskCenterTodayFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Returns the view built in the constructor, the same instance on every call. container is
+		// Returns the view built in the constructor, or built here on first call when the
+		// fragment was recreated without one; the same instance on every call. container is
 		// not used.
+		if (layoutView == null) {
+			context = getActivity();
+			layoutView = common.getViewWithLayout(context,
+					"zb_task_center_frag");
+			_dbAccesser = new DBAccesser(context);
+			findView();
+			init();
+			setOnclickListener();
+			loadingLayout.setVisibility(View.GONE);
+			setListView();
+		}
 		return layoutView;
 	}
 
