@@ -791,6 +791,9 @@ public class ZBXCoinMall extends Activity {
 		if (updateReceiver != null) {
 			unregisterReceiver(updateReceiver);
 		}
+		if (myBroadcastReciver != null) {
+			context.unregisterReceiver(myBroadcastReciver);
+		}
 	}
 
 	/**
