@@ -26,8 +26,8 @@ import com.cyratec.yy.defines.CVar;
 
 /**
  * Abstract base for an X-coin record list. Subclasses give the record type, the fetch and the
- * header labels. Only the Activity constructor builds the view and starts the first load.
- * onCreateView just returns that view.
+ * header labels. The Activity constructor builds the view and starts the first load; when the
+ * system recreates the fragment without it, onCreateView does so. onCreateView returns that view.
  */
 public abstract class ZBXCoinRecordCenterFragment extends Fragment {
 
@@ -87,6 +87,13 @@ public abstract class ZBXCoinRecordCenterFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (layoutView == null) {
+			context = getActivity();
+			layoutView = common.getViewWithLayout(context, "zb_xcoin_record_center_frag");
+			findView();
+			init();
+			setOnclickListener();
+		}
 		return layoutView;
 	}
 
