@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.cyratec.yy.activity.ZBBigImageActivity;
 import com.cyratec.yy.bean.ResponseAD;
 import com.cyratec.yy.customView.HDBigImgLinearLayout;
@@ -112,7 +113,8 @@ public class HDBigImgBaseAdapter extends BaseAdapter {
 
 	private void setImage(final View loading_view, final ImageView imageView, final String imageUrl, final int position) {
 		Bitmap cachedImage = null;
-		// Only "bigimgOFdetail" loads here. In other modes cachedImage stays null.
+		// "bigimgOFdetail" loads through ImageLoader, "bigimgOFdetailClick" through imageLoader2.
+		// In other modes cachedImage stays null.
 		if (fromView.equals("bigimgOFdetail")) {
 			// 异步加载图片
 			cachedImage = imageLoader.loadBitmap(imageUrl, "Icon_bigImg", new ImageLoader.ImageCallback() {
@@ -125,6 +127,14 @@ public class HDBigImgBaseAdapter extends BaseAdapter {
 						imageViewByTag.setImageBitmap(imageBitmap);
 					}
 
+				}
+			});
+		} else if (fromView.equals("bigimgOFdetailClick")) {
+			imageLoader2.displayImage(imageUrl, imageView, options, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					loading_view.setVisibility(View.GONE);
+					imageView.setVisibility(View.VISIBLE);
 				}
 			});
 		}
