@@ -46,9 +46,9 @@ public class ZBBannerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Any size other than 1 reports Integer.MAX_VALUE so the carousel can keep scrolling. The
-		// list must hold at least one ad, since positions are reduced modulo its size.
-		return (mResponseADList.size() != 1) ? Integer.MAX_VALUE : 1;
+		// Sizes above 1 report Integer.MAX_VALUE so the carousel can keep scrolling. An empty
+		// list reports no items, since positions are reduced modulo its size.
+		return (mResponseADList.size() > 1) ? Integer.MAX_VALUE : mResponseADList.size();
 	}
 
 	@Override
