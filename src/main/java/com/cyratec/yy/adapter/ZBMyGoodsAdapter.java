@@ -209,7 +209,7 @@ public class ZBMyGoodsAdapter extends BaseAdapter
 		}
 		else
 		{
-			listViewHolder.downButton.setVisibility(View.VISIBLE);
+			listViewHolder.downButton.setVisibility(CCheckForm.isExistString(responseAD.getApplink()) ? View.VISIBLE : View.GONE);
 			listViewHolder.delete.setVisibility(View.GONE);
 		}
 		return convertView;
