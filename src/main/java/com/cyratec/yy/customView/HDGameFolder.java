@@ -267,7 +267,9 @@ public class HDGameFolder extends RelativeLayout {
 		zbInfoTextView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTipsStatus(zbInfo);
+				if(zbInfo != null){
+					setTipsStatus(zbInfo);
+				}
 			}
 		});
 		exchangeInfo = (TextView) findViewById(R.id.exchange_info);
