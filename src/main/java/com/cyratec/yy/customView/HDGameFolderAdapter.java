@@ -166,6 +166,8 @@ public class HDGameFolderAdapter extends BaseAdapter {
 			
 			//获取每个apk的item对象
 			final ResponseAD ad = (ResponseAD) getItem(position);
+			myView.appicon.setVisibility(View.VISIBLE);
+			myView.appname.setVisibility(View.VISIBLE);
 			
 			if (CCheckForm.isExistString(ad.getScore())) {
 				myView.score.setVisibility(View.VISIBLE);
@@ -231,6 +233,7 @@ public class HDGameFolderAdapter extends BaseAdapter {
 
 			if(isMyGame){
 				myView.appStatus.setVisibility(View.VISIBLE);
+				myView.mDownBtn.setVisibility(View.VISIBLE);
 
 				// The status text comes from the button itself, after setSimpleUIStats has run on
 				// it above.
