@@ -583,6 +583,7 @@ public class HDUxbanner extends RelativeLayout
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ppHandler.sendEmptyMessage(-11);
 		}
 	}
 
