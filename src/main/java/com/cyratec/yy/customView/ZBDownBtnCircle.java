@@ -57,9 +57,7 @@ public class ZBDownBtnCircle extends ZBDownBtn{
 	public ZBDownBtnCircle(Context context) {
 		super(context);
 		this.context = context;
-		// ZBDownBtn's constructor has already run this override once. This second call inflates
-		// the circle layout again and looks the views up once more.
-		initView(context);
+		// ZBDownBtn's constructor has already run this override once.
 	}
 
 	/**
@@ -71,7 +69,6 @@ public class ZBDownBtnCircle extends ZBDownBtn{
 	public ZBDownBtnCircle(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		initView(context);
 	}
 
 	/**
