@@ -61,7 +61,7 @@ public class ZBProgressBar extends ProgressBar{
 		// conversion before use.
 		resouceId = attrs.getAttributeIntValue(null, "labelTextSize", 0);
 		if (resouceId > 0) {
-			label_text_size = common.px2dip_width(context, resouceId);
+			label_text_size = common.dip2px(context, resouceId);
 		}
 		resouceId = attrs.getAttributeResourceValue(null, "percentTextColor", 0);
 		if (resouceId > 0) {
@@ -130,18 +130,20 @@ public class ZBProgressBar extends ProgressBar{
 	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		Rect rect = new Rect();
+		Rect rect_percent = new Rect();
+		Rect rect_percentSize = new Rect();
 		//获取正在绘制的文本矩形
-		mPaint_percent.getTextBounds(text_percent, 0, text_percent.length(), rect);
-		mPaint_percentSize.getTextBounds(text_percentSize, 0, text_percentSize.length(), rect);
+		mPaint_percent.getTextBounds(text_percent, 0, text_percent.length(), rect_percent);
+		mPaint_percentSize.getTextBounds(text_percentSize, 0, text_percentSize.length(), rect_percentSize);
 		mPaint_label.getTextBounds(text_label, 0, text_label.length(), rect);
 		// Example: with width 420, 420 / 1.05 = 400, and the text is shifted left from there by
 		// twice its horizontal center.
-		float x_Percent = (float) (getWidth() / 1.05 - rect.centerX() * 2);//分别设置x/y坐标
+		float x_Percent = (float) (getWidth() / 1.05 - rect_percent.centerX() * 2);//分别设置x/y坐标
 		// Text bounds are measured from the baseline, so centerY is negative and subtracting it
 		// from half the height centers the text vertically.
-		float y_Percent = getHeight() / 2 - rect.centerY();
-		float x_Percentsize = 1+rect.centerX();//分别设置x/y坐标
-		float y_Percentsize = getHeight() / 2 - rect.centerY();
+		float y_Percent = getHeight() / 2 - rect_percent.centerY();
+		float x_Percentsize = 1+rect_percentSize.centerX();//分别设置x/y坐标
+		float y_Percentsize = getHeight() / 2 - rect_percentSize.centerY();
 		float x_label = getWidth() / 2 - rect.centerX();//分别设置x/y坐标
 		float y_label = getHeight() / 2 - rect.centerY();
 		if (isShowPercent) {// 是否显示百分比
