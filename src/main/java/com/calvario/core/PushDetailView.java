@@ -356,7 +356,7 @@ public class PushDetailView {
 			
 			// Wi-Fi and 3G load screenshots at once. 2G and generic connections wait for a tap.
 			// Anything else offers network settings instead.
-			if (connection.equals("_WIFI_NETWORK")|| connection.equals("_3G_NETWORK")) {
+			if (connection.equals("_WIFI_NETWORK")|| connection.equals("_3G_NETWORK")|| connection.equals("_4G_NETWORK")) {
 				
 				List<AdData> imgList = new ArrayList<AdData>();
 				AdData temp;

@@ -241,7 +241,7 @@ public class ResourceHelper {
     // ---- device and network ----
 
     /**
-     * "_NO_NETWORK", "_WIFI_NETWORK", "_3G_NETWORK", "_2G_NETWORK" or "_CONN_NETWORK".
+     * "_NO_NETWORK", "_WIFI_NETWORK", "_3G_NETWORK", "_4G_NETWORK", "_2G_NETWORK" or "_CONN_NETWORK".
      */
     public String getNetworkType(Context context) {
         return common.checkNetworkInfo(context);

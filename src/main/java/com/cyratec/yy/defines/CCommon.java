@@ -634,14 +634,17 @@ public class CCommon {
 				net_type = "_WIFI_NETWORK";
 			} else {
 				if ("mobile".equalsIgnoreCase(infomobile.getTypeName())) {
-					// These mobile subtypes count as 3G. Every other mobile subtype is reported as
-					// 2G, and non-wifi, non-mobile connections as "_CONN_NETWORK".
+					// These mobile subtypes count as 3G and LTE as 4G. Every other mobile subtype
+					// is reported as 2G, and non-wifi, non-mobile connections as "_CONN_NETWORK".
 					if (netSubType == TelephonyManager.NETWORK_TYPE_UMTS
 							|| netSubType == TelephonyManager.NETWORK_TYPE_HSDPA
 							|| netSubType == TelephonyManager.NETWORK_TYPE_HSPA
 							|| netSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
-							|| netSubType == TelephonyManager.NETWORK_TYPE_EVDO_A) {// 视为3g的类型:UMTS,HSDPA,HSPA,EVDO版本0,EVDO版本A
+							|| netSubType == TelephonyManager.NETWORK_TYPE_HSPAP
+							|| netSubType == TelephonyManager.NETWORK_TYPE_EVDO_A) {// 视为3g的类型:UMTS,HSDPA,HSPA,EVDO版本0,EVDO版本A,HSPA+
 						net_type = "_3G_NETWORK";
+					} else if (netSubType == TelephonyManager.NETWORK_TYPE_LTE) {
+						net_type = "_4G_NETWORK";
 					} else {
 						net_type = "_2G_NETWORK";
 					}

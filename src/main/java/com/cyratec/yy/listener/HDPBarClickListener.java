@@ -331,7 +331,7 @@ public class HDPBarClickListener implements View.OnClickListener {
 	    String spTime = sp.getString("3g_Tip_Time", "2014-07-29");
 	    if(!spTime.equals(curTime))
 	    {	
-	        if(common.checkNetworkInfo(context).equals("_3G_NETWORK") || common.checkNetworkInfo(context).equals("_2G_NETWORK")){	
+	        if(common.checkNetworkInfo(context).equals("_3G_NETWORK") || common.checkNetworkInfo(context).equals("_2G_NETWORK") || common.checkNetworkInfo(context).equals("_4G_NETWORK")){	
 	    	//提示用户用流量下载
 	    	sp.edit().putString("3g_Tip_Time", curTime).commit();
 	 		final Dialog dialog = new Dialog(context);
