@@ -636,8 +636,8 @@ public class HDPBarClickListener implements View.OnClickListener {
 								"application/vnd.android.package-archive");
 						String strID = ad.getId();
 						if(strID == null || strID.length() == 0)strID = ad.getAdid();
-						int nRequestCode = Integer.parseInt(strID+fromView);
 						try{
+							int nRequestCode = Integer.parseInt(strID+fromView);
 							Activity mActivity = (Activity)context;
 							mActivity.startActivityForResult(installIntent, nRequestCode);
 						}
@@ -688,11 +688,12 @@ public class HDPBarClickListener implements View.OnClickListener {
 			    mClickPBarListener2.onclickOpenListener(mBar,ad);
 		
 		//开启计时任务，轮询获取信币
-		timer = new Timer();
+		final Timer pollTimer = new Timer();
+		timer = pollTimer;
 		timer.schedule(new TimerTask(){
 			@Override
 			public void run() {
-				if(i >= 2)timer.cancel();//轮询两次拿不到数据就算了
+				if(i >= 2)pollTimer.cancel();//轮询两次拿不到数据就算了
 				System.out.println("----获取信币中2----"+i);
 				CRemoteService cRemoteService = new CRemoteService(context);
 				cRemoteService.getXcoin(context);
@@ -745,8 +746,7 @@ public class HDPBarClickListener implements View.OnClickListener {
 			try {
 				File appFile = new FileCache(context, 1).getFile_apk(strSaveFilename);   
 				Intent intent=new Intent(Intent.ACTION_VIEW);   
-				intent.setDataAndType(Uri.parse(appFile
-						.getAbsolutePath()),"video/mp4");   
+				intent.setDataAndType(Uri.fromFile(appFile),"video/mp4");   
 				context.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
