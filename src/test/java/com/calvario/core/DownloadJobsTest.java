@@ -1,6 +1,7 @@
 package com.calvario.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,9 @@ import com.calvario.appshop.views.CheckNetActivity;
 import com.calvario.sample.AppHost;
 import com.cyratec.yy.bean.ResponseAD;
 import com.cyratec.yy.common.db.DBAccesser;
+import com.cyratec.yy.common.download.bean.RequestDown;
 import com.cyratec.yy.common.download.bean.ThreadBean;
+import com.cyratec.yy.defines.CConstants;
 
 /** Status-bar download notifications and the self-update download. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,43 @@ public class DownloadJobsTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** Two downloads, the first cancelled (as its app's install does), then a third: each active download keeps its own notification. */
+	@Test
+	public void aDownloadAddedAfterACancelledOneGetsItsOwnNotification() throws Exception {
+		org.robolectric.util.ReflectionHelpers.setStaticField(AdDownloadManager.class, "instance", null);
+		final AdDownloadManager manager = AdDownloadManager.getInstance(app);
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		final String[] urls = new String[3];
+		for (int i = 0; i < 3; i++) {
+			urls[i] = server.getBaseUrl() + "apk/app10" + (i + 1) + ".apk";
+			ResponseAD ad = new ResponseAD();
+			ad.setAppname("Demo " + i);
+			ad.setAppsize("1000");
+			RequestDown request = new RequestDown();
+			request.setResAD(ad);
+			CConstants.listThreadBeansRequest.put(urls[i], request);
+		}
+		manager.enqueueUpdate(urls[0]);
+		manager.enqueueUpdate(urls[1]);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				// the worker posts a new task's notification, then marks it waiting (1)
+				return manager.downloader.getState(urls[0]) == 1 && manager.downloader.getState(urls[1]) == 1;
+			}
+		});
+		manager.cancelDownload(urls[0]);
+		manager.enqueueUpdate(urls[2]);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return manager.downloader.getState(urls[2]) == 1;
+			}
+		});
+		int second = manager.downloader.getTask(urls[1]).notificationId, third = manager.downloader.getTask(urls[2]).notificationId;
+		assertNotEquals(second, third);
+		assertNotNull(shadowOf(nm).getNotification(second));
+		assertNotNull(shadowOf(nm).getNotification(third));
 	}
 
 	/** UpdateManager: the stand-in offers a new version; "update now" downloads it under notification 291 and starts the installer. */

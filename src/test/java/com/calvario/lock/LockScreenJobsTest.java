@@ -158,6 +158,15 @@ public class LockScreenJobsTest {
 		List<?> images = ReflectionHelpers.getField(root.findViewById(R.id.screen_img), "imageSources");
 		String base = server.getBaseUrl();
 		assertEquals(Arrays.asList(base + "img/wall1.png", base + "img/wall2.png"), images);
+		assertEquals(app.getResources().getDisplayMetrics().widthPixels, root.findViewById(R.id.lock_viewpager_layout).getLayoutParams().width);
+		// the next wallpaper's page already lies right beside the shown one, ready to slide in
+		ViewGroup pager = (ViewGroup) root.findViewById(R.id.screen_img);
+		boolean nextPlaced = false;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			nextPlaced |= page.getLeft() == pager.getScrollX() + pager.getWidth() && page.getWidth() == pager.getWidth();
+		}
+		assertTrue(nextPlaced);
 
 		slide((StarLockView) root.findViewById(R.id.calvario_lockView), true);
 		AppHost.settle(0);
@@ -175,6 +184,19 @@ public class LockScreenJobsTest {
 		assertEquals(HDBrowserActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.getBaseUrl() + "page/screen1.html", page.getStringExtra("url"));
 		assertFalse(m.isFinishing());
+		// afterwards, neither a plain tap on the centre button nor a drag let go short of the icon opens anything
+		StarLockView lock = (StarLockView) root.findViewById(R.id.calvario_lockView);
+		View center = lock.getChildAt(2), icon = lock.getChildAt(4);
+		float cx = (center.getLeft() + center.getRight()) / 2f, cy = (center.getTop() + center.getBottom()) / 2f;
+		float shortX = (icon.getRight() + center.getLeft()) / 2f;
+		long t = SystemClock.uptimeMillis();
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cx, cy, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, cx, cy, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_MOVE, shortX, cy, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 200, MotionEvent.ACTION_UP, shortX, cy, 0));
+		AppHost.settle(0);
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		root.findViewById(R.id.user_login).performClick();
 		Intent login = shadowOf(app).getNextStartedActivity();

@@ -301,6 +301,37 @@ public class LockSettingsJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertEquals(1, dir.listFiles().length);
 		assertEquals(1, grid.getAdapter().getCount());
+
+		// deleting the last one leaves the grid empty with its tip
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		w.findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertEquals(0, dir.listFiles().length);
+		assertEquals(0, grid.getAdapter().getCount());
+		assertEquals(View.VISIBLE, w.findViewById(R.id.empty_tip).getVisibility());
+	}
+
+	@Test
+	public void withElevenWallpapersSelectingTheLastThenTheSecondDeletesJustThose() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory() + AppConfig2.getInstance().wallpaperDir);
+		dir.mkdirs();
+		for (int i = 0; i < 11; i++) {
+			FileOutputStream out = new FileOutputStream(new File(dir, "w" + i + ".png"));
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		WallpaperStorageActivity w = Robolectric.buildActivity(WallpaperStorageActivity.class).setup().get();
+		GridView grid = (GridView) w.findViewById(R.id.gridview);
+		String first = (String) grid.getAdapter().getItem(0), second = (String) grid.getAdapter().getItem(1), last = (String) grid.getAdapter().getItem(10);
+		w.findViewById(R.id.lock_right_btn).performClick();
+		grid.performItemClick(grid.getChildAt(10), 10, 10);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		w.findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertFalse(new File(second).exists());
+		assertFalse(new File(last).exists());
+		assertTrue(new File(first).exists());
+		assertEquals(9, dir.listFiles().length);
 	}
 
 	@Test

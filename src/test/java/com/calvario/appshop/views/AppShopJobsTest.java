@@ -211,6 +211,17 @@ public class AppShopJobsTest {
 		assertEquals("\u7b49\u5f85\u4e2d", bar.getText_label());
 	}
 
+	/** A finished download of unknown length (file size 0) shows 安装 on the detail page's bar. */
+	@Test
+	public void finishedDownloadOfUnknownSizeOffersInstall() throws Exception {
+		HDDetailNewActivity a = openDetail(app);
+		com.calvario.common.component.HDProgressBar bar = view(root(a), "calvario_mBar");
+		app.sendBroadcast(new Intent("com.zb.SDK.action.DOWNLOAD").putExtra("msgwhat", 1).putExtra("packname", app.getPackageName())
+				.putExtra("downurl", (String) bar.getTag()).putExtra("downsize", 1387).putExtra("filesize", 0));
+		AppHost.settle(0);
+		assertEquals("\u5b89\u88c5", bar.getText_label());
+	}
+
 	/** The download manager ("25"): a queued download in the downloading group; delete mode removes it. */
 	@Test
 	public void downloadManagerListsDownloadsAndDeletes() throws Exception {
@@ -234,6 +245,37 @@ public class AppShopJobsTest {
 		delete.performClick();
 		assertEquals(0, adapter.getGroupCount());
 		assertEquals(View.VISIBLE, view(root(a), "calvario_no_download").getVisibility());
+	}
+
+	/** The download manager ("25"): a request for a new version of a downloaded app (same adid, new link) is in the downloading group. */
+	@Test
+	public void downloadManagerListsANewVersionRequestOfADownloadedApp() throws Exception {
+		String oldLink = server.getBaseUrl() + "apk/app101.apk";
+		String newLink = server.getBaseUrl() + "apk/app101-v2.apk";
+		SQLiteDatabase db = new com.calvario.core.CalvarioSdkDbHelper(app).getWritableDatabase();
+		db.execSQL("insert into calvario_filedown(downpath,threadid,position,downloadsize,filesize,adid,appname,applink,apppackagename,setupstatus,appid,createtime)"
+				+ " values(?,1,1387,1387,1387,'101','Demo Chess',?,'com.example.standin.chess',1,'0','2026-12-14 10:00:00')", new Object[] {oldLink, oldLink});
+		db.close();
+		AdData update = new AdData();
+		update.setAdid("101");
+		update.setAppName("Demo Chess");
+		update.setAppLink(newLink);
+		update.setAppPackageName("com.example.standin.chess");
+		new com.calvario.core.AdDbHelper(app).insertDownRequest(new com.calvario.core.AdRequest(app, newLink, update, "20", "20"));
+		HD30ViewActivity a = Robolectric.buildActivity(HD30ViewActivity.class,
+				new Intent(app, HD30ViewActivity.class).putExtra("fromView", "25")).setup().get();
+		android.widget.ExpandableListView list = view(root(a), "calvario_2_DownList");
+		assertEquals(View.VISIBLE, list.getVisibility());
+		android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		java.util.List<String> downloading = new java.util.ArrayList<String>();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			if ("00".equals(((com.calvario.core.ItemBean) adapter.getGroup(g)).id)) {
+				for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+					downloading.add(((AdData) adapter.getChild(g, c)).getAppLink());
+				}
+			}
+		}
+		assertEquals(java.util.Arrays.asList(newLink), downloading);
 	}
 
 	/** Feedback ("27"): empty text refused, a second tap within a second refused; text, contact and the tab's type sent to addFeedback.do. */

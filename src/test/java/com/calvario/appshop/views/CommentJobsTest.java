@@ -101,6 +101,36 @@ public class CommentJobsTest {
 		assertTrue(listed != server.lastCall("getAdCommentList.do"));
 	}
 
+	/** A reply without a code counts as a failed submission: the comment is kept locally and the page closes. */
+	@Test
+	public void commentWhoseReplyHasNoCodeIsKeptAndThePageCloses() throws Exception {
+		HD30ViewActivity a = openWriter();
+		java.io.File data = java.nio.file.Files.createTempDirectory("backend-no-code").toFile();
+		for (java.io.File f : new java.io.File("stubs/backend/data").listFiles()) {
+			java.nio.file.Files.copy(f.toPath(), new java.io.File(data, f.getName()).toPath());
+		}
+		java.nio.file.Files.write(new java.io.File(data, "ok.json").toPath(), "{\"msg\":\"ok\"}".getBytes("UTF-8"));
+		BackendServer noCode = new BackendServer(data, new java.io.File("src/main/assets/data"));
+		try {
+			app.getSharedPreferences("calvario_userLogin", 0).edit().putString("spf_serviceURL", noCode.start(0)).commit();
+			View r = root(a);
+			((EditText) view(r, "calvario_recomment_content")).setText("Great game");
+			((RatingBar) view(r, "calvario_recomment_star")).setRating(4);
+			assertTrue(view(r, "calvario_recomment_submit").performClick());
+			AppHost.settle(300);
+			assertEquals("101", noCode.lastCall("addAdComment.do").get("adid"));
+			assertEquals("\u8bc4\u8bba\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", ShadowToast.getTextOfLatestToast());
+			assertTrue(a.isFinishing());
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("calvario_SDKDB.db").getPath(), null, 0);
+			Cursor c = db.rawQuery("select adid from calvario_cache_recomment where adid = ?", new String[] {"101"});
+			assertTrue(c.moveToFirst());
+			c.close();
+			db.close();
+		} finally {
+			noCode.stop();
+		}
+	}
+
 	/** Rules: stars and text are required, text stops at 200 characters, one comment per app in 3 minutes. */
 	@Test
 	public void commentNeedsStarsAndTextKeeps200CharsAndIsThrottled() throws Exception {

@@ -108,6 +108,14 @@ public class ReceiverJobsTest {
 		Intent web = send(ACTION + "ENTERJZ", "3", "http://127.0.0.1/page/x.html", app.getPackageName());
 		assertEquals(HDBrowserActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/page/x.html", web.getStringExtra("url"));
+		// in the action string, a url with its own id parameter
+		String page = server.getBaseUrl() + "page/x.html?id=7";
+		app.sendBroadcast(new Intent(ACTION + "ENTERJZ")
+				.putExtra("action", "url=" + page + "&type=3&source=9&packagename=" + app.getPackageName()));
+		AppHost.settle(100);
+		web = shadowOf(app).getNextStartedActivity();
+		assertEquals(HDBrowserActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(page, web.getStringExtra("url"));
 		for (String type : new String[] {"5", "6"}) {
 			Intent list = send(ACTION + "ENTERJZ", type, "", app.getPackageName());
 			assertEquals(HD30ViewActivity.class.getName(), list.getComponent().getClassName());

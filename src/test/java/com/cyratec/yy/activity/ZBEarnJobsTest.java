@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +30,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.calvario.sample.AppHost;
+import com.cyratec.yy.bean.BroadcastBean;
 import com.cyratec.yy.bean.ResponseAD;
 import com.cyratec.yy.common.db.DBAccesser;
 import com.cyratec.yy.defines.CVar;
@@ -98,6 +104,44 @@ public class ZBEarnJobsTest {
 		assertEquals(ZBDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Demo Game", ((ResponseAD) detail.getSerializableExtra("bean")).getAppname());
 		assertEquals(1, detail.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void tickerShowsTheBroadcastLeftWhenAReloadBringsFewer() throws Exception {
+		// the broadcasts an earlier answer stored, as the mall screen saves them
+		Activity mall = Robolectric.buildActivity(Activity.class).setup().get();
+		DBAccesser db = new DBAccesser(app);
+		List<BroadcastBean> saved = new ArrayList<BroadcastBean>();
+		for (String line : new String[] {"Tester exchanged 10 coins", "New goods in the mall", "Phone credit is back"}) {
+			BroadcastBean b = new BroadcastBean();
+			b.setBroadcastText(line);
+			saved.add(b);
+		}
+		db.deleteAndSaveBroadcastBean(mall, saved);
+		// nothing listens at the server address, so the first load fails and offers a retry
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit()
+				.putString("spf_zb_serviceURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+		View root = Robolectric.buildActivity(ZBEarnXCoin.class, new Intent(app, ZBEarnXCoin.class)).setup().get()
+				.getWindow().getDecorView();
+		// the host's ViewAnimator shadow keeps its own displayed index, so TextSwitcher writes
+		// every text into the view getNextView names
+		TextView ticker = (TextView) ((TextSwitcher) root.findViewById(id("zb_broadcast_info"))).getNextView();
+		for (int n = 0; n < 100 && !"New goods in the mall".equals(ticker.getText().toString()); n++) {
+			AppHost.settle(100);
+		}
+		assertEquals("New goods in the mall", ticker.getText().toString());
+
+		// a later answer holds one broadcast; the server is back and the user retries
+		db.deleteAndSaveBroadcastBean(mall, saved.subList(0, 1));
+		AppHost.start(app);
+		View retry = root.findViewById(id("zb_no_data_view"));
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		retry.performClick();
+		AppHost.settle(500);
+		assertEquals(View.GONE, retry.getVisibility());
+		assertEquals("Tester exchanged 10 coins", ticker.getText().toString());
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package com.cyratec.yy.activity;
 import static com.calvario.sample.AppHost.id;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -20,8 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +37,7 @@ import com.calvario.sample.AppHost;
 import com.cyratec.yy.R;
 import com.cyratec.yy.bean.ResponseAD;
 import com.cyratec.yy.defines.CCommon;
+import com.cyratec.yy.defines.CVar;
 
 /** The task center (from ZBMyZB's row and the lock notification) and its desktop folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,14 @@ public class ZBTaskJobsTest {
 		}
 		assertTrue(pending == null || !pending.contains("203"));
 		assertEquals("203", server.lastCall("earn/task/deteleAdUserTask.do").get("adid"));
+
+		// a volume key keeps the screen; Back first leaves the edit mode
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(a.isFinishing());
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		assertFalse(today.isEdit());
+		assertEquals("任务中心", ((TextView) a.findViewById(id("zb_head_title"))).getText().toString());
 
 		View shortcut = a.findViewById(id("show_shortcut"));
 		assertEquals(View.VISIBLE, shortcut.getVisibility());
@@ -160,5 +173,26 @@ public class ZBTaskJobsTest {
 		dialog.dismiss();
 		AppHost.settle(100);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void gameFolderWithoutAnAnswerIgnoresATapOnItsInfoLabel() throws Exception {
+		// nothing listens at the server address
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit()
+				.putString("spf_zb_serviceURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+		Intent i = new Intent(app, ZBGameFolderActivity.class).setAction(Intent.ACTION_MAIN).putExtra("fromShortcut", true);
+		Robolectric.buildActivity(ZBGameFolderActivity.class, i).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView title = (TextView) dialog.findViewById(R.id.today_task);
+		for (int n = 0; n < 50 && !"今日暂无任务".equals(title.getText().toString()); n++) {
+			AppHost.settle(100);
+		}
+		assertEquals("今日暂无任务", title.getText().toString());
+		dialog.findViewById(R.id.today_finish).performClick();
+		assertEquals(View.GONE, dialog.findViewById(R.id.tips_group).getVisibility());
+		AppHost.start(app); // the stand-in's address again, for what runs next in this process
+		CVar.getInstance(app);
 	}
 }

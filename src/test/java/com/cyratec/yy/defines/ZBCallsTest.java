@@ -167,6 +167,7 @@ public class ZBCallsTest {
 		Intent play = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/mp4", play.getType());
+		assertEquals("file", play.getData().getScheme());
 		assertTrue(play.getData().toString().endsWith(new CCommon().convertUrlToFileName(video.getApplink())));
 	}
 
