@@ -256,19 +256,16 @@ public class AppDetailFragment extends Fragment
                 // and InitThread is started. An equal or newer cache is shown straight away
                 // through code 33, which is not written back to the cache.
                 if (localDate2.before(localDate1)) {
-                    InitThread localcm = new InitThread(this);
-                    MApplication.executor.execute(localcm);
+                    MApplication.executor.execute(new InitThread(this));
                 } else {
                     handleResponse(33, "0");
                 }
             } else {
                 this.loadingView.setVisibility(View.VISIBLE);
-                RefreshThread localcn = new RefreshThread(this);
-                MApplication.executor.execute(localcn);
+                MApplication.executor.execute(new RefreshThread(this));
             }
         } else if (paramInt == -11) {
-            SyncThread localco = new SyncThread(this);
-            MApplication.executor.execute(localco);
+            MApplication.executor.execute(new SyncThread(this));
         }
     }
 
@@ -433,8 +430,7 @@ public class AppDetailFragment extends Fragment
             localArrayList.add(localConfigBean3);
             // Reporting runs on the shared executor so the UI thread is not blocked. bindDetail
             // then runs at once without waiting for it.
-            Object localObject = new SaveListThread(this, localArrayList);
-            MApplication.executor.execute((Runnable)localObject);
+            MApplication.executor.execute(new SaveListThread(this, localArrayList));
 
             bindDetail(this.detail);
         } else if (paramInt == -22) {
@@ -534,8 +530,7 @@ public class AppDetailFragment extends Fragment
         localBuilder.setMessage("\u662f\u5426\u6536\u85cf\"" + this.appInfo.getName() + "\"");
         localBuilder.setNeutralButton("\u662f", new FavoriteClickListener(this));
         localBuilder.setPositiveButton("\u5426", new CancelClickListener(this));
-        AlertDialog localAlertDialog = localBuilder.create();
-        localAlertDialog.show();
+        localBuilder.create().show();
     }
 
     final void shareApp()
@@ -785,8 +780,7 @@ public class AppDetailFragment extends Fragment
                 this.imagesGrid.setVisibility(View.GONE);
                 this.imagesTextView.setText("\u5f53\u524d\u624b\u673a\u65e0\u7f51\u8def\uff0c\u8bf7\u5f00\u542f\u7f51\u7edc\u540e\u4e0b\u8f7d\u60a8\u559c\u597d\u7684\u8f6f\u4ef6\u3002");
                 this.imagesTextButton.setText("\u9700\u8981\u8bbe\u7f6e\u7f51\u7edc\uff0c\u8bf7\u70b9\u51fb\u6b64\u5904");
-                LinearLayout.OnClickListener localk = new SettingsClickListener2(this);
-                this.imagesTextLayout.setOnClickListener(localk);
+                this.imagesTextLayout.setOnClickListener(new SettingsClickListener2(this));
             } else {
                 ArrayList localObject2 = new ArrayList();
                 if (arrayOfString.length > 0){
@@ -809,9 +803,7 @@ public class AppDetailFragment extends Fragment
 
                 this.imagesAdapter = new ImageGridAdapter(this.activity, (List)localObject2, "bigimgOFdetail", this.imagesGrid, null, this.imageHelper, false);
                 this.imagesGrid.setAdapter(this.imagesAdapter);
-                ImageGridAdapter localdb1 = this.imagesAdapter;
-                GridItemClickListener localdb = new GridItemClickListener(localdb1);
-                this.imagesGrid.setOnItemClickListener(localdb);
+                this.imagesGrid.setOnItemClickListener(new GridItemClickListener(this.imagesAdapter));
             }
             this.imagesLayout.setVisibility(View.VISIBLE);
         } else {
@@ -830,21 +822,17 @@ public class AppDetailFragment extends Fragment
         else {
             this.activeTitleView.setVisibility(View.GONE);
         }
-        LinearLayout.OnClickListener localdc = new ShowAdClickListener(this);
-        this.contentView.setOnClickListener(localdc);
-        LinearLayout.OnClickListener localdd = new HideAdClickListener(this);
-        this.activeContentView.setOnClickListener(localdd);
+        this.contentView.setOnClickListener(new ShowAdClickListener(this));
+        this.activeContentView.setOnClickListener(new HideAdClickListener(this));
 
         this.contentControlText.setText("\u5c55\u5f00");
         this.activeContentControlText.setText("\u5c55\u5f00");
         int openImage = this.resourceHelper.getDrawableId(this.activity, "calvario_detail_open");
         this.contentControlImage.setBackgroundResource(openImage);
         this.activeContentControlImage.setBackgroundResource(openImage);
-        LinearLayout.OnClickListener localde = new ShowAdAltClickListener(this);
-        this.contentControl.setOnClickListener(localde);
+        this.contentControl.setOnClickListener(new ShowAdAltClickListener(this));
         this.contentControl.setVisibility(View.VISIBLE);
-        LinearLayout.OnClickListener localdf = new HideAdAltClickListener(this);
-        this.activeContentControl.setOnClickListener(localdf);
+        this.activeContentControl.setOnClickListener(new HideAdAltClickListener(this));
         this.activeContentControl.setVisibility(View.VISIBLE);
         if ((localList2 != null) && (localList2.size() > 0)) {
             // rows of four, rounded up
@@ -861,9 +849,7 @@ public class AppDetailFragment extends Fragment
             LinearLayout.LayoutParams localObject5 = new LinearLayout.LayoutParams(-2, -2);
             localObject5.height = this.resourceHelper.dpToPx(this.activity, j * 70);
             this.concernGrid.setLayoutParams((ViewGroup.LayoutParams)localObject5);
-            OtherItemClickListener localct = new OtherItemClickListener(localcr, this.bannerIndex);
-
-            this.concernGrid.setOnItemClickListener(localct);
+            this.concernGrid.setOnItemClickListener(new OtherItemClickListener(localcr, this.bannerIndex));
 
             // One 20 × 20 px dot with 5 px side margins per item. The first dot starts focused,
             // and PageIndicatorListener updates them as the selection moves.
@@ -882,8 +868,7 @@ public class AppDetailFragment extends Fragment
                 }
                 this.concernIndicators.addView(arrayOfImageView[i2]);
             }
-            PageIndicatorListener localdu = new PageIndicatorListener(this.activity, arrayOfImageView);
-            this.concernGrid.setOnItemSelectedListener(localdu);
+            this.concernGrid.setOnItemSelectedListener(new PageIndicatorListener(this.activity, arrayOfImageView));
             this.concernText.setVisibility(View.VISIBLE);
             this.concernLayout.setVisibility(View.VISIBLE);
             this.concernLine.setVisibility(View.VISIBLE);
@@ -906,9 +891,7 @@ public class AppDetailFragment extends Fragment
             localObject5.height = this.resourceHelper.dpToPx(this.activity, k * 70);
             this.recommendGrid.setLayoutParams((ViewGroup.LayoutParams)localObject5);
 
-            RecommendItemClickListener localct = new RecommendItemClickListener(localcr1, this.bannerIndex);
-
-            this.recommendGrid.setOnItemClickListener(localct);
+            this.recommendGrid.setOnItemClickListener(new RecommendItemClickListener(localcr1, this.bannerIndex));
 
             ImageView[] arrayOfImageView = new ImageView[localList1.size()];
             for (int i2 = 0; i2 < arrayOfImageView.length; i2++) {
@@ -925,8 +908,7 @@ public class AppDetailFragment extends Fragment
                 }
                 this.recommendIndicators.addView(arrayOfImageView[i2]);
             }
-            PageIndicatorListener locall = new PageIndicatorListener(this.activity, arrayOfImageView);
-            this.recommendGrid.setOnItemSelectedListener(locall);
+            this.recommendGrid.setOnItemSelectedListener(new PageIndicatorListener(this.activity, arrayOfImageView));
             this.recommendText.setVisibility(View.VISIBLE);
             // The divider above the recommendations is shown only when the concern section above
             // it is also shown.
@@ -1000,11 +982,9 @@ public class AppDetailFragment extends Fragment
 
         }
 
-        View.OnClickListener localdg = new ActionClickListener(this);
-        this.shareLayout.setOnClickListener(localdg);
+        this.shareLayout.setOnClickListener(new ActionClickListener(this));
 
-        LinearLayout.OnClickListener localdh = new SecondActionClickListener(this);
-        this.storeButtonLayout.setOnClickListener(localdh);
+        this.storeButtonLayout.setOnClickListener(new SecondActionClickListener(this));
 
         this.concernGrid.setVisibility(View.VISIBLE);
         this.recommendGrid.setVisibility(View.VISIBLE);
@@ -1054,11 +1034,9 @@ public class AppDetailFragment extends Fragment
         this.noNetView = ((LinearLayout)this.resourceHelper.findViewByName(this.activity, "calvario_no_net_view", this.rootLayout));
         this.noDataView = ((LinearLayout)this.resourceHelper.findViewByName(this.activity, "calvario_no_data_view", this.rootLayout));
         this.noNetView.setVisibility(View.GONE);
-        LinearLayout.OnClickListener localdr1 = new NetworkRetryClickListener(this);
-        this.noNetView.setOnClickListener(localdr1);
+        this.noNetView.setOnClickListener(new NetworkRetryClickListener(this));
         this.noDataView.setVisibility(View.GONE);
-        LinearLayout.OnClickListener localds = new ReloadClickListener(this);
-        this.noDataView.setOnClickListener(localds);
+        this.noDataView.setOnClickListener(new ReloadClickListener(this));
 
         this.loadingView = ((LinearLayout)this.resourceHelper.findViewByName(this.activity, "calvario_loading_view", this.rootLayout));
         this.loadingView.setVisibility(View.VISIBLE);
