@@ -641,22 +641,14 @@ public class AppDetailFragment extends Fragment
         this.uiHandler.removeMessages(22);
         this.uiHandler.removeMessages(-22);
 
-        Handler localHandler = this.dialogHandler;
-        localHandler.removeMessages(1);
-        localHandler = this.dialogHandler;
-        localHandler.removeMessages(2);
-        localHandler = this.dialogHandler;
-        localHandler.removeMessages(3);
-        localHandler = this.dialogHandler;
-        localHandler.removeMessages(4);
-        localHandler = this.dialogHandler;
-        localHandler.removeMessages(-1);
-        localHandler = this.dialogHandler;
-        localHandler.removeMessages(-2);
-        localHandler = this.dialogHandler;
-        localHandler.removeMessages(-3);
-        localHandler = this.dialogHandler;
-        localHandler.removeMessages(-4);
+        this.dialogHandler.removeMessages(1);
+        this.dialogHandler.removeMessages(2);
+        this.dialogHandler.removeMessages(3);
+        this.dialogHandler.removeMessages(4);
+        this.dialogHandler.removeMessages(-1);
+        this.dialogHandler.removeMessages(-2);
+        this.dialogHandler.removeMessages(-3);
+        this.dialogHandler.removeMessages(-4);
 
         if ((this.concernGrid != null) && (this.concernGrid.getAdapter() != null)) {
             ((AppListAdapter)this.concernGrid.getAdapter()).clearItems();
