@@ -208,54 +208,54 @@ public class AppDetailFragment extends Fragment
 
         this.imageHelper = new ImageCache(activity);
         this.downloadReceiver = new DownloadReceiver(this);
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.zb.SDK.action.DOWNLOAD");
         // Registered on the activity, not the fragment. release unregisters it. The platform's
         // unregisterReceiver throws if this receiver was never registered.
-        activity.registerReceiver(this.downloadReceiver, localIntentFilter);
+        activity.registerReceiver(this.downloadReceiver, filter);
     }
 
     /**
      * Handles the result of loadLocalDetail. Code 11 means a usable cached record exists. Code -11
      * means it does not, and SyncThread is started.
      */
-    void checkDateThenLoad(int paramInt) {
-        if (paramInt == 11) {
-            String str3 = this.appInfo.getUpdateTime();
+    void checkDateThenLoad(int what) {
+        if (what == 11) {
+            String listingUpdateTime = this.appInfo.getUpdateTime();
 
-            Date localDate1 = null;
+            Date listingDate = null;
             // Update times come in two shapes: 10 characters for a date only, or 19 for date and
             // time. Anything longer is cut to its first 19 characters. Any other length, or an
             // empty value, leaves the date null.
-            if ((StringChecks.isNonEmptyString(str3)) && (str3.length() == 10)) {
-                localDate1 = DateUtil.parseDate(str3, "yyyy-MM-dd");
-            } else if ((StringChecks.isNonEmptyString(str3)) && (str3.length() == 19)) {
-                localDate1 = DateUtil.parseDate(str3, "yyyy-MM-dd HH:mm:ss");
-            } else if ((StringChecks.isNonEmptyString(str3)) && (str3.length() > 19)) {
-                str3 = str3.substring(0, 19);
-                localDate1 = DateUtil.parseDate(str3, "yyyy-MM-dd HH:mm:ss");
+            if ((StringChecks.isNonEmptyString(listingUpdateTime)) && (listingUpdateTime.length() == 10)) {
+                listingDate = DateUtil.parseDate(listingUpdateTime, "yyyy-MM-dd");
+            } else if ((StringChecks.isNonEmptyString(listingUpdateTime)) && (listingUpdateTime.length() == 19)) {
+                listingDate = DateUtil.parseDate(listingUpdateTime, "yyyy-MM-dd HH:mm:ss");
+            } else if ((StringChecks.isNonEmptyString(listingUpdateTime)) && (listingUpdateTime.length() > 19)) {
+                listingUpdateTime = listingUpdateTime.substring(0, 19);
+                listingDate = DateUtil.parseDate(listingUpdateTime, "yyyy-MM-dd HH:mm:ss");
             }
 
-            String str4 = this.detail.getDetail().getUpdateTime();
+            String cachedUpdateTime = this.detail.getDetail().getUpdateTime();
 
-            Date localDate2 = null;
-            if ((StringChecks.isNonEmptyString(str4)) && (str4.length() == 10)) {
-                localDate2 = DateUtil.parseDate(str4, "yyyy-MM-dd");
-            } else if ((StringChecks.isNonEmptyString(str4)) && (str4.length() == 19)) {
-                localDate2 = DateUtil.parseDate(str4, "yyyy-MM-dd HH:mm:ss");
-            } else if ((StringChecks.isNonEmptyString(str4)) && (str4.length() > 19)) {
-                str4 = str4.substring(0, 19);
-                localDate2 = DateUtil.parseDate(str4, "yyyy-MM-dd HH:mm:ss");
+            Date cachedDate = null;
+            if ((StringChecks.isNonEmptyString(cachedUpdateTime)) && (cachedUpdateTime.length() == 10)) {
+                cachedDate = DateUtil.parseDate(cachedUpdateTime, "yyyy-MM-dd");
+            } else if ((StringChecks.isNonEmptyString(cachedUpdateTime)) && (cachedUpdateTime.length() == 19)) {
+                cachedDate = DateUtil.parseDate(cachedUpdateTime, "yyyy-MM-dd HH:mm:ss");
+            } else if ((StringChecks.isNonEmptyString(cachedUpdateTime)) && (cachedUpdateTime.length() > 19)) {
+                cachedUpdateTime = cachedUpdateTime.substring(0, 19);
+                cachedDate = DateUtil.parseDate(cachedUpdateTime, "yyyy-MM-dd HH:mm:ss");
             }
 
             // Both dates must parse for the freshness check. If either is missing or has an odd
             // length, RefreshThread runs instead of comparing.
-            if ((localDate1 != null) && (localDate2 != null)) {
+            if ((listingDate != null) && (cachedDate != null)) {
                 this.loadingView.setVisibility(View.VISIBLE);
                 // If the cached copy's update time is older than the listing's, the cache is stale
                 // and InitThread is started. An equal or newer cache is shown straight away
                 // through code 33, which is not written back to the cache.
-                if (localDate2.before(localDate1)) {
+                if (cachedDate.before(listingDate)) {
                     MApplication.executor.execute(new InitThread(this));
                 } else {
                     handleResponse(33, "0");
@@ -264,7 +264,7 @@ public class AppDetailFragment extends Fragment
                 this.loadingView.setVisibility(View.VISIBLE);
                 MApplication.executor.execute(new RefreshThread(this));
             }
-        } else if (paramInt == -11) {
+        } else if (what == -11) {
             MApplication.executor.execute(new SyncThread(this));
         }
     }
@@ -274,12 +274,12 @@ public class AppDetailFragment extends Fragment
      * cache. Code 33 is a cached result that is only shown. Code -22 shows the no-network or
      * no-data view. Any other code only hides the loading view.
      */
-    final void handleResponse(int paramInt, String paramString){
+    final void handleResponse(int what, String errorCode){
         if (this.loadingView != null) {
             this.loadingView.setVisibility(View.GONE);
         }
-        if ((paramInt == 22) || (paramInt == 33)) {
-            if (paramInt == 22) {
+        if ((what == 22) || (what == 33)) {
+            if (what == 22) {
                 this.detailService.saveDetailData(this.appInfo.getAdId(), this.detail);
             }
             if (this.detail.getDetail() != null) {
@@ -315,131 +315,131 @@ public class AppDetailFragment extends Fragment
                 // replacement.
                 this.detail.setDetail(filledDetail);
             }
-            ArrayList localArrayList = new ArrayList();
-            AdData localDetailBean1;
-            Iterator localIterator;
-            StringBuffer localStringBuffer;
+            ArrayList reports = new ArrayList();
+            AdData item;
+            Iterator iterator;
+            StringBuffer ids;
             int i;
             if ((this.detail.getFilterItems() != null) && (this.detail.getFilterItems().size() > 0)) {
-                localStringBuffer = new StringBuffer(100);
+                ids = new StringBuffer(100);
                 i = 0;
                 // Ids are joined with ';' and no trailing separator. For example, ids 12 and 34
                 // give "12;34".
-                for (localIterator = this.detail.getFilterItems().iterator(); localIterator.hasNext();) {
-                    localDetailBean1 = (AdData)localIterator.next();
+                for (iterator = this.detail.getFilterItems().iterator(); iterator.hasNext();) {
+                    item = (AdData)iterator.next();
                     if (i == 0)
-                        localStringBuffer.append(localDetailBean1.getAdId());
+                        ids.append(item.getAdId());
                     else {
-                        localStringBuffer.append(";" + localDetailBean1.getAdId());
+                        ids.append(";" + item.getAdId());
                     }
                     i++;
                 }
                 // Key "7" reports the filter items, key "8" the enabled items, and the
                 // channel-derived key below reports the app itself. All three carry the same
                 // label, note and stat keys.
-                AdReportEntity localConfigBean1 = new AdReportEntity();
-                localConfigBean1.setKey("7");
-                localConfigBean1.setValue("1");
-                localConfigBean1.setLabel(this.appInfo.getLabel());
-                localConfigBean1.setId(localStringBuffer.toString());
-                localConfigBean1.setNote(this.appInfo.getNoteText());
-                localConfigBean1.setName(this.statKeyA);
-                localConfigBean1.setSubtitle(this.statKeyB);
-                localConfigBean1.setIcon(this.statKeyC);
-                localArrayList.add(localConfigBean1);
+                AdReportEntity filterReport = new AdReportEntity();
+                filterReport.setKey("7");
+                filterReport.setValue("1");
+                filterReport.setLabel(this.appInfo.getLabel());
+                filterReport.setId(ids.toString());
+                filterReport.setNote(this.appInfo.getNoteText());
+                filterReport.setName(this.statKeyA);
+                filterReport.setSubtitle(this.statKeyB);
+                filterReport.setIcon(this.statKeyC);
+                reports.add(filterReport);
             }
 
             if ((this.detail.getEnabledItems() != null) && (this.detail.getEnabledItems().size() > 0)) {
-                localStringBuffer = new StringBuffer(100);
+                ids = new StringBuffer(100);
                 i = 0;
-                for (localIterator = this.detail.getEnabledItems().iterator(); localIterator.hasNext();) {
-                    localDetailBean1 = (AdData)localIterator.next();
+                for (iterator = this.detail.getEnabledItems().iterator(); iterator.hasNext();) {
+                    item = (AdData)iterator.next();
                     if (i == 0)
-                        localStringBuffer.append(localDetailBean1.getAdId());
+                        ids.append(item.getAdId());
                     else {
-                        localStringBuffer.append(";" + localDetailBean1.getAdId());
+                        ids.append(";" + item.getAdId());
                     }
                     i++;
                 }
-                AdReportEntity localConfigBean2 = new AdReportEntity();
-                localConfigBean2.setKey("8");
-                localConfigBean2.setValue("1");
-                localConfigBean2.setLabel(this.appInfo.getLabel());
-                localConfigBean2.setId(localStringBuffer.toString());
-                localConfigBean2.setNote(this.appInfo.getNoteText());
-                localConfigBean2.setName(this.statKeyA);
-                localConfigBean2.setSubtitle(this.statKeyB);
-                localConfigBean2.setIcon(this.statKeyC);
-                localArrayList.add(localConfigBean2);
+                AdReportEntity enabledReport = new AdReportEntity();
+                enabledReport.setKey("8");
+                enabledReport.setValue("1");
+                enabledReport.setLabel(this.appInfo.getLabel());
+                enabledReport.setId(ids.toString());
+                enabledReport.setNote(this.appInfo.getNoteText());
+                enabledReport.setName(this.statKeyA);
+                enabledReport.setSubtitle(this.statKeyB);
+                enabledReport.setIcon(this.statKeyC);
+                reports.add(enabledReport);
             }
-            AdReportEntity localConfigBean3 = new AdReportEntity();
+            AdReportEntity appReport = new AdReportEntity();
 
             // channelCode comes from AppConfig in the constructor and must be non-null here,
             // because equals is called on it.
             if (this.channelCode.equals("55")) {
-                localConfigBean3.setKey("55");
+                appReport.setKey("55");
             } else if (this.channelCode.equals("66")) {
-                localConfigBean3.setKey("66");
+                appReport.setKey("66");
             } else if (this.channelCode.equals("31")) {
-                localConfigBean3.setKey("31");
+                appReport.setKey("31");
             } else if (this.channelCode.equals("32")) {
-                localConfigBean3.setKey("32");
+                appReport.setKey("32");
             } else if (this.channelCode.equals("33")) {
-                localConfigBean3.setKey("33");
+                appReport.setKey("33");
             } else if (this.channelCode.equals("77")) {
-                localConfigBean3.setKey("77");
+                appReport.setKey("77");
             } else if (this.channelCode.equals("88")) {
-                localConfigBean3.setKey("88");
+                appReport.setKey("88");
             } else if (this.channelCode.equals("1010")) {
-                localConfigBean3.setKey("1010");
+                appReport.setKey("1010");
             } else if (this.channelCode.equals("1313")) {
-                localConfigBean3.setKey("1313");
+                appReport.setKey("1313");
             } else if (this.channelCode.equals("16")) {
-                localConfigBean3.setKey("16");
+                appReport.setKey("16");
             } else if (this.channelCode.equals("18")) {
-                localConfigBean3.setKey("18");
+                appReport.setKey("18");
             } else if (this.channelCode.equals("1111")) {
-                localConfigBean3.setKey("1111");
+                appReport.setKey("1111");
             } else if (this.channelCode.equals("1212")) {
-                localConfigBean3.setKey("1212");
+                appReport.setKey("1212");
             } else if (this.channelCode.startsWith("2")) {
                 if (this.channelCode.endsWith("0")) {
-                    localConfigBean3.setKey(String.valueOf(Long.parseLong(this.channelCode) + 1L));
+                    appReport.setKey(String.valueOf(Long.parseLong(this.channelCode) + 1L));
                 } else {
-                    localConfigBean3.setKey(this.channelCode);
+                    appReport.setKey(this.channelCode);
                 }
             } else if (this.channelCode.equals("7000")) {
-                localConfigBean3.setKey("7001");
+                appReport.setKey("7001");
             } else if (this.channelCode.equals("7002"))
-                localConfigBean3.setKey("7002");
+                appReport.setKey("7002");
             else if (this.channelCode.equals("7003"))
-                localConfigBean3.setKey("7003");
+                appReport.setKey("7003");
             else if (this.channelCode.equals("19"))
-                localConfigBean3.setKey("19");
+                appReport.setKey("19");
             else {
-                localConfigBean3.setKey("55");
+                appReport.setKey("55");
             }
 
-            localConfigBean3.setValue("1");
-            localConfigBean3.setLabel(this.appInfo.getLabel());
-            localConfigBean3.setId(this.appInfo.getAdId());
-            localConfigBean3.setNote(this.appInfo.getNoteText());
-            localConfigBean3.setName(this.statKeyA);
-            localConfigBean3.setSubtitle(this.statKeyB);
-            localConfigBean3.setIcon(this.statKeyC);
-            localArrayList.add(localConfigBean3);
+            appReport.setValue("1");
+            appReport.setLabel(this.appInfo.getLabel());
+            appReport.setId(this.appInfo.getAdId());
+            appReport.setNote(this.appInfo.getNoteText());
+            appReport.setName(this.statKeyA);
+            appReport.setSubtitle(this.statKeyB);
+            appReport.setIcon(this.statKeyC);
+            reports.add(appReport);
             // Reporting runs on the shared executor so the UI thread is not blocked. bindDetail
             // then runs at once without waiting for it.
-            MApplication.executor.execute(new SaveListThread(this, localArrayList));
+            MApplication.executor.execute(new SaveListThread(this, reports));
 
             bindDetail(this.detail);
-        } else if (paramInt == -22) {
+        } else if (what == -22) {
             this.loadingView.setVisibility(View.GONE);
-            String str = this.resourceHelper.getNetworkType(this.activity);
+            String networkType = this.resourceHelper.getNetworkType(this.activity);
 
             // The network type decides which empty view to show: no connection shows noNetView,
             // otherwise noDataView. Both are clickable to retry.
-            if (str.equals("_NO_NETWORK")) {
+            if (networkType.equals("_NO_NETWORK")) {
                 this.noNetView.setVisibility(View.VISIBLE);
                 this.noDataView.setVisibility(View.GONE);
             } else {
@@ -453,7 +453,7 @@ public class AppDetailFragment extends Fragment
      * Reads the cached record for appInfo and posts 11 or -11 to uiHandler.
      */
     private void loadLocalDetail() {
-        Message localMessage = this.uiHandler.obtainMessage();
+        Message message = this.uiHandler.obtainMessage();
         this.detail = new PushInfo();
         if (this.detailService == null) {
             if (this.activity == null) {
@@ -478,17 +478,17 @@ public class AppDetailFragment extends Fragment
                 this.detail.setTag("\u65e0\u8be6\u60c5\u6570\u636e\u8bb0\u5f55");
             }
         }
-        String str = this.detail.getAuthor();
+        String author = this.detail.getAuthor();
 
         // "100" and "200" both count as usable: "200" only means no filter items. Every other
         // author code routes to -11.
-        if ((str.equals("100")) ||
-                (str.equals("200")))
-            localMessage.what = 11;
+        if ((author.equals("100")) ||
+                (author.equals("200")))
+            message.what = 11;
         else {
-            localMessage.what = -11;
+            message.what = -11;
         }
-        this.uiHandler.sendMessage(localMessage);
+        this.uiHandler.sendMessage(message);
     }
 
     /**
@@ -496,135 +496,135 @@ public class AppDetailFragment extends Fragment
      * For -22 with a non-empty code, the numeric code goes in arg1.
      */
     final void requestRemoteDetail() {
-        Message localMessage = this.uiHandler.obtainMessage();
-        BaseApiRequest localBaseApiReq = ReporterFactory.createReporter(this.activity);
+        Message message = this.uiHandler.obtainMessage();
+        BaseApiRequest request = ReporterFactory.createReporter(this.activity);
         try {
 
-            this.detail = localBaseApiReq.sendKeyedRequest(this.activity, this.appInfo, this.channelCode);
+            this.detail = request.sendKeyedRequest(this.activity, this.appInfo, this.channelCode);
             if (this.detail != null) {
 
                 if ((this.detail.getAuthor().equals("100")) ||
                         (this.detail.getAuthor().equals("200")))
-                    localMessage.what = 22;
+                    message.what = 22;
                 else {
-                    localMessage.what = -22;
+                    message.what = -22;
                     if (StringChecks.isNonEmptyString(this.detail.getAuthor()))
-                        localMessage.arg1 = Integer.parseInt(this.detail.getAuthor());
+                        message.arg1 = Integer.parseInt(this.detail.getAuthor());
                 }
             }
             else {
-                localMessage.what = -22;
+                message.what = -22;
             }
-            this.uiHandler.sendMessage(localMessage);
+            this.uiHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
-            localMessage.what = -22;
-            this.uiHandler.sendMessage(localMessage);
+            message.what = -22;
+            this.uiHandler.sendMessage(message);
         }
     }
 
     final void showFavoriteDialog() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 
-        localBuilder.setTitle("\u5e94\u7528\u5c06\u88ab\u6536\u85cf");
-        localBuilder.setMessage("\u662f\u5426\u6536\u85cf\"" + this.appInfo.getName() + "\"");
-        localBuilder.setNeutralButton("\u662f", new FavoriteClickListener(this));
-        localBuilder.setPositiveButton("\u5426", new CancelClickListener(this));
-        localBuilder.create().show();
+        builder.setTitle("\u5e94\u7528\u5c06\u88ab\u6536\u85cf");
+        builder.setMessage("\u662f\u5426\u6536\u85cf\"" + this.appInfo.getName() + "\"");
+        builder.setNeutralButton("\u662f", new FavoriteClickListener(this));
+        builder.setPositiveButton("\u5426", new CancelClickListener(this));
+        builder.create().show();
     }
 
     final void shareApp()
     {
-        String str1 = "";
+        String sid = "";
         try {
             // The sid is the current time followed by a random number. If building it throws, the
             // sid stays empty and "&sid=" is still appended.
-            str1 = DateUtil.getCurrentTime() + this.resourceHelper.randomNumber();
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+            sid = DateUtil.getCurrentTime() + this.resourceHelper.randomNumber();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         MobclickAgent.onEvent(activity, "click_share");
 
-        AdReportEntity localConfigBean = new AdReportEntity();
-        localConfigBean.setExtra(str1);
-        localConfigBean.setTag("0");
-        localConfigBean.setId(appInfo.getAdId());
-        localConfigBean.setName(appInfo.getStatKeyA());
-        localConfigBean.setSubtitle(appInfo.getStatKeyB());
-        localConfigBean.setIcon(appInfo.getStatKeyC());
-        AppConfig.getInstance().selectedItem=(localConfigBean);
+        AdReportEntity shareReport = new AdReportEntity();
+        shareReport.setExtra(sid);
+        shareReport.setTag("0");
+        shareReport.setId(appInfo.getAdId());
+        shareReport.setName(appInfo.getStatKeyA());
+        shareReport.setSubtitle(appInfo.getStatKeyB());
+        shareReport.setIcon(appInfo.getStatKeyC());
+        AppConfig.getInstance().selectedItem=(shareReport);
 
-        String str2 = this.appInfo.getShareText();
-        String str3 = "";
-        String str4 = "";
-        String str5 = "";
-        if (StringChecks.isNonEmptyString(str2)) {
+        String shareText = this.appInfo.getShareText();
+        String template = "";
+        String appName = "";
+        String link = "";
+        if (StringChecks.isNonEmptyString(shareText)) {
             // A share text with exactly three '§'-separated parts is treated as template, app name
             // and link. Any other count uses the whole text with the sid appended.
-            String[] localObject1 = str2.split("§");
-            if (localObject1.length == 3) {
-                str3 = localObject1[0];
-                str4 = localObject1[1];
-                str5 = localObject1[2];
+            String[] parts = shareText.split("§");
+            if (parts.length == 3) {
+                template = parts[0];
+                appName = parts[1];
+                link = parts[2];
             } else {
-                str3 = str2 + "&sid=" + str1;
+                template = shareText + "&sid=" + sid;
             }
         }
         // The template's $adname$ and $adlink$ markers are replaced, and the link gets "&sid=".
         // The name and link act as replaceAll replacement strings, so a '$' or '\' in them is read
         // as a group reference.
-        String str6 = str3.replaceAll("\\$adname\\$", str4).replaceAll("\\$adlink\\$", str5 + "&sid=" + str1);
+        String message = template.replaceAll("\\$adname\\$", appName).replaceAll("\\$adlink\\$", link + "&sid=" + sid);
 
-        Intent localIntent1 = new Intent("android.intent.action.SEND");
-        localIntent1.setType("text/plain");
+        Intent sendIntent = new Intent("android.intent.action.SEND");
+        sendIntent.setType("text/plain");
 
-        List localList = this.activity.getPackageManager().queryIntentActivities(localIntent1, PackageManager.MATCH_DEFAULT_ONLY);
+        List handlers = this.activity.getPackageManager().queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
-        if (!(localList.isEmpty()))
+        if (!(handlers.isEmpty()))
         {
-            ArrayList localObject = new ArrayList();
+            ArrayList targets = new ArrayList();
 
-            for (Iterator localIterator = localList.iterator(); localIterator.hasNext(); ) {
-                ResolveInfo localResolveInfo = (ResolveInfo)localIterator.next();
-                Intent localIntent2 = new Intent(localIntent1);
-                localIntent2.setType("text/plain");
-                ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
+            for (Iterator iterator = handlers.iterator(); iterator.hasNext(); ) {
+                ResolveInfo resolveInfo = (ResolveInfo)iterator.next();
+                Intent target = new Intent(sendIntent);
+                target.setType("text/plain");
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
 
                 // Only resolved activities whose package or class name matches this fixed list are
                 // offered. Other SEND handlers on the device are left out of the chooser.
-                if ((localActivityInfo.packageName.contains("com.android.mms")) ||
-                        (localActivityInfo.name.contains("com.tencent.WBlog")) ||
-                        (localActivityInfo.name.contains("com.sina.weibo")) ||
-                        (localActivityInfo.name.contains("com.tencent.mm")) ||
-                        (localActivityInfo.name.equals("com.tencent.mobileqq.activity.JumpActivity"))) {
-                    localIntent2.putExtra(Intent.EXTRA_TEXT, str6);
-                    localIntent2.setPackage(localActivityInfo.packageName);
-                    localIntent2.setClassName(localActivityInfo.packageName, localActivityInfo.name);
-                    ((ArrayList)localObject).add(localIntent2);
+                if ((activityInfo.packageName.contains("com.android.mms")) ||
+                        (activityInfo.name.contains("com.tencent.WBlog")) ||
+                        (activityInfo.name.contains("com.sina.weibo")) ||
+                        (activityInfo.name.contains("com.tencent.mm")) ||
+                        (activityInfo.name.equals("com.tencent.mobileqq.activity.JumpActivity"))) {
+                    target.putExtra(Intent.EXTRA_TEXT, message);
+                    target.setPackage(activityInfo.packageName);
+                    target.setClassName(activityInfo.packageName, activityInfo.name);
+                    ((ArrayList)targets).add(target);
                 }
             }
             // none of the supported share targets is installed
-            if (localObject.isEmpty()) {
+            if (targets.isEmpty()) {
                 return;
             }
             // The first match becomes the chooser's main target and the rest go in as initial
             // intents. A single match therefore shows a chooser with one entry.
-            Intent localIntent3 = (Intent)((ArrayList)localObject).remove(0);
-            Intent localIntent = Intent.createChooser(localIntent3, "\u8bf7\u9009\u62e9\u60a8\u8981\u5206\u4eab\u7684\u65b9\u5f0f");
-            if (localIntent != null) {
-                localIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])((ArrayList)localObject).toArray(new Parcelable[0]));
+            Intent mainTarget = (Intent)((ArrayList)targets).remove(0);
+            Intent chooser = Intent.createChooser(mainTarget, "\u8bf7\u9009\u62e9\u60a8\u8981\u5206\u4eab\u7684\u65b9\u5f0f");
+            if (chooser != null) {
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])((ArrayList)targets).toArray(new Parcelable[0]));
                 try {
-                    this.activity.startActivity(localIntent);
-                } catch (ActivityNotFoundException localException2) {
+                    this.activity.startActivity(chooser);
+                } catch (ActivityNotFoundException e) {
                     // Length 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(this.activity, "\u627e\u4e0d\u5230\u5206\u4eab\u7684\u7ec4\u4ef6", 0).show();
                 }
-                List localObject2 = new ArrayList();
-                ((List)localObject2).add(localConfigBean);
+                List reports = new ArrayList();
+                ((List)reports).add(shareReport);
                 // The share report is sent after the catch, so it also goes out when no activity
                 // could be started. Returning early above skips it.
-                this.resourceHelper.reportDownloadList(this.activity, (List)localObject2);
+                this.resourceHelper.reportDownloadList(this.activity, (List)reports);
             }
         }
     }
@@ -680,12 +680,12 @@ public class AppDetailFragment extends Fragment
      * Lets the description show up to 100 lines and hides its expand control. The expandable flag
      * is cleared so it is not expanded again.
      */
-    public void expandText(Activity paramActivity, TextView paramTextView1, TextView paramTextView2, ImageView paramImageView)
+    public void expandText(Activity activity, TextView textView, TextView controlText, ImageView controlImage)
     {
         this.contentControl.setVisibility(View.GONE);
-        paramTextView1.setSingleLine(false);
-        paramTextView1.setMaxLines(100);
-        paramTextView1.setMinLines(1);
+        textView.setSingleLine(false);
+        textView.setMaxLines(100);
+        textView.setMinLines(1);
         this.expandable = false;
     }
 
@@ -702,8 +702,8 @@ public class AppDetailFragment extends Fragment
         appInfo.setStatKeyB(statKeyB);
         appInfo.setStatKeyC(statKeyC);
 
-        List localList1 = data.getFilterItems();
-        List localList2 = data.getEnabledItems();
+        List filterItems = data.getFilterItems();
+        List enabledItems = data.getEnabledItems();
         data.getHistoryItems();
 
         String iconUrl = this.appInfo.getIconUrl();
@@ -733,19 +733,19 @@ public class AppDetailFragment extends Fragment
         }
         // ratingText is built from parseRating in handleResponse, so it is always parseable here.
         // A rating of exactly 0 is shown as 3 stars.
-        float f = Float.parseFloat(this.ratingText);
-        if (f == 0.0F)
+        float rating = Float.parseFloat(this.ratingText);
+        if (rating == 0.0F)
             this.ratingBar.setRating(3.0F);
         else {
-            this.ratingBar.setRating(f);
+            this.ratingBar.setRating(rating);
         }
         this.downloadCountView.setText("\u4e0b\u8f7d\uff1a" + this.downloadCountText);
         this.nameView.setText(this.appInfo.getName());
         this.typeView.setText("\u7c7b\u578b\uff1a" + this.appInfo.getType());
 
         // Only the first 10 characters (the date part) are shown. Shorter values are shown whole.
-        int i = this.appInfo.getUpdateTime().length() > 10 ? 10 : this.appInfo.getUpdateTime().length();
-        this.updateTimeView.setText("\u66f4\u65b0\u65f6\u95f4\uff1a" + this.appInfo.getUpdateTime().substring(0, i));
+        int dateLength = this.appInfo.getUpdateTime().length() > 10 ? 10 : this.appInfo.getUpdateTime().length();
+        this.updateTimeView.setText("\u66f4\u65b0\u65f6\u95f4\uff1a" + this.appInfo.getUpdateTime().substring(0, dateLength));
 
         // Whether a count is shown depends on the saved listing value. The number printed comes
         // from the detail record.
@@ -761,39 +761,39 @@ public class AppDetailFragment extends Fragment
         }
         this.versionView.setText("\u7248\u672c\uff1a" + this.appInfo.getVersion());
 
-        String str5 = this.resourceHelper.getNetworkType(this.activity);
+        String networkType = this.resourceHelper.getNetworkType(this.activity);
 
         if (this.appInfo.getImages() != null){
             // Images are '§'-separated URLs. An empty string still splits into one empty entry.
-            String[] arrayOfString = this.appInfo.getImages().split("§");
+            String[] imageUrls = this.appInfo.getImages().split("§");
 
-            if (str5.equals("_NO_NETWORK")) {
+            if (networkType.equals("_NO_NETWORK")) {
                 this.imagesTextLayout.setVisibility(View.VISIBLE);
                 this.imagesGrid.setVisibility(View.GONE);
                 this.imagesTextView.setText("\u5f53\u524d\u624b\u673a\u65e0\u7f51\u8def\uff0c\u8bf7\u5f00\u542f\u7f51\u7edc\u540e\u4e0b\u8f7d\u60a8\u559c\u597d\u7684\u8f6f\u4ef6\u3002");
                 this.imagesTextButton.setText("\u9700\u8981\u8bbe\u7f6e\u7f51\u7edc\uff0c\u8bf7\u70b9\u51fb\u6b64\u5904");
                 this.imagesTextLayout.setOnClickListener(new SettingsClickListener2(this));
             } else {
-                ArrayList localObject2 = new ArrayList();
-                if (arrayOfString.length > 0){
+                ArrayList imageItems = new ArrayList();
+                if (imageUrls.length > 0){
                     this.imagesTextLayout.setVisibility(View.GONE);
                     this.imagesGrid.setVisibility(View.VISIBLE);
-                    for (int i1 = 0; i1 < arrayOfString.length; i1++){
-                        String str3 = arrayOfString[i1];
-                        AdData localAppInfo = new AdData();
-                        localAppInfo.setImageUrl(str3);
-                        localAppInfo.setSourceTag("bigimgOFdetailClick");
-                        ((List)localObject2).add(localAppInfo);
+                    for (int i = 0; i < imageUrls.length; i++){
+                        String imageUrl = imageUrls[i];
+                        AdData imageItem = new AdData();
+                        imageItem.setImageUrl(imageUrl);
+                        imageItem.setSourceTag("bigimgOFdetailClick");
+                        ((List)imageItems).add(imageItem);
                     }
                 }
 
                 // One column per image with a fixed width per item, so the strip lays out in a
                 // single row. For example, 3 images give 3 columns and a width of 3 ×
                 // scaleWidth(200).
-                this.imagesGrid.setNumColumns(((List<AdData>) localObject2).size());
-                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(((List<AdData>) localObject2).size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), -2));
+                this.imagesGrid.setNumColumns(((List<AdData>) imageItems).size());
+                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(((List<AdData>) imageItems).size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), -2));
 
-                this.imagesAdapter = new ImageGridAdapter(this.activity, (List)localObject2, "bigimgOFdetail", this.imagesGrid, null, this.imageHelper, false);
+                this.imagesAdapter = new ImageGridAdapter(this.activity, (List)imageItems, "bigimgOFdetail", this.imagesGrid, null, this.imageHelper, false);
                 this.imagesGrid.setAdapter(this.imagesAdapter);
                 this.imagesGrid.setOnItemClickListener(new GridItemClickListener(this.imagesAdapter));
             }
@@ -826,41 +826,41 @@ public class AppDetailFragment extends Fragment
         this.contentControl.setVisibility(View.VISIBLE);
         this.activeContentControl.setOnClickListener(new HideAdAltClickListener(this));
         this.activeContentControl.setVisibility(View.VISIBLE);
-        if ((localList2 != null) && (localList2.size() > 0)) {
+        if ((enabledItems != null) && (enabledItems.size() > 0)) {
             // rows of four, rounded up
-            double concernCount = Double.parseDouble("" + localList2.size());
+            double concernCount = Double.parseDouble("" + enabledItems.size());
             // BigDecimal rounding mode 0 is ROUND_UP, so any partial row counts as a full one. For
             // example, 5 items give 5 / 4.0 = 1.25, which becomes 2, and the grid height below is
             // 2 × 70 = 140 dp. The BigDecimal prints as a plain integer at scale 0, so parseInt
             // accepts it.
-            int j = Integer.parseInt("" + new BigDecimal(concernCount / 4.0).setScale(0, 0));
-            AppListAdapter localcr = new AppListAdapter(this.activity, (List)localList2, this.uxBanner, this.uxSecretary, false);
+            int concernRows = Integer.parseInt("" + new BigDecimal(concernCount / 4.0).setScale(0, 0));
+            AppListAdapter concernAdapter = new AppListAdapter(this.activity, (List)enabledItems, this.uxBanner, this.uxSecretary, false);
 
-            this.concernGrid.setAdapter(localcr);
+            this.concernGrid.setAdapter(concernAdapter);
             this.concernGrid.setNumColumns(4);
-            LinearLayout.LayoutParams localObject5 = new LinearLayout.LayoutParams(-2, -2);
-            localObject5.height = this.resourceHelper.dpToPx(this.activity, j * 70);
-            this.concernGrid.setLayoutParams((ViewGroup.LayoutParams)localObject5);
-            this.concernGrid.setOnItemClickListener(new OtherItemClickListener(localcr, this.bannerIndex));
+            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-2, -2);
+            gridParams.height = this.resourceHelper.dpToPx(this.activity, concernRows * 70);
+            this.concernGrid.setLayoutParams((ViewGroup.LayoutParams)gridParams);
+            this.concernGrid.setOnItemClickListener(new OtherItemClickListener(concernAdapter, this.bannerIndex));
 
             // One 20 × 20 px dot with 5 px side margins per item. The first dot starts focused,
             // and PageIndicatorListener updates them as the selection moves.
-            ImageView[] arrayOfImageView = new ImageView[localList2.size()];
-            for (int i2 = 0; i2 < arrayOfImageView.length; i2++) {
-                ImageView localObject8 = new ImageView(this.activity);
-                LinearLayout.LayoutParams localObject9 = new LinearLayout.LayoutParams(20, 20);
-                localObject9.setMargins(5, 0, 5, 0);
-                localObject8.setLayoutParams(localObject9);
-                arrayOfImageView[i2] = localObject8;
+            ImageView[] dots = new ImageView[enabledItems.size()];
+            for (int i = 0; i < dots.length; i++) {
+                ImageView dot = new ImageView(this.activity);
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(20, 20);
+                dotParams.setMargins(5, 0, 5, 0);
+                dot.setLayoutParams(dotParams);
+                dots[i] = dot;
 
-                if (i2 == 0) {
-                    arrayOfImageView[i2].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator_focused"));
+                if (i == 0) {
+                    dots[i].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator_focused"));
                 } else {
-                    arrayOfImageView[i2].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator"));
+                    dots[i].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator"));
                 }
-                this.concernIndicators.addView(arrayOfImageView[i2]);
+                this.concernIndicators.addView(dots[i]);
             }
-            this.concernGrid.setOnItemSelectedListener(new PageIndicatorListener(this.activity, arrayOfImageView));
+            this.concernGrid.setOnItemSelectedListener(new PageIndicatorListener(this.activity, dots));
             this.concernText.setVisibility(View.VISIBLE);
             this.concernLayout.setVisibility(View.VISIBLE);
             this.concernLine.setVisibility(View.VISIBLE);
@@ -869,42 +869,42 @@ public class AppDetailFragment extends Fragment
             this.concernLayout.setVisibility(View.GONE);
             this.concernLine.setVisibility(View.GONE);
         }
-        if ((localList1 != null) && (localList1.size() > 0)) {
-            double recommendCount = Double.parseDouble("" + localList1.size());
+        if ((filterItems != null) && (filterItems.size() > 0)) {
+            double recommendCount = Double.parseDouble("" + filterItems.size());
             // Same rounding as the other grid: 9 recommended items give 2.25, rounded up to 3
             // rows, which is 210 dp of height.
-            int k = Integer.parseInt("" + new BigDecimal(recommendCount / 4.0).setScale(0, 0));
-            AppListAdapter localcr1 = new AppListAdapter(this.activity, (List) localList1, this.uxBanner, this.uxSecretary, false);
+            int recommendRows = Integer.parseInt("" + new BigDecimal(recommendCount / 4.0).setScale(0, 0));
+            AppListAdapter recommendAdapter = new AppListAdapter(this.activity, (List) filterItems, this.uxBanner, this.uxSecretary, false);
 
-            this.recommendGrid.setAdapter(localcr1);
+            this.recommendGrid.setAdapter(recommendAdapter);
 
             this.recommendGrid.setNumColumns(4);
-            LinearLayout.LayoutParams localObject5 = new LinearLayout.LayoutParams(-2, -2);
-            localObject5.height = this.resourceHelper.dpToPx(this.activity, k * 70);
-            this.recommendGrid.setLayoutParams((ViewGroup.LayoutParams)localObject5);
+            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-2, -2);
+            gridParams.height = this.resourceHelper.dpToPx(this.activity, recommendRows * 70);
+            this.recommendGrid.setLayoutParams((ViewGroup.LayoutParams)gridParams);
 
-            this.recommendGrid.setOnItemClickListener(new RecommendItemClickListener(localcr1, this.bannerIndex));
+            this.recommendGrid.setOnItemClickListener(new RecommendItemClickListener(recommendAdapter, this.bannerIndex));
 
-            ImageView[] arrayOfImageView = new ImageView[localList1.size()];
-            for (int i2 = 0; i2 < arrayOfImageView.length; i2++) {
-                ImageView localObject8 = new ImageView(this.activity);
-                LinearLayout.LayoutParams localObject9 = new LinearLayout.LayoutParams(20, 20);
-                localObject9.setMargins(5, 0, 5, 0);
-                localObject8.setLayoutParams(localObject9);
-                arrayOfImageView[i2] = localObject8;
+            ImageView[] dots = new ImageView[filterItems.size()];
+            for (int i = 0; i < dots.length; i++) {
+                ImageView dot = new ImageView(this.activity);
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(20, 20);
+                dotParams.setMargins(5, 0, 5, 0);
+                dot.setLayoutParams(dotParams);
+                dots[i] = dot;
 
-                if (i2 == 0) {
-                    arrayOfImageView[i2].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator_focused"));
+                if (i == 0) {
+                    dots[i].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator_focused"));
                 } else {
-                    arrayOfImageView[i2].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator"));
+                    dots[i].setBackgroundResource(this.resourceHelper.getDrawableId(this.activity, "calvario_icon_page_indicator"));
                 }
-                this.recommendIndicators.addView(arrayOfImageView[i2]);
+                this.recommendIndicators.addView(dots[i]);
             }
-            this.recommendGrid.setOnItemSelectedListener(new PageIndicatorListener(this.activity, arrayOfImageView));
+            this.recommendGrid.setOnItemSelectedListener(new PageIndicatorListener(this.activity, dots));
             this.recommendText.setVisibility(View.VISIBLE);
             // The divider above the recommendations is shown only when the concern section above
             // it is also shown.
-            if ((localList2 != null) && (localList2.size() > 0)) {
+            if ((enabledItems != null) && (enabledItems.size() > 0)) {
                 this.recommendLine.setVisibility(View.VISIBLE);
             } else {
                 this.recommendLine.setVisibility(View.GONE);
@@ -913,52 +913,52 @@ public class AppDetailFragment extends Fragment
             this.recommendText.setVisibility(View.GONE);
             this.recommendLine.setVisibility(View.GONE);
         }
-        String str4;
+        String downloadChannel;
 
         // This list differs from the one in handleResponse. "16" and "18" fall to "55" here,
         // "7000" stays "7000", and every "2" code passes unchanged.
         if (this.channelCode.equals("55")) {
-            str4 = "55";
+            downloadChannel = "55";
         } else if (this.channelCode.equals("66")) {
-            str4 = "66";
+            downloadChannel = "66";
         } else if (this.channelCode.equals("31")) {
-            str4 = "31";
+            downloadChannel = "31";
         } else if (this.channelCode.equals("32")) {
-            str4 = "32";
+            downloadChannel = "32";
         } else if (this.channelCode.equals("33")) {
-            str4 = "33";
+            downloadChannel = "33";
         } else if (this.channelCode.equals("77")) {
-            str4 = "77";
+            downloadChannel = "77";
         } else if (this.channelCode.equals("88")) {
-            str4 = "88";
+            downloadChannel = "88";
         } else if (this.channelCode.equals("1010")) {
-            str4 = "1010";
+            downloadChannel = "1010";
         } else if (this.channelCode.equals("1313")) {
-            str4 = "1313";
+            downloadChannel = "1313";
         } else if (this.channelCode.equals("1111")) {
-            str4 = "1111";
+            downloadChannel = "1111";
         } else if (this.channelCode.equals("1212")) {
-            str4 = "1212";
+            downloadChannel = "1212";
         } else if (this.channelCode.startsWith("2")) {
-            str4 = this.channelCode;
+            downloadChannel = this.channelCode;
         } else if (this.channelCode.equals("7000")) {
-            str4 = "7000";
+            downloadChannel = "7000";
         } else if (this.channelCode.equals("7002"))
-            str4 = "7002";
+            downloadChannel = "7002";
         else if (this.channelCode.equals("7003"))
-            str4 = "7003";
+            downloadChannel = "7003";
         else if (this.channelCode.equals("19"))
-            str4 = "19";
+            downloadChannel = "19";
         else {
-            str4 = "55";
+            downloadChannel = "55";
         }
 
         this.downloadBar.setTag(this.appInfo.getAppKey());
 
         // The download source passed here is the mapped channel code from above. The button
         // controller set in findViews used the item's own channel code.
-        DownloadButtonController localdb2 = new DownloadButtonController(this.activity, this.downloadBar, this.appInfo, "20", str4, null, null, null, new DownloadProgressListener(this), this.downButton);
-        this.downloadBar.setOnClickListener(localdb2);
+        DownloadButtonController barController = new DownloadButtonController(this.activity, this.downloadBar, this.appInfo, "20", downloadChannel, null, null, null, new DownloadProgressListener(this), this.downButton);
+        this.downloadBar.setOnClickListener(barController);
 
         // Auto-start applies only to secretary launches with auto-install "1", and only when the
         // bar's label equals one of three fixed texts. Any other label leaves the download
@@ -995,10 +995,10 @@ public class AppDetailFragment extends Fragment
     /**
      * Unlike expandText, this leaves the expand control visible and clears only expandableAlt.
      */
-    public void expandTextWithFlag(Activity paramActivity, TextView paramTextView1, TextView paramTextView2, ImageView paramImageView) {
-        paramTextView1.setSingleLine(false);
-        paramTextView1.setMaxLines(100);
-        paramTextView1.setMinLines(1);
+    public void expandTextWithFlag(Activity activity, TextView textView, TextView controlText, ImageView controlImage) {
+        textView.setSingleLine(false);
+        textView.setMaxLines(100);
+        textView.setMinLines(1);
         this.expandableAlt = false;
     }
 
@@ -1032,9 +1032,9 @@ public class AppDetailFragment extends Fragment
 
         this.loadingView = ((LinearLayout)this.resourceHelper.findViewByName(this.activity, "calvario_loading_view", this.rootLayout));
         this.loadingView.setVisibility(View.VISIBLE);
-        ImageView localImageView = (ImageView)this.resourceHelper.findViewByName(this.activity, "calvario_loading_img", this.rootLayout);
-        int i = this.resourceHelper.getAnimId(this.activity, "calvario_loading_animation");
-        localImageView.startAnimation(AnimationUtils.loadAnimation(this.activity, i));
+        ImageView loadingImage = (ImageView)this.resourceHelper.findViewByName(this.activity, "calvario_loading_img", this.rootLayout);
+        int loadingAnim = this.resourceHelper.getAnimId(this.activity, "calvario_loading_animation");
+        loadingImage.startAnimation(AnimationUtils.loadAnimation(this.activity, loadingAnim));
         this.bodyScrollView = ((ScrollView)this.resourceHelper.findViewByName(this.activity, "calvario_body_scrollview", this.rootLayout));
         this.bodyScrollView.setOnTouchListener(this.touchListener);
         this.appIcon = ((ImageView)this.resourceHelper.findViewByName(this.activity, "calvario_appicon", this.rootLayout));
@@ -1063,8 +1063,8 @@ public class AppDetailFragment extends Fragment
         this.imagesTextButton = ((TextView)this.resourceHelper.findViewByName(this.activity, "calvario_imageUrls_text_button", this.rootLayout));
 
         this.imagesGrid = ((GridView)this.resourceHelper.findViewByName(this.activity, "calvario_imageUrls", this.rootLayout));
-        StateListDrawable localStateListDrawable = this.resourceHelper.createStateDrawable(this.activity, this.resourceHelper.getDrawableId(this.activity, "calvario_transparent"), this.resourceHelper.getDrawableId(this.activity, "calvario_item_highlight"));
-        this.imagesGrid.setSelector(localStateListDrawable);
+        StateListDrawable selector = this.resourceHelper.createStateDrawable(this.activity, this.resourceHelper.getDrawableId(this.activity, "calvario_transparent"), this.resourceHelper.getDrawableId(this.activity, "calvario_item_highlight"));
+        this.imagesGrid.setSelector(selector);
 
         this.contentTextView = ((TextView)this.resourceHelper.findViewByName(this.activity, "calvario_contentText", this.rootLayout));
         this.contentLine = this.resourceHelper.findViewByName(this.activity, "calvario_contentLine", this.rootLayout);
@@ -1097,7 +1097,7 @@ public class AppDetailFragment extends Fragment
         this.concernLine = this.resourceHelper.findViewByName(this.activity, "calvario_2_ConcernLine", this.rootLayout);
         this.concernLayout = ((LinearLayout)this.resourceHelper.findViewByName(this.activity, "calvario_2_ConcernLayout", this.rootLayout));
         this.concernGrid = ((GridView)this.resourceHelper.findViewByName(this.activity, "calvario_2_ConcernGuidePages", this.rootLayout));
-        this.concernGrid.setSelector(localStateListDrawable);
+        this.concernGrid.setSelector(selector);
 
         this.concernIndicators = ((ViewGroup)this.resourceHelper.findViewByName(this.activity, "calvario_2_ConcernViewGroup", this.rootLayout));
         // Indicator containers are emptied here because bindDetail only adds dots.
@@ -1107,7 +1107,7 @@ public class AppDetailFragment extends Fragment
         this.recommendText = ((TextView)this.resourceHelper.findViewByName(this.activity, "calvario_recomText", this.rootLayout));
         this.recommendLine = this.resourceHelper.findViewByName(this.activity, "calvario_RecomLine", this.rootLayout);
         this.recommendGrid = ((GridView)this.resourceHelper.findViewByName(this.activity, "calvario_tab_content_recom_GuidePages", this.rootLayout));
-        this.recommendGrid.setSelector(localStateListDrawable);
+        this.recommendGrid.setSelector(selector);
 
         this.recommendIndicators = ((ViewGroup)this.resourceHelper.findViewByName(this.activity, "calvario_tab_content_recom_ViewGroup", this.rootLayout));
         this.recommendIndicators.removeAllViews();
@@ -1129,8 +1129,8 @@ public class AppDetailFragment extends Fragment
         // The button is tagged with the app key and gets a controller without a progress listener.
         // The bar gets its own controller in bindDetail.
         this.downButton.setTag(this.appInfo.getAppKey());
-        DownloadButtonController localdb2 = new DownloadButtonController(this.activity, this.downloadBar, this.appInfo, "20", this.appInfo.getChannelCode(), null, null, null, null, this.downButton);
-        this.downButton.setOnClickListener(localdb2);
+        DownloadButtonController buttonController = new DownloadButtonController(this.activity, this.downloadBar, this.appInfo, "20", this.appInfo.getChannelCode(), null, null, null, null, this.downButton);
+        this.downButton.setOnClickListener(buttonController);
 
         this.appIcon.setVisibility(View.GONE);
         this.ratingBar.setVisibility(View.GONE);
