@@ -3,7 +3,6 @@ package com.calvario.core;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -601,7 +600,7 @@ public class AppDetailFragment extends Fragment
                     target.putExtra(Intent.EXTRA_TEXT, message);
                     target.setPackage(activityInfo.packageName);
                     target.setClassName(activityInfo.packageName, activityInfo.name);
-                    ((ArrayList)targets).add(target);
+                    targets.add(target);
                 }
             }
             // none of the supported share targets is installed
@@ -610,10 +609,10 @@ public class AppDetailFragment extends Fragment
             }
             // The first match becomes the chooser's main target and the rest go in as initial
             // intents. A single match therefore shows a chooser with one entry.
-            Intent mainTarget = (Intent)((ArrayList)targets).remove(0);
+            Intent mainTarget = (Intent)targets.remove(0);
             Intent chooser = Intent.createChooser(mainTarget, "\u8bf7\u9009\u62e9\u60a8\u8981\u5206\u4eab\u7684\u65b9\u5f0f");
             if (chooser != null) {
-                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])((ArrayList)targets).toArray(new Parcelable[0]));
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])targets.toArray(new Parcelable[0]));
                 try {
                     this.activity.startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -621,10 +620,10 @@ public class AppDetailFragment extends Fragment
                     Toast.makeText(this.activity, "\u627e\u4e0d\u5230\u5206\u4eab\u7684\u7ec4\u4ef6", 0).show();
                 }
                 List reports = new ArrayList();
-                ((List)reports).add(shareReport);
+                reports.add(shareReport);
                 // The share report is sent after the catch, so it also goes out when no activity
                 // could be started. Returning early above skips it.
-                this.resourceHelper.reportDownloadList(this.activity, (List)reports);
+                this.resourceHelper.reportDownloadList(this.activity, reports);
             }
         }
     }
@@ -721,7 +720,7 @@ public class AppDetailFragment extends Fragment
         this.appSizeView.setText("\u5927\u5c0f\uff1a" + this.sizeText);
         if (StringChecks.isNonEmptyString(this.tagText)) {
 
-            this.scoreButton.setScoreTextSize((float) this.resourceHelper.dpToPx(this.activity, 12.0F));
+            this.scoreButton.setScoreTextSize(this.resourceHelper.dpToPx(this.activity, 12.0F));
             this.scoreButton.setScoreTextColor(this.activity.getResources().getColor(this.resourceHelper.getColorId(this.activity, "calvario_white")));
             this.scoreButton.setScoreMode(0);
             this.scoreButton.setScoreText(this.tagText);
@@ -783,17 +782,17 @@ public class AppDetailFragment extends Fragment
                         AdData imageItem = new AdData();
                         imageItem.setImageUrl(imageUrl);
                         imageItem.setSourceTag("bigimgOFdetailClick");
-                        ((List)imageItems).add(imageItem);
+                        imageItems.add(imageItem);
                     }
                 }
 
                 // One column per image with a fixed width per item, so the strip lays out in a
                 // single row. For example, 3 images give 3 columns and a width of 3 ×
                 // scaleWidth(200).
-                this.imagesGrid.setNumColumns(((List<AdData>) imageItems).size());
-                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(((List<AdData>) imageItems).size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), -2));
+                this.imagesGrid.setNumColumns(imageItems.size());
+                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(imageItems.size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), -2));
 
-                this.imagesAdapter = new ImageGridAdapter(this.activity, (List)imageItems, "bigimgOFdetail", this.imagesGrid, null, this.imageHelper, false);
+                this.imagesAdapter = new ImageGridAdapter(this.activity, imageItems, "bigimgOFdetail", this.imagesGrid, null, this.imageHelper, false);
                 this.imagesGrid.setAdapter(this.imagesAdapter);
                 this.imagesGrid.setOnItemClickListener(new GridItemClickListener(this.imagesAdapter));
             }
@@ -834,13 +833,13 @@ public class AppDetailFragment extends Fragment
             // 2 × 70 = 140 dp. The BigDecimal prints as a plain integer at scale 0, so parseInt
             // accepts it.
             int concernRows = Integer.parseInt("" + new BigDecimal(concernCount / 4.0).setScale(0, 0));
-            AppListAdapter concernAdapter = new AppListAdapter(this.activity, (List)enabledItems, this.uxBanner, this.uxSecretary, false);
+            AppListAdapter concernAdapter = new AppListAdapter(this.activity, enabledItems, this.uxBanner, this.uxSecretary, false);
 
             this.concernGrid.setAdapter(concernAdapter);
             this.concernGrid.setNumColumns(4);
             LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-2, -2);
             gridParams.height = this.resourceHelper.dpToPx(this.activity, concernRows * 70);
-            this.concernGrid.setLayoutParams((ViewGroup.LayoutParams)gridParams);
+            this.concernGrid.setLayoutParams(gridParams);
             this.concernGrid.setOnItemClickListener(new OtherItemClickListener(concernAdapter, this.bannerIndex));
 
             // One 20 × 20 px dot with 5 px side margins per item. The first dot starts focused,
@@ -874,14 +873,14 @@ public class AppDetailFragment extends Fragment
             // Same rounding as the other grid: 9 recommended items give 2.25, rounded up to 3
             // rows, which is 210 dp of height.
             int recommendRows = Integer.parseInt("" + new BigDecimal(recommendCount / 4.0).setScale(0, 0));
-            AppListAdapter recommendAdapter = new AppListAdapter(this.activity, (List) filterItems, this.uxBanner, this.uxSecretary, false);
+            AppListAdapter recommendAdapter = new AppListAdapter(this.activity, filterItems, this.uxBanner, this.uxSecretary, false);
 
             this.recommendGrid.setAdapter(recommendAdapter);
 
             this.recommendGrid.setNumColumns(4);
             LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-2, -2);
             gridParams.height = this.resourceHelper.dpToPx(this.activity, recommendRows * 70);
-            this.recommendGrid.setLayoutParams((ViewGroup.LayoutParams)gridParams);
+            this.recommendGrid.setLayoutParams(gridParams);
 
             this.recommendGrid.setOnItemClickListener(new RecommendItemClickListener(recommendAdapter, this.bannerIndex));
 
@@ -989,7 +988,7 @@ public class AppDetailFragment extends Fragment
     }
 
     public void bindRootView(){
-        this.rootLayout = ((LinearLayout)this.resourceHelper.inflateLayout((Context) this.activity, "calvario_detail"));
+        this.rootLayout = ((LinearLayout)this.resourceHelper.inflateLayout(this.activity, "calvario_detail"));
     }
 
     /**
