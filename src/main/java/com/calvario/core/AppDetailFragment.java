@@ -616,8 +616,7 @@ public class AppDetailFragment extends Fragment
                 try {
                     this.activity.startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    // Length 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.activity, "\u627e\u4e0d\u5230\u5206\u4eab\u7684\u7ec4\u4ef6", 0).show();
+                    Toast.makeText(this.activity, "\u627e\u4e0d\u5230\u5206\u4eab\u7684\u7ec4\u4ef6", Toast.LENGTH_SHORT).show();
                 }
                 List reports = new ArrayList();
                 reports.add(shareReport);
@@ -790,7 +789,7 @@ public class AppDetailFragment extends Fragment
                 // single row. For example, 3 images give 3 columns and a width of 3 ×
                 // scaleWidth(200).
                 this.imagesGrid.setNumColumns(imageItems.size());
-                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(imageItems.size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), -2));
+                this.imagesGrid.setLayoutParams(new LinearLayout.LayoutParams(imageItems.size() * this.resourceHelper.scaleWidth(this.activity, gridItemWidth), LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 this.imagesAdapter = new ImageGridAdapter(this.activity, imageItems, "bigimgOFdetail", this.imagesGrid, null, this.imageHelper, false);
                 this.imagesGrid.setAdapter(this.imagesAdapter);
@@ -837,7 +836,7 @@ public class AppDetailFragment extends Fragment
 
             this.concernGrid.setAdapter(concernAdapter);
             this.concernGrid.setNumColumns(4);
-            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             gridParams.height = this.resourceHelper.dpToPx(this.activity, concernRows * 70);
             this.concernGrid.setLayoutParams(gridParams);
             this.concernGrid.setOnItemClickListener(new OtherItemClickListener(concernAdapter, this.bannerIndex));
@@ -878,7 +877,7 @@ public class AppDetailFragment extends Fragment
             this.recommendGrid.setAdapter(recommendAdapter);
 
             this.recommendGrid.setNumColumns(4);
-            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             gridParams.height = this.resourceHelper.dpToPx(this.activity, recommendRows * 70);
             this.recommendGrid.setLayoutParams(gridParams);
 
