@@ -19,15 +19,15 @@ public class LoginManager {
 
     public static boolean hasSavedCredentials(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("calvario_userLogin2", 0);
-        String string = sharedPreferences.getString("token", "");
-        String string2 = sharedPreferences.getString("userName", "");
-        String string3 = sharedPreferences.getString("userPwd", "");
-        return string.length() != 0 && string2.length() != 0 && string3.length() != 0;
+        String token = sharedPreferences.getString("token", "");
+        String userName = sharedPreferences.getString("userName", "");
+        String userPwd = sharedPreferences.getString("userPwd", "");
+        return token.length() != 0 && userName.length() != 0 && userPwd.length() != 0;
     }
 
-    public static void setAutoLogin(Context context, boolean z) {
+    public static void setAutoLogin(Context context, boolean enabled) {
         SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", 0).edit();
-        edit.putBoolean("isAutoLogin", z);
+        edit.putBoolean("isAutoLogin", enabled);
         edit.commit();
     }
 
@@ -35,25 +35,25 @@ public class LoginManager {
         return context.getSharedPreferences("calvario_userLogin2", 0).getBoolean("isAutoLogin", true);
     }
 
-    public static void saveLoginInfo(Context context, String str, String str2, String str3, String str4, String str5) {
+    public static void saveLoginInfo(Context context, String userName, String userPwd, String token, String userIcon, String nickName) {
         SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", 0).edit();
-        if (str != null) {
-            edit.putString("userName", str);
+        if (userName != null) {
+            edit.putString("userName", userName);
         }
-        if (str2 != null) {
-            edit.putString("userPwd", str2);
+        if (userPwd != null) {
+            edit.putString("userPwd", userPwd);
         }
-        if (str3 != null) {
-            edit.putString("token", str3);
+        if (token != null) {
+            edit.putString("token", token);
         }
-        if (str4 != null) {
-            edit.putString("userIcon", str4);
+        if (userIcon != null) {
+            edit.putString("userIcon", userIcon);
         }
-        if (str5 != null) {
-            edit.putString("nickName", str5);
+        if (nickName != null) {
+            edit.putString("nickName", nickName);
         }
         edit.commit();
-        new ZBBase(context, str, str, "YOUR_ZB_APP_ID", "1001").initData(context);
+        new ZBBase(context, userName, userName, "YOUR_ZB_APP_ID", "1001").initData(context);
         Intent intent = new Intent();
         intent.setAction("com.cyratec.yy.callback.Change.ZB_DATA_UPDATE_RECEIVER");
         context.sendBroadcast(intent);
@@ -69,8 +69,8 @@ public class LoginManager {
         AdClickHolder.getInstance().status = "0";
     }
 
-    public void login(String str, String str2, Handler handler) {
-        new LoginThread(this, str, str2, handler).start();
+    public void login(String username, String password, Handler handler) {
+        new LoginThread(this, username, password, handler).start();
     }
 
     public static void checkAutoLogin(Context context, LoginCallback loginCallback) {
@@ -88,14 +88,14 @@ public class LoginManager {
     }
 
     // Returns 100 on success, 103 when the server answers "203", otherwise 101.
-    static int performLogin(Context context, String str, String str2, boolean z) {
+    static int performLogin(Context context, String username, String password, boolean autoLogin) {
         BaseApiRequest createReporter = ReporterFactory.createReporter(context);
         try {
-            PushInfo sendFlaggedRequest = createReporter.sendFlaggedRequest(context, str, str2, z);
+            PushInfo sendFlaggedRequest = createReporter.sendFlaggedRequest(context, username, password, autoLogin);
             if (sendFlaggedRequest != null) {
                 if (sendFlaggedRequest.getAuthor().equals("100") || sendFlaggedRequest.getAuthor().equals("200")) {
                     AdData detail = sendFlaggedRequest.getDetail();
-                    saveLoginInfo(context, str, str2, detail.getToken(), detail.getUserIcon(), detail.getNickName());
+                    saveLoginInfo(context, username, password, detail.getToken(), detail.getUserIcon(), detail.getNickName());
                     AdClickHolder.getInstance().status = "1";
                     CConstants.isLogin = "1";
                     return 100;
