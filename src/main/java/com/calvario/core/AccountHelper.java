@@ -16,8 +16,8 @@ public class AccountHelper {
         this.handler = handler;
     }
 
-    public void fetchVerifyCode(String str) {
-        new FetchCodeThread(this, str).start();
+    public void fetchVerifyCode(String phone) {
+        new FetchCodeThread(this, phone).start();
     }
 
     public void startCodeCountdown() {
@@ -25,21 +25,21 @@ public class AccountHelper {
         timer.schedule(new CodeCountdownTask(this, timer), 0L, 1000L);
     }
 
-    public void registerUser(String str, String str2, String str3) {
-        new RegisterThread(this, str, str2, str3).start();
+    public void registerUser(String phone, String password, String code) {
+        new RegisterThread(this, phone, password, code).start();
     }
 
-    public void changePassword(String str, String str2, String str3) {
-        new ChangePasswordThread(this, str, str2, str3).start();
+    public void changePassword(String username, String oldPassword, String newPassword) {
+        new ChangePasswordThread(this, username, oldPassword, newPassword).start();
     }
 
-    public void changePasswordFromSession(String str) {
+    public void changePasswordFromSession(String newPassword) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("calvario_userLogin2", 0);
-        changePassword(sharedPreferences.getString("userName", ""), sharedPreferences.getString("userPwd", ""), PasswordEncoder.encode(str));
+        changePassword(sharedPreferences.getString("userName", ""), sharedPreferences.getString("userPwd", ""), PasswordEncoder.encode(newPassword));
     }
 
-    public void findPassword(String str) {
-        new FindPasswordThread(this, str).start();
+    public void findPassword(String phone) {
+        new FindPasswordThread(this, phone).start();
     }
 
     public String getMessage() {
