@@ -3,20 +3,20 @@ package com.calvario.core;
 class ChangePasswordThread extends Thread {
     final AccountHelper owner;
     final String username;
-    final String password;
-    final String code;
+    final String oldPassword;
+    final String newPassword;
 
-    ChangePasswordThread(AccountHelper owner, String str, String str2, String str3) {
+    ChangePasswordThread(AccountHelper owner, String username, String oldPassword, String newPassword) {
         this.owner = owner;
-        this.username = str;
-        this.password = str2;
-        this.code = str3;
+        this.username = username;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
     }
 
     @Override
     public void run() {
         String token = owner.activity.getSharedPreferences("calvario_userLogin2", 0).getString("token", "");
-        if (username == null || username.length() == 0 || password == null || password.length() == 0 || code == null || code.length() == 0 || token == null || token.length() == 0) {
+        if (username == null || username.length() == 0 || oldPassword == null || oldPassword.length() == 0 || newPassword == null || newPassword.length() == 0 || token == null || token.length() == 0) {
             owner.message = "更改密码失败！";
             owner.handler.sendEmptyMessage(301);
             return;
@@ -24,12 +24,12 @@ class ChangePasswordThread extends Thread {
 
         BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
         try {
-            PushInfo postQuadRequest = createReporter.postQuadRequest(owner.activity, username, password, code, token);
+            PushInfo postQuadRequest = createReporter.postQuadRequest(owner.activity, username, oldPassword, newPassword, token);
             if (postQuadRequest != null) {
                 if (postQuadRequest.getAuthor().equals("100") || postQuadRequest.getAuthor().equals("200")) {
                     AdData detail = postQuadRequest.getDetail();
                     // The new password replaces the stored one.
-                    LoginManager.saveLoginInfo(owner.activity, username, code, detail.getToken(), detail.getUserIcon(), detail.getNickName());
+                    LoginManager.saveLoginInfo(owner.activity, username, newPassword, detail.getToken(), detail.getUserIcon(), detail.getNickName());
                     owner.handler.sendEmptyMessage(300);
                 } else {
                     owner.message = postQuadRequest.getTag();

@@ -2,17 +2,17 @@ package com.calvario.core;
 
 class DelegateThread extends Thread {
     final FeedbackController owner;
-    final String username;
-    final String password;
+    final String suggestion;
+    final String contact;
 
-    DelegateThread(FeedbackController owner, String str, String str2) {
+    DelegateThread(FeedbackController owner, String suggestion, String contact) {
         this.owner = owner;
-        this.username = str;
-        this.password = str2;
+        this.suggestion = suggestion;
+        this.contact = contact;
     }
 
     @Override
     public void run() {
-        owner.sendFeedback(username, password);
+        owner.sendFeedback(suggestion, contact);
     }
 }

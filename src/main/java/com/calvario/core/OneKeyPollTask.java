@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 class OneKeyPollTask extends TimerTask {
     final OneKeyRegister owner;
-    final String phone;
+    final String uuid;
 
-    OneKeyPollTask(OneKeyRegister owner, String str) {
+    OneKeyPollTask(OneKeyRegister owner, String uuid) {
         this.owner = owner;
-        this.phone = str;
+        this.uuid = uuid;
     }
 
     @Override
@@ -16,7 +16,7 @@ class OneKeyPollTask extends TimerTask {
         PushInfo postStringRequest;
         BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
         try {
-            postStringRequest = createReporter.postStringRequest(owner.activity, phone);
+            postStringRequest = createReporter.postStringRequest(owner.activity, uuid);
             if (postStringRequest != null) {
                 if (postStringRequest.getAuthor().equals("100") || postStringRequest.getAuthor().equals("200")) {
                     AdData detail = postStringRequest.getDetail();
