@@ -4,9 +4,9 @@ class FindPasswordThread extends Thread {
     final AccountHelper owner;
     final String phone;
 
-    FindPasswordThread(AccountHelper owner, String str) {
+    FindPasswordThread(AccountHelper owner, String phone) {
         this.owner = owner;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override

@@ -6,11 +6,11 @@ class RegisterThread extends Thread {
     final String password;
     final String code;
 
-    RegisterThread(AccountHelper owner, String str, String str2, String str3) {
+    RegisterThread(AccountHelper owner, String phone, String password, String code) {
         this.owner = owner;
-        this.phone = str;
-        this.password = str2;
-        this.code = str3;
+        this.phone = phone;
+        this.password = password;
+        this.code = code;
     }
 
     @Override
