@@ -22,17 +22,17 @@ class ChangePasswordThread extends Thread {
             return;
         }
 
-        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         try {
-            PushInfo postQuadRequest = createReporter.postQuadRequest(owner.activity, username, oldPassword, newPassword, token);
-            if (postQuadRequest != null) {
-                if (postQuadRequest.getAuthor().equals("100") || postQuadRequest.getAuthor().equals("200")) {
-                    AdData detail = postQuadRequest.getDetail();
+            PushInfo result = api.postQuadRequest(owner.activity, username, oldPassword, newPassword, token);
+            if (result != null) {
+                if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
+                    AdData detail = result.getDetail();
                     // The new password replaces the stored one.
                     LoginManager.saveLoginInfo(owner.activity, username, newPassword, detail.getToken(), detail.getUserIcon(), detail.getNickName());
                     owner.handler.sendEmptyMessage(300);
                 } else {
-                    owner.message = postQuadRequest.getTag();
+                    owner.message = result.getTag();
                     owner.handler.sendEmptyMessage(301);
                 }
             }

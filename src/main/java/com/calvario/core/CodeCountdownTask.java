@@ -19,15 +19,15 @@ class CodeCountdownTask extends TimerTask {
     @Override
     public void run() {
         second--;
-        Message obtainMessage = owner.handler.obtainMessage();
+        Message msg = owner.handler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putInt("second", second);
-        obtainMessage.setData(bundle);
-        obtainMessage.what = 400;
+        msg.setData(bundle);
+        msg.what = 400;
         if (second < 0) {
             timer.cancel();
-            obtainMessage.what = 401;
+            msg.what = 401;
         }
-        owner.handler.sendMessage(obtainMessage);
+        owner.handler.sendMessage(msg);
     }
 }

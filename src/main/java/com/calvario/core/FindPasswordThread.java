@@ -17,16 +17,16 @@ class FindPasswordThread extends Thread {
             return;
         }
 
-        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         try {
-            PushInfo stringResponse = createReporter.getStringResponse(owner.activity, phone);
-            if (stringResponse != null) {
-                if (!stringResponse.getAuthor().equals("100") && !stringResponse.getAuthor().equals("200")) {
-                    owner.message = stringResponse.getTag();
+            PushInfo result = api.getStringResponse(owner.activity, phone);
+            if (result != null) {
+                if (!result.getAuthor().equals("100") && !result.getAuthor().equals("200")) {
+                    owner.message = result.getTag();
                     owner.handler.sendEmptyMessage(501);
                     return;
                 }
-                owner.message = stringResponse.getTag();
+                owner.message = result.getTag();
                 owner.handler.sendEmptyMessage(500);
             } else {
                 owner.handler.sendEmptyMessage(501);

@@ -89,18 +89,18 @@ public class LoginManager {
 
     // Returns 100 on success, 103 when the server answers "203", otherwise 101.
     static int performLogin(Context context, String username, String password, boolean autoLogin) {
-        BaseApiRequest createReporter = ReporterFactory.createReporter(context);
+        BaseApiRequest api = ReporterFactory.createReporter(context);
         try {
-            PushInfo sendFlaggedRequest = createReporter.sendFlaggedRequest(context, username, password, autoLogin);
-            if (sendFlaggedRequest != null) {
-                if (sendFlaggedRequest.getAuthor().equals("100") || sendFlaggedRequest.getAuthor().equals("200")) {
-                    AdData detail = sendFlaggedRequest.getDetail();
+            PushInfo result = api.sendFlaggedRequest(context, username, password, autoLogin);
+            if (result != null) {
+                if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
+                    AdData detail = result.getDetail();
                     saveLoginInfo(context, username, password, detail.getToken(), detail.getUserIcon(), detail.getNickName());
                     AdClickHolder.getInstance().status = "1";
                     CConstants.isLogin = "1";
                     return 100;
                 }
-                if (sendFlaggedRequest.getAuthor().equals("203")) {
+                if (result.getAuthor().equals("203")) {
                     return 103;
                 }
                 return 101;

@@ -13,13 +13,13 @@ class OneKeyPollTask extends TimerTask {
 
     @Override
     public void run() {
-        PushInfo postStringRequest;
-        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        PushInfo result;
+        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         try {
-            postStringRequest = createReporter.postStringRequest(owner.activity, uuid);
-            if (postStringRequest != null) {
-                if (postStringRequest.getAuthor().equals("100") || postStringRequest.getAuthor().equals("200")) {
-                    AdData detail = postStringRequest.getDetail();
+            result = api.postStringRequest(owner.activity, uuid);
+            if (result != null) {
+                if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
+                    AdData detail = result.getDetail();
                     LoginManager.saveLoginInfo(owner.activity, detail.getUserName(), detail.getUserPwd(), null, detail.getUserIcon(), detail.getNickName());
                     owner.handler.sendEmptyMessage(300);
                     LoginManager.setAutoLogin(owner.activity, true);
@@ -29,8 +29,8 @@ class OneKeyPollTask extends TimerTask {
                         owner.countdownTimer.cancel();
                         owner.countdownTimer = null;
                     }
-                } else if ("101".equals(postStringRequest.getAuthor())) {
-                    owner.message = postStringRequest.getTag();
+                } else if ("101".equals(result.getAuthor())) {
+                    owner.message = result.getTag();
                     owner.handler.sendEmptyMessage(301);
                     owner.pollTimer.cancel();
                     owner.pollTimer = null;

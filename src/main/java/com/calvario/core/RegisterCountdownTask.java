@@ -16,12 +16,12 @@ class RegisterCountdownTask extends TimerTask {
     @Override
     public void run() {
         second--;
-        Message obtainMessage = owner.handler.obtainMessage();
+        Message msg = owner.handler.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putInt("second", second);
-        obtainMessage.setData(bundle);
-        obtainMessage.what = 400;
-        owner.handler.sendMessage(obtainMessage);
+        msg.setData(bundle);
+        msg.what = 400;
+        owner.handler.sendMessage(msg);
         if (second <= 0) {
             if (owner.pollTimer != null) {
                 owner.pollTimer.cancel();

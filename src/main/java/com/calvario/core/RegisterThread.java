@@ -21,10 +21,10 @@ class RegisterThread extends Thread {
             return;
         }
 
-        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         PushInfo pushInfo;
         try {
-            pushInfo = createReporter.sendTripleRequest(owner.activity, phone, password, code);
+            pushInfo = api.sendTripleRequest(owner.activity, phone, password, code);
             if (pushInfo != null) {
                 if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
                     LoginManager.saveLoginInfo(owner.activity, phone, password, null, null, null);
