@@ -8,16 +8,16 @@ import com.calvario.user.views.HDLoginActivity;
 public class PasswordWatcher implements TextWatcher {
     final HDLoginActivity activity;
 
-    public PasswordWatcher(HDLoginActivity hDLoginActivity) {
-        this.activity = hDLoginActivity;
+    public PasswordWatcher(HDLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (!HDLoginActivity.getUsernameEdit(activity).getText().toString().equals(HDLoginActivity.getSavedUserName(activity)) || "**********".equals(HDLoginActivity.getPasswordEdit(activity).getText().toString())) {
             HDLoginActivity.setPasswordFilled(activity, false);
         }

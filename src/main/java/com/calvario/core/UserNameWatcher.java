@@ -9,17 +9,17 @@ public class UserNameWatcher implements TextWatcher {
     private String lastText;
     final HDLoginActivity activity;
 
-    public UserNameWatcher(HDLoginActivity hDLoginActivity) {
-        this.activity = hDLoginActivity;
+    public UserNameWatcher(HDLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         lastText = charSequence.toString();
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         HDLoginActivity.refreshUserIcon(activity);
         if (charSequence.length() != 0) {
             HDLoginActivity.getUsernameClear(activity).setVisibility(0);
