@@ -63,7 +63,7 @@ public class HDSettingActivity extends Activity {
 	}
 
 	/** Whether the unlock slider asks for the pattern: the switch is on and a pattern is set up. */
-	public static boolean j(Context context) {
+	public static boolean isPatternRequired(Context context) {
 		return isStartHeadLock(context) && isLockEnabled(context);
 	}
 

@@ -83,10 +83,10 @@ class AdActionHandler extends Handler {
                 }
                 break;
             case 2:
-                // When HDSettingActivity.j holds, this shows the lock setting view and starts task
+                // When HDSettingActivity.isPatternRequired holds, this shows the lock setting view and starts task
                 // 6. Otherwise it reports 301 to the listener, if one is set. The window is hidden
                 // in both cases.
-                if (HDSettingActivity.j(owner.context)) {
+                if (HDSettingActivity.isPatternRequired(owner.context)) {
                     owner.callback = new LockSettingView(owner.activity, 0);
                     owner.callback.show();
                     owner.helper.startTask(owner.context, null, 6, StatusCodes.first);
