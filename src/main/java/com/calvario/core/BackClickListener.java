@@ -6,9 +6,9 @@ class BackClickListener implements View.OnClickListener
 {
 	final CommentListView owner;
 	
-	BackClickListener(CommentListView owner2)
+	BackClickListener(CommentListView owner)
 	{
-		this.owner=owner2;
+		this.owner=owner;
 	}
 
 	/**

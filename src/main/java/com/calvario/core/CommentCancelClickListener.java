@@ -6,9 +6,9 @@ class CommentCancelClickListener implements View.OnClickListener
 {
 	final CommentListView owner;
 	
-	CommentCancelClickListener(CommentListView owner2)
+	CommentCancelClickListener(CommentListView owner)
 	{
-		this.owner=owner2;
+		this.owner=owner;
 	}
 
 	/**

@@ -7,9 +7,9 @@ class CommentListHandler extends Handler
 {
 	final CommentListView owner;
 	
-	CommentListHandler(CommentListView owner2)
+	CommentListHandler(CommentListView owner)
 	{
-		this.owner=owner2;
+		this.owner=owner;
 	}
 
 	/**

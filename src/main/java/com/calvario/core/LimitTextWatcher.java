@@ -11,9 +11,9 @@ class LimitTextWatcher implements TextWatcher
 	
 	final CommentListView owner;
 	
-	LimitTextWatcher(CommentListView owner2)
+	LimitTextWatcher(CommentListView owner)
 	{
-		this.owner=owner2;
+		this.owner=owner;
 	}
 
 	/**

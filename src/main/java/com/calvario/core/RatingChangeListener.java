@@ -6,9 +6,9 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
 {
 	final CommentListView owner;
 	
-	RatingChangeListener(CommentListView owner2)
+	RatingChangeListener(CommentListView owner)
 	{
-		this.owner=owner2;
+		this.owner=owner;
 	}
 
 	/**

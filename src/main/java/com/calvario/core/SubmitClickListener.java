@@ -6,9 +6,9 @@ class SubmitClickListener implements View.OnClickListener
 {
 	final CommentListView owner;
 	
-	SubmitClickListener(CommentListView owner2)
+	SubmitClickListener(CommentListView owner)
 	{
-		this.owner=owner2;
+		this.owner=owner;
 	}
 
 	/**

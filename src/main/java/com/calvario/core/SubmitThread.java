@@ -4,9 +4,9 @@ class SubmitThread extends Thread
 {
 	final CommentListView owner;
 	
-	SubmitThread(CommentListView owner2)
+	SubmitThread(CommentListView owner)
 	{
-		this.owner=owner2;
+		this.owner=owner;
 	}
 
 	/**
