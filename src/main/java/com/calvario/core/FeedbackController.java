@@ -102,7 +102,6 @@ public class FeedbackController {
     }
 
     public void sendFeedback(String suggestion, String contact) {
-        new PushInfo();
         Message msg = handler.obtainMessage();
         List<AdReportEntity> items = new ArrayList<AdReportEntity>();
 
@@ -210,7 +209,6 @@ public class FeedbackController {
                 valid = false;
                 Toast.makeText(activity, "log已开启", Toast.LENGTH_SHORT).show();
 
-                AppConfig2.getInstance().getClass();
                 activity.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE)
                         .edit().putBoolean("spf_is_open_log", true).commit();
 
@@ -224,7 +222,6 @@ public class FeedbackController {
                 valid = false;
                 Toast.makeText(activity, "log已关闭", Toast.LENGTH_SHORT).show();
 
-                AppConfig2.getInstance().getClass();
                 activity.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE)
                         .edit().putBoolean("spf_is_open_log", false).commit();
 
