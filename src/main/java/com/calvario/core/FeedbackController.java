@@ -178,7 +178,7 @@ public class FeedbackController {
             String contact = String.valueOf(linkEdit.getText());
 
             int animId = dialogs.getAnimId(activity, "calvario_shake_x");
-            Animation shakeAnim = (Animation) AnimationUtils.loadAnimation(activity, animId);
+            Animation shakeAnim = AnimationUtils.loadAnimation(activity, animId);
 
             if (!StringChecks.isNonEmptyString(suggestion)) {
                 valid = false;
