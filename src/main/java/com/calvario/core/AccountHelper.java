@@ -1,6 +1,7 @@
 package com.calvario.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -34,7 +35,7 @@ public class AccountHelper {
     }
 
     public void changePasswordFromSession(String newPassword) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("calvario_userLogin2", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE);
         changePassword(sharedPreferences.getString("userName", ""), sharedPreferences.getString("userPwd", ""), PasswordEncoder.encode(newPassword));
     }
 

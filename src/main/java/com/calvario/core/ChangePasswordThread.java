@@ -1,5 +1,7 @@
 package com.calvario.core;
 
+import android.content.Context;
+
 class ChangePasswordThread extends Thread {
     final AccountHelper owner;
     final String username;
@@ -15,7 +17,7 @@ class ChangePasswordThread extends Thread {
 
     @Override
     public void run() {
-        String token = owner.activity.getSharedPreferences("calvario_userLogin2", 0).getString("token", "");
+        String token = owner.activity.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE).getString("token", "");
         if (username == null || username.length() == 0 || oldPassword == null || oldPassword.length() == 0 || newPassword == null || newPassword.length() == 0 || token == null || token.length() == 0) {
             owner.message = "更改密码失败！";
             owner.handler.sendEmptyMessage(301);

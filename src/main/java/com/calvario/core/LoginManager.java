@@ -18,7 +18,7 @@ public class LoginManager {
     }
 
     public static boolean hasSavedCredentials(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("calvario_userLogin2", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("token", "");
         String userName = sharedPreferences.getString("userName", "");
         String userPwd = sharedPreferences.getString("userPwd", "");
@@ -26,17 +26,17 @@ public class LoginManager {
     }
 
     public static void setAutoLogin(Context context, boolean enabled) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE).edit();
         edit.putBoolean("isAutoLogin", enabled);
         edit.commit();
     }
 
     public static boolean isAutoLoginEnabled(Context context) {
-        return context.getSharedPreferences("calvario_userLogin2", 0).getBoolean("isAutoLogin", true);
+        return context.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE).getBoolean("isAutoLogin", true);
     }
 
     public static void saveLoginInfo(Context context, String userName, String userPwd, String token, String userIcon, String nickName) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE).edit();
         if (userName != null) {
             edit.putString("userName", userName);
         }
@@ -60,7 +60,7 @@ public class LoginManager {
     }
 
     public static void logout(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE).edit();
         edit.putString("token", "");
         edit.commit();
         setAutoLogin(context, false);
