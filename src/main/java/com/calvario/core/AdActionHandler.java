@@ -3,6 +3,7 @@ package com.calvario.core;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.calvario.appshop.views.HDBrowserActivity;
 import com.calvario.center.HDSettingActivity;
@@ -58,9 +59,9 @@ class AdActionHandler extends Handler {
                         i.putExtra("id", owner.selectedItem.getInId());
                         i.putExtra("bean", ad);
                         i.putExtra("clickType", "9006");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required when the starting
-                        // Context is not an Activity.
-                        i.addFlags(268435456);
+                        // FLAG_ACTIVITY_NEW_TASK is required when the starting Context is not an
+                        // Activity.
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         owner.context.startActivity(i);
                     } else {
                         String urlStr = owner.selectedItem.getAction();
@@ -69,10 +70,10 @@ class AdActionHandler extends Handler {
                             intent.putExtra("url", urlStr);
                             intent.putExtra("isFromLockScreen", true);
                             intent.putExtra("id", owner.selectedItem.getInId());
-                            intent.addFlags(268435456);
-                            // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the browser leaves the
-                            // back stack once the user navigates away.
-                            intent.addFlags(1073741824);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // With FLAG_ACTIVITY_NO_HISTORY the browser leaves the back stack once
+                            // the user navigates away.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             owner.getDisplayContext().startActivity(intent);
                         }
                     }
@@ -109,8 +110,7 @@ class AdActionHandler extends Handler {
                 owner.reloadMenu();
                 break;
             case 7:
-                // 8 is View.GONE.
-                owner.tipText.setVisibility(8);
+                owner.tipText.setVisibility(View.GONE);
                 break;
             case 20:
                 if (owner.userIconBitmap != null) {

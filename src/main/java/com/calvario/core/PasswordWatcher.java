@@ -2,6 +2,7 @@ package com.calvario.core;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.calvario.user.views.HDLoginActivity;
 
@@ -22,9 +23,9 @@ public class PasswordWatcher implements TextWatcher {
             HDLoginActivity.setPasswordFilled(activity, false);
         }
         if (HDLoginActivity.getPasswordEdit(activity).length() != 0) {
-            HDLoginActivity.getPasswordClear(activity).setVisibility(0);
+            HDLoginActivity.getPasswordClear(activity).setVisibility(View.VISIBLE);
         } else {
-            HDLoginActivity.getPasswordClear(activity).setVisibility(4);
+            HDLoginActivity.getPasswordClear(activity).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.calvario.core;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.calvario.user.views.HDLoginActivity;
 
@@ -22,9 +23,9 @@ public class UserNameWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         HDLoginActivity.refreshUserIcon(activity);
         if (charSequence.length() != 0) {
-            HDLoginActivity.getUsernameClear(activity).setVisibility(0);
+            HDLoginActivity.getUsernameClear(activity).setVisibility(View.VISIBLE);
         } else {
-            HDLoginActivity.getUsernameClear(activity).setVisibility(4);
+            HDLoginActivity.getUsernameClear(activity).setVisibility(View.INVISIBLE);
         }
         // Show a masked password when the saved user name is typed; clear it when leaving that name.
         if (HDLoginActivity.getUsernameEdit(activity).getText().toString().equals(HDLoginActivity.getSavedUserName(activity)) && HDLoginActivity.getSavedUserPwd(activity).length() != 0) {
