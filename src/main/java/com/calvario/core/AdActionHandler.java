@@ -35,7 +35,7 @@ class AdActionHandler extends Handler {
             case 1:
                 if (owner.selectedItem != null) {
                     if (owner.selectedItem.getNote().equals("3")) {
-                        List responseAds = new ArrayList();
+                        List clickAds = new ArrayList();
                         ResponseAD ad = new ResponseAD();
                         ad.setId(owner.selectedItem.getAdId());
                         ad.setAdid(owner.selectedItem.getAdId());
@@ -50,10 +50,10 @@ class AdActionHandler extends Handler {
                         }
                         reqAd.setAdid(owner.selectedItem.getAdId());
                         reqAd.setInid(owner.selectedItem.getInId());
-                        responseAds.add(reqAd);
+                        clickAds.add(reqAd);
                         // The click report goes to the shared pool, so the network call stays off
                         // the UI thread.
-                        CVar.getInstance().threadPool.submit(new HandlerClickAdSendThread(this, responseAds));
+                        CVar.getInstance().threadPool.submit(new HandlerClickAdSendThread(this, clickAds));
                         Intent i = new Intent(owner.context, LockDetailActivity.class);
                         i.putExtra("isFromLockScreen", true);
                         i.putExtra("id", owner.selectedItem.getInId());
