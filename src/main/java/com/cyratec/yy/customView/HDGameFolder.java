@@ -658,8 +658,8 @@ public class HDGameFolder extends RelativeLayout {
 				+ exchangeInfoList.get(exchangeInfoListIndex).getTitle() + "</u>"));
 		// Any pending rotation is removed before the next one is queued. Repeated calls then keep
 		// a single 5-second timer instead of stacking them.
-		ppHandler.removeMessages(1);
-		ppHandler.sendEmptyMessageDelayed(1, 5*1000);
+		ppHandler.removeMessages(MSG_UPDATE_EXCHANGE_INFO);
+		ppHandler.sendEmptyMessageDelayed(MSG_UPDATE_EXCHANGE_INFO, 5*1000);
 	}
 
 	/**
