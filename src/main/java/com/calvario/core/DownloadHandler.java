@@ -157,7 +157,7 @@ class DownloadHandler extends Handler {
                     }
                 } else if (message.what == -1 || message.what == -4) {
                     panel.resourceLoader.logDebug("CheckBar", "22mBar.getText_label()===" + mBar.getText_label() + "   msg.what===" + message.what);
-                    Toast.makeText(panel.activity, error, 1).show();
+                    Toast.makeText(panel.activity, error, Toast.LENGTH_LONG).show();
                     // Zeroing max and progress clears the bar after a failure.
                     mBar.setMax(0);
                     mBar.setProgress(0);
@@ -188,7 +188,7 @@ class DownloadHandler extends Handler {
                     if (mBar2 != null) {
                         mBar2.setVisibility(View.GONE);
                     }
-                    Toast.makeText(panel.activity, error, 1).show();
+                    Toast.makeText(panel.activity, error, Toast.LENGTH_LONG).show();
                     mBar.setText_percent("");
                     mBar.setText_percentSize("");
                     mBar.setText_label("\u5b89\u88c5");

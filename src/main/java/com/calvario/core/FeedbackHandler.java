@@ -16,17 +16,16 @@ class FeedbackHandler extends Handler { // 用于反馈意见异步模块处理
 
     @Override
     public void handleMessage(Message message) { // 提示感谢反馈并关闭FeedbackActivity
-        // A Toast duration of 0 equals Toast.LENGTH_SHORT.
         if (message.what == 11) {
-            Toast.makeText(this.host.activity, "感谢您的反馈，我们会及时处理！", 0).show();
+            Toast.makeText(this.host.activity, "感谢您的反馈，我们会及时处理！", Toast.LENGTH_SHORT).show();
             this.host.activity.finish();
         } else if (message.what == -11) {
             // On failure, the toast tells the user whether the cause was no network.
             String netInfo = this.host.dialogs.checkNetworkInfo(this.host.activity);
             if (netInfo.equals("_NO_NETWORK")) {
-                Toast.makeText(this.host.activity, "反馈失败，请检查网络连接是否正常。", 0).show();
+                Toast.makeText(this.host.activity, "反馈失败，请检查网络连接是否正常。", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.host.activity, "反馈失败", 0).show();
+                Toast.makeText(this.host.activity, "反馈失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -27,7 +27,7 @@ public class OpenSettingsListener implements View.OnClickListener {
                 activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
             }
         } catch (Exception e) {
-            Toast.makeText(activity, "无法打开系统设置！", 0).show();
+            Toast.makeText(activity, "无法打开系统设置！", Toast.LENGTH_SHORT).show();
         }
     }
 }
