@@ -39,10 +39,10 @@ class DownloadProgressHandler extends Handler {
                     int percent = filesize != 0 ? (int) ((downsize * 100L) / filesize) : 0;
                     progressView.setProgress(percent);
                     progressView.setSecondaryProgress(100);
-                    // 8 is View.GONE. The bar hides once the downloaded size equals the file size,
+                    // The bar hides once the downloaded size equals the file size,
                     // and that includes 0 of 0.
                     if (filesize == downsize) {
-                        progressView.setVisibility(8);
+                        progressView.setVisibility(View.GONE);
                     }
                     // Code 1 is handled here. Code 2 changes nothing past the bar update. Codes
                     // -1, -3 and -4 drop the URL from both caches, and -2 shows the error text as

@@ -28,8 +28,8 @@ class ImageGridClickListener implements View.OnClickListener {
         // With no paths the layouts keep their visibility and the grid gets zero columns and zero
         // width.
         if(this.imagePaths.length > 0) {
-            host.imageUrlsTextLayout.setVisibility(8);
-            host.imageUrlsGrid.setVisibility(0);
+            host.imageUrlsTextLayout.setVisibility(View.GONE);
+            host.imageUrlsGrid.setVisibility(View.VISIBLE);
             String[] paths = this.imagePaths;
             int count = paths.length;
 

@@ -26,9 +26,9 @@ class NetworkClickListener implements View.OnClickListener {
             }
 
         } else {
-            owner.noDataView.setVisibility(8);
-            owner.noNetView.setVisibility(8);
-            owner.loadingView.setVisibility(0);
+            owner.noDataView.setVisibility(View.GONE);
+            owner.noNetView.setVisibility(View.GONE);
+            owner.loadingView.setVisibility(View.VISIBLE);
             MApplication.executor.execute(new NetworkRetryThread(this));
         }
     }

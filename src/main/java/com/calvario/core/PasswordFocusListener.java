@@ -15,12 +15,12 @@ public class PasswordFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean z) {
         if (z) {
             if (HDLoginActivity.getPasswordEdit(activity).length() != 0) {
-                HDLoginActivity.getPasswordClear(activity).setVisibility(0);
+                HDLoginActivity.getPasswordClear(activity).setVisibility(View.VISIBLE);
             } else {
-                HDLoginActivity.getPasswordClear(activity).setVisibility(4);
+                HDLoginActivity.getPasswordClear(activity).setVisibility(View.INVISIBLE);
             }
         } else {
-            HDLoginActivity.getPasswordClear(activity).setVisibility(4);
+            HDLoginActivity.getPasswordClear(activity).setVisibility(View.INVISIBLE);
         }
     }
 }

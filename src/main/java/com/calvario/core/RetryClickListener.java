@@ -14,9 +14,9 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.noDataView.setVisibility(8);
-        owner.noNetView.setVisibility(8);
-        owner.loadingView.setVisibility(0);
+        owner.noDataView.setVisibility(View.GONE);
+        owner.noNetView.setVisibility(View.GONE);
+        owner.loadingView.setVisibility(View.VISIBLE);
         MApplication.executor.execute(new RetryThread(this));
     }
 }

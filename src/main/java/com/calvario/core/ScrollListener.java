@@ -1,5 +1,6 @@
 package com.calvario.core;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class ScrollListener implements AbsListView.OnScrollListener {
@@ -24,7 +25,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
             if (owner.refreshCount == count) {
                 if (owner.loadState == 1) {
                     owner.loadMoreButton.setText("\u4e00\u5c0f\u6ce2\u6570\u636e\u6b63\u5728\u9760\u8fd1\u2026\u2026");
-                    owner.loadMoreBar.setVisibility(0);
+                    owner.loadMoreBar.setVisibility(View.VISIBLE);
                     owner.startLoadMore();
                 }
             }

@@ -15,12 +15,12 @@ public class UserNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean z) {
         if (z) {
             if (HDLoginActivity.getUsernameEdit(activity).length() != 0) {
-                HDLoginActivity.getUsernameClear(activity).setVisibility(0);
+                HDLoginActivity.getUsernameClear(activity).setVisibility(View.VISIBLE);
             } else {
-                HDLoginActivity.getUsernameClear(activity).setVisibility(4);
+                HDLoginActivity.getUsernameClear(activity).setVisibility(View.INVISIBLE);
             }
         } else {
-            HDLoginActivity.getUsernameClear(activity).setVisibility(4);
+            HDLoginActivity.getUsernameClear(activity).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -325,8 +325,8 @@ public class NinePointCodeView extends View {
 		case 0:
 		case 1:
 			if (HDSettingActivity.checkLockCode(context, str)) {
-				// 8 is View.GONE, so a correct pattern hides the lock.
-				setVisibility(8);
+				// A correct pattern hides the lock.
+				setVisibility(GONE);
 				setState(-1);
 				return;
 			} else {

@@ -93,8 +93,8 @@ public class ZBEveryDaySignActivity extends Activity implements AdapterView.OnIt
 		
 		awardLayout = (LinearLayout) common.getViewWithID(this, "zb_award_layout", rootView);
 
-		// 8 is View.GONE. The award section stays hidden until the list request succeeds.
-		awardLayout.setVisibility(8);
+		// The award section stays hidden until the list request succeeds.
+		awardLayout.setVisibility(View.GONE);
 
 		signReward = (TextView) common.getViewWithID(this, "sign_reward", rootView);
 		downReward = (TextView) common.getViewWithID(this, "down_reward", rootView);

@@ -50,7 +50,7 @@ public class HDHomeCenterLayout extends LinearLayout {
 		switch (type) {
 		case 1:
 			if (panelView != null)
-				panelView.setVisibility(0);
+				panelView.setVisibility(View.VISIBLE);
 			break;
 		}
 	}
