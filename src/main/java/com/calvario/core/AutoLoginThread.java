@@ -18,7 +18,7 @@ final class AutoLoginThread extends Thread {
         int status;
         String username;
         String password;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("calvario_userLogin2", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("calvario_userLogin2", Context.MODE_PRIVATE);
         username = sharedPreferences.getString("userName", "");
         password = sharedPreferences.getString("userPwd", "");
         if (username == null || username.length() == 0 || password == null || password.length() == 0) {

@@ -104,7 +104,7 @@ public class CommentFragment extends Fragment {
 		this.commentList = (ListView) resources.findViewByName(activity, "calvario_comment_list", commentLayout);
 		if (returnCode.equals("db") || returnCode.equals("start")) { 
 			this.commentButton = (Button) resources.findViewByName(activity, "calvario_comment_button", commentLayout);
-			String buttonTest = activity.getSharedPreferences("calvario_userLogin", 0).getString("comment_button_text", "");
+			String buttonTest = activity.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).getString("comment_button_text", "");
 			if (StringUtil.isNonEmptyString(buttonTest)) this.commentButton.setText(buttonTest);
 			else this.commentButton.setText("\u8981\u6709\u4f60\u7684\u770b\u6cd5");
 			this.commentButton.setOnClickListener(new CommentButtonAltListener(CommentFragment.this));
@@ -389,7 +389,7 @@ public class CommentFragment extends Fragment {
 	 */
 	public void loadComments() {
 		updateView("start");
-		SharedPreferences preferences = activity.getSharedPreferences("calvario_userComment", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("calvario_userComment", Context.MODE_PRIVATE);
 		MApplication.executor.execute(new FirstPageThread(this));
 		SharedPreferences.Editor editor = preferences.edit();
 		try {

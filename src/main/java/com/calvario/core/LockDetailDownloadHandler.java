@@ -1,5 +1,6 @@
 package com.calvario.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -191,7 +192,7 @@ public class LockDetailDownloadHandler extends Handler {
 
 							indexBean.setmActivity(activity);
 							SharedPreferences spf = activity.getSharedPreferences(
-									"zb_userLogin", 0);
+									"zb_userLogin", Context.MODE_PRIVATE);
 							// The retry count is kept per URL under a key built from the URL's MD5
 							// and starts at 1. Retries are posted while it is below 21, which
 							// allows 20 retries; after that the bar offers to continue.

@@ -72,7 +72,7 @@ public class PushAdManager {
 	PushInfo pushStatus;
 	
 	public void checkFirstRun(){
-		SharedPreferences sp = context.getSharedPreferences("calvario_PushGetData", 0);
+		SharedPreferences sp = context.getSharedPreferences("calvario_PushGetData", Context.MODE_PRIVATE);
 		if(!StringUtil.isNonEmptyString(sp.getString("isPush", ""))){
 			startConfigThread();
 			SharedPreferences.Editor e = sp.edit();

@@ -292,7 +292,7 @@ public class PushStorage {
     }
 
     public String getTidPush(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("calvario_userLogin", 0);
+        SharedPreferences sp = context.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE);
         String strTid = sp.getString("tid_push", "0");
         return strTid;
     }
@@ -304,7 +304,7 @@ public class PushStorage {
         if (resData != null) {
             try {
 
-                SharedPreferences sp = context.getSharedPreferences(heartPrefsName, 0);
+                SharedPreferences sp = context.getSharedPreferences(heartPrefsName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putLong("gaping", resData.getGaping());
                 if (String.valueOf(resData.getGaping()) != null && !String.valueOf(resData.getGaping()).equalsIgnoreCase("null") && !String.valueOf(resData.getGaping()).equals("")) {
@@ -330,7 +330,7 @@ public class PushStorage {
         if (resData != null) {
             try {
 
-                SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, 0);
+                SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putLong("gaping", resData.getGaping());
                 if (String.valueOf(resData.getGaping()) != null && !String.valueOf(resData.getGaping()).equalsIgnoreCase("null") && !String.valueOf(resData.getGaping()).equals("")) {
@@ -354,7 +354,7 @@ public class PushStorage {
 
     public void updateNoDataCount(Context context, int isNoData) {
 
-        SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, Context.MODE_PRIVATE);
         if (isNoData == 4) {
             int noDataNum = sp.getInt("nodata_nums", 0);
             noDataNum = noDataNum + 1;
@@ -368,7 +368,7 @@ public class PushStorage {
     }
 
     public int getNoDataCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, Context.MODE_PRIVATE);
         int noDataNum = sp.getInt("nodata_nums", 0);
         return noDataNum;
 
@@ -378,7 +378,7 @@ public class PushStorage {
         AdData entity = new AdData();
         try {
 
-            SharedPreferences sp = context.getSharedPreferences(heartPrefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(heartPrefsName, Context.MODE_PRIVATE);
             long timestamp = sp.getLong("gaping", 30 * 60 * 1000L);
             String starttime = sp.getString("starttime", DateUtil.getCurrentTime());
             String nexttime = sp.getString("nexttime", DateUtil.format(DateUtil.addMillis(starttime, 30 * 60 * 1000L), "yyyy-MM-dd HH:mm:ss"));
@@ -403,7 +403,7 @@ public class PushStorage {
         AdData entity = new AdData();
         try {
 
-            SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(getDataPrefsName, Context.MODE_PRIVATE);
 
             long timestamp = sp.getLong("gaping", 30 * 60 * 1000L);
             int stime = sp.getInt("stime", 0);

@@ -25,7 +25,7 @@ public class QuickSettingsSyncTask implements Runnable {
     @Override
     public void run() {
         ResourceHelper resourceHelper = ResourceHelper.getInstance();
-        SharedPreferences sp = this.context.getSharedPreferences("sp_setting", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("sp_setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("shortcut_statewifi", resourceHelper.isWifiEnabled2(this.context));
         editor.putBoolean("shortcut_statedata", resourceHelper.isMobileDataEnabled(this.context));

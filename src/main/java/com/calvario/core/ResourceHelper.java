@@ -299,7 +299,7 @@ public class ResourceHelper {
      */
     public String getAppId(Context context) {
         if ("0".equals(AppCache.appId)) {
-            AppCache.appId = context.getSharedPreferences("calvario_userLogin", 0).getString("appid", "0");
+            AppCache.appId = context.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).getString("appid", "0");
         }
         return AppCache.appId;
     }
@@ -530,7 +530,7 @@ public class ResourceHelper {
      * Rewrites the installed-app snapshot from PackageManager. Only non-system apps are kept.
      */
     public void refreshInstalledApps(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(APP_PREFS, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE).edit();
         try {
             PackageManager manager = context.getPackageManager();
             List<PackageInfo> packs = manager.getInstalledPackages(0);
@@ -553,7 +553,7 @@ public class ResourceHelper {
      * package is not in the snapshot. An empty snapshot is built first.
      */
     private String[] installedRow(Context context, AdData item) {
-        SharedPreferences prefs = context.getSharedPreferences(APP_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE);
         if (!StringUtil.isNonEmptyString(prefs.getString("isHave", ""))) {
             refreshInstalledApps(context);
         }

@@ -1,5 +1,6 @@
 package com.calvario.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -17,7 +18,7 @@ class ShortcutStateSyncThread extends Thread {
         // live values, and writes only the ones that differ.
         try {
             boolean dirty = false;
-            SharedPreferences prefs = owner.context.getSharedPreferences("sp_setting", 0);
+            SharedPreferences prefs = owner.context.getSharedPreferences("sp_setting", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             if (prefs.getBoolean("shortcut_statewifi", false) != owner.helper.isWifiEnabled2(owner.context)) {
                 editor.putBoolean("shortcut_statewifi", owner.helper.isWifiEnabled2(owner.context));

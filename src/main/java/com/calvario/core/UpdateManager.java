@@ -86,9 +86,9 @@ public class UpdateManager {
         handler = new UpdateHandler(this);
         this.activity = activity;
         this.manualCheck = isManualCheck;
-        // Mode 0 is Context.MODE_PRIVATE; the "lastTime" stamp used by isCheckDue lives in this
+        // The "lastTime" stamp used by isCheckDue lives in this
         // file.
-        prefs = activity.getSharedPreferences("calvario_userLogin", 0);
+        prefs = activity.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE);
     }
 
     /**

@@ -89,7 +89,7 @@ public class LockLayerService extends Service
 		super.onCreate();
 		registerScreenReceiver();
 		AppConfig2.getInstance();
-		prefs = getSharedPreferences("calvario_userLogin", 0);
+		prefs = getSharedPreferences("calvario_userLogin", MODE_PRIVATE);
 
 		if (lockHelper == null)
 		{

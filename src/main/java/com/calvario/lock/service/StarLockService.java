@@ -80,7 +80,7 @@ public class StarLockService extends Service {
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         registerScreenReceiver();
         AppConfig2.getInstance();
-        prefs = getSharedPreferences("calvario_userLogin", 0);
+        prefs = getSharedPreferences("calvario_userLogin", MODE_PRIVATE);
 
         if (lockHelper == null) {
             lockHelper = LockScreenController.getInstance(this);

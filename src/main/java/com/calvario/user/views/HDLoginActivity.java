@@ -103,7 +103,7 @@ public class HDLoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void initData() {
-        SharedPreferences sharedPreferences = getSharedPreferences("calvario_userLogin2", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("calvario_userLogin2", MODE_PRIVATE);
         savedUserName = sharedPreferences.getString("userName", "");
         savedUserPwd = sharedPreferences.getString("userPwd", "");
         savedUserIcon = sharedPreferences.getString("userIcon", "");

@@ -114,9 +114,9 @@ public class HDVerifiCodeActivity extends Activity implements View.OnClickListen
         userController = new AccountHelper(this, handler);
         Intent intent = this.getIntent();
         verifyType = intent.getIntExtra("type", 0);
-        // Mode 0 is Context.MODE_PRIVATE. The same preferences object is handed to the timer
+        // The same preferences object is handed to the timer
         // runnable below.
-        SharedPreferences sharedPreferences = this.getSharedPreferences("calvario_userLogin2", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("calvario_userLogin2", MODE_PRIVATE);
         // Type 0 is registration: credentials come from the launching Intent, and a code is
         // requested at once. Every other type reads the stored login from preferences instead, so
         // userName may be null if nothing was saved.

@@ -121,7 +121,7 @@ public class ZBMyZB extends Activity{
     	// empty.
     	changeBroadCastInfo();
     	
-		sp = getSharedPreferences("zb_userLogin", 0);
+		sp = getSharedPreferences("zb_userLogin", MODE_PRIVATE);
 		// Clearing isRecord here keeps onResume from starting a second fetch right after the one
 		// started below.
 		sp.edit().putString("alern_tip", "").commit();

@@ -104,7 +104,7 @@ public class ZBOperateActivity extends Activity{
         	calvario_enter.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SharedPreferences sp = mContext.getSharedPreferences("zb_userLogin", 0);
+					SharedPreferences sp = mContext.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 					sp.edit().putBoolean("first_setup", false).commit();
 					finish();
 				}

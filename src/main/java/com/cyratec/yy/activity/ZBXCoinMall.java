@@ -322,9 +322,9 @@ public class ZBXCoinMall extends Activity {
 		DBAccesser db = new DBAccesser(this);
 		broadcastBeans = db.getBroadcastBean();
 
-		// Mode 0 is MODE_PRIVATE. The same "zb_userLogin" file supplies xcoin_num and splash_url
+		// The same "zb_userLogin" file supplies xcoin_num and splash_url
 		// and stores the retry counters.
-		sp = getSharedPreferences("zb_userLogin", 0);
+		sp = getSharedPreferences("zb_userLogin", MODE_PRIVATE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		ImageView loadingImageView = (ImageView) common.getViewWithID(this,
 				"zb_loading_imageview", layoutView);

@@ -29,7 +29,7 @@ public class ZBBase {
 	 * A null value leaves the current one, as LoginManager.saveLoginInfo does with its prefs.
 	 */
 	public void initData(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("zb_userLogin", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit();
 		if (uid != null) {
 			CConstants.username = uid;
 			editor.putString("zb_username", uid);

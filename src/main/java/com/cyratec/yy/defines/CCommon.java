@@ -558,7 +558,7 @@ public class CCommon {
 	 */
 	public void FileWrite(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("USER_ISSEND", "1");
 		editor.commit();
@@ -572,7 +572,7 @@ public class CCommon {
 	 */
 	public String FileRead(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String policy = settings.getString("USER_ISSEND", "");
 		return policy;
 	}
@@ -842,7 +842,7 @@ public class CCommon {
 	 */
 	public String getMobile(Context mActivity) {
 		SharedPreferences settings = mActivity
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String phoneNum = settings.getString("zb_phonenum", "");
 		// A number saved through setPhone takes precedence over the one the SIM reports.
 		if (!CCheckForm.isExistString(phoneNum)) {
@@ -914,7 +914,7 @@ public class CCommon {
 	 */
 	public String getTid(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String key = settings.getString("zb_tid", "");
 		return key;
 	}
@@ -927,7 +927,7 @@ public class CCommon {
 	 */
 	public String getZBid(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String key = settings.getString("zbid", "0");
 		return key;
 	}
@@ -941,13 +941,13 @@ public class CCommon {
 	public void setZBid(Context context, String zbid) {
 
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		settings.edit().putString("zbid", zbid).commit();
 	}
 
 	public String getDefaultZBid(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String key = settings.getString("defaultzbid", "0");
 		return key;
 	}
@@ -960,25 +960,25 @@ public class CCommon {
 	 */
 	public void setDefaultZBid(Context context, String zbid) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		settings.edit().putString("defaultzbid", zbid).commit();
 	}
 
 	public String getXinBi(Context mActivity) {
 		SharedPreferences settings = mActivity
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		return settings.getString("xcoin_num", "0");
 	}
 
 	public void setXinBi(Context mActivity, String xinBi) {
 		SharedPreferences settings = mActivity
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		settings.edit().putString("xcoin_num", xinBi).commit();
 	}
 
 	public String getTaskNum(Context mActivity) {
 		SharedPreferences settings = mActivity
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		return settings.getString("task_count", "0");
 	}
 
@@ -994,7 +994,7 @@ public class CCommon {
 		// preferences on every call.
 		if (CConstants.username.equals("0")) {
 			SharedPreferences settings = context
-					.getSharedPreferences("zb_userLogin", 0);
+					.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 			key = settings.getString("zb_username", "0");
 			// 将username储存在SharedPreferences的同时也保存在内存
 			CConstants.username = key;
@@ -1007,7 +1007,7 @@ public class CCommon {
 	public String getNickName(Context context) {
 		String key = "";
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		key = settings.getString("zb_nickname", "");
 		return key;
 	}
@@ -1020,7 +1020,7 @@ public class CCommon {
 	 */
 	public ArrayList<String> getDeleteTaskAdids(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String adids = settings.getString("spf_delete_task", "");
 		// Entries are stored as "id1==id2==". The trailing separator leaves an empty last piece,
 		// which the loop skips.
@@ -1044,7 +1044,7 @@ public class CCommon {
 	 */
 	public void saveDeleteTaskAdid(Context context, String adid) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String preAdids = settings.getString("spf_delete_task", "");
 		SharedPreferences.Editor editor = settings.edit();
 		// Appends without checking, so an id saved twice is stored twice.
@@ -1060,7 +1060,7 @@ public class CCommon {
 	 */
 	public void delDeleteTaskAdid(Context context, String adid) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String preAdids = settings.getString("spf_delete_task", "");
 		SharedPreferences.Editor editor = settings.edit();
 		// Removes every "adid==" occurrence, so duplicates of the id go in one call.
@@ -1078,7 +1078,7 @@ public class CCommon {
 		String key = "";
 		if (CConstants.m.equals("0")) {
 			SharedPreferences settings = context
-					.getSharedPreferences("zb_userLogin", 0);
+					.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 			key = settings.getString("zb_m", "0");
 			// 将m储存在SharedPreferences的同时也保存在内存
 			CConstants.m = key;
@@ -1098,7 +1098,7 @@ public class CCommon {
 		String key = "";
 		if (CConstants.appid.equals("0")) {
 			SharedPreferences settings = context
-					.getSharedPreferences("zb_userLogin", 0);
+					.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 			key = settings.getString("zb_appid", "0");
 			// 将appid储存在SharedPreferences的同时也保存在内存
 			CConstants.appid = key;
@@ -1116,7 +1116,7 @@ public class CCommon {
 			key = CConstants.channelid;
 		} else {
 			SharedPreferences settings = context
-					.getSharedPreferences("zb_userLogin", 0);
+					.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 			key = settings.getString("zb_channelid", "");
 			CConstants.channelid = key;
 		}
@@ -1131,7 +1131,7 @@ public class CCommon {
 	 */
 	public String getOsvSDK(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String key = settings.getString("osvsdk", "");
 		SharedPreferences.Editor editor;
 		// The first SDK string seen is stored and returned from then on. Later OS updates do not
@@ -1157,7 +1157,7 @@ public class CCommon {
 	 */
 	public String getThisAppPackageName_Apk(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String key = settings.getString("zb_thisAppPackageName", "");
 		SharedPreferences.Editor editor;
 		if (!CCheckForm.isExistString(key)) {
@@ -1177,7 +1177,7 @@ public class CCommon {
 	 */
 	public void saveSignState(Context context, String status) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar mCalendar = Calendar.getInstance();
@@ -1198,7 +1198,7 @@ public class CCommon {
 	 */
 	public String getShortcutBySignState(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 
 		String pre_state = settings.getString("sign_date", "");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1272,7 +1272,7 @@ public class CCommon {
 			// even if the scan then fails.
 			com.cyratec.yy.defines.CVar.getInstance().needUpdateAppInfo = false;
 			SharedPreferences settings = context
-					.getSharedPreferences("zb_userAPP", 0);
+					.getSharedPreferences("zb_userAPP", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			try {
 				PackageManager packageManager = context.getPackageManager();
@@ -1359,7 +1359,7 @@ public class CCommon {
 			ResponseAD compareNameCode) {
 		printLog("appInfo", "d", "havePackageNameInstall");
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userAPP", 0);
+				.getSharedPreferences("zb_userAPP", Context.MODE_PRIVATE);
 		String istag = settings.getString("isHave", "");
 
 		if (!CCheckForm.isExistString(istag)) {
@@ -1450,7 +1450,7 @@ public class CCommon {
 			data = _dbAccesser.getFileDownData();
 
 			SharedPreferences settings = context
-					.getSharedPreferences("zb_userAPP", 0);
+					.getSharedPreferences("zb_userAPP", Context.MODE_PRIVATE);
 			String istag = settings.getString("isHave", "");
 
 			if (!CCheckForm.isExistString(istag)) {
@@ -1517,7 +1517,7 @@ public class CCommon {
 			data = _dbAccesser.getFileDownData();
 
 			SharedPreferences settings = context
-					.getSharedPreferences("zb_userAPP", 0);
+					.getSharedPreferences("zb_userAPP", Context.MODE_PRIVATE);
 			String istag = settings.getString("isHave", "");
 
 			if (!CCheckForm.isExistString(istag)) {
@@ -1774,9 +1774,9 @@ public class CCommon {
 
 	public void DestroyForDeal(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				"zb_userComment", 0).edit();
+				"zb_userComment", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 
@@ -1942,13 +1942,13 @@ public class CCommon {
 	 */
 	public void setPhone(Context context, String id) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		settings.edit().putString("zb_phonenum", id).commit();
 	}
 
 	public String getPhone(Context context) {
 		SharedPreferences settings = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		String key = settings.getString("zb_phonenum", "");
 		return key;
 	}
@@ -2139,7 +2139,7 @@ public class CCommon {
 	// 保存用户下载的视频地址
 	public void saveVideoDownlinkMsg(Context context, GoodsBean mBean) {
 		SharedPreferences settings = context.getSharedPreferences(
-				VIDEO_DOWNLINK_NAME, 0);
+				VIDEO_DOWNLINK_NAME, Context.MODE_PRIVATE);
 		// The key is adid plus "&" plus username, so each user keeps a separate link for the same
 		// ad.
 		settings.edit()
@@ -2150,7 +2150,7 @@ public class CCommon {
 	public String getVideoDownlinkMsg(Context context, GoodsBean mBean) {
 		String downlink = "";
 		SharedPreferences settings = context.getSharedPreferences(
-				VIDEO_DOWNLINK_NAME, 0);
+				VIDEO_DOWNLINK_NAME, Context.MODE_PRIVATE);
 		return settings.getString(mBean.getAdid() + "&" + getUsername(context),
 				downlink);
 	}
@@ -2162,14 +2162,14 @@ public class CCommon {
 	public void saveVideoDownStates(Context context, String downlink,
 			int states) {
 		SharedPreferences settings = context.getSharedPreferences(
-				VIDEO_DOWN_STATES_NAME, 0);
+				VIDEO_DOWN_STATES_NAME, Context.MODE_PRIVATE);
 		settings.edit().putInt(downlink, states).commit();
 	}
 
 	/** 获取视频下载完成后的状态 */
 	public int getVideoDownStates(Context context, String downlink) {
 		SharedPreferences settings = context.getSharedPreferences(
-				VIDEO_DOWN_STATES_NAME, 0);
+				VIDEO_DOWN_STATES_NAME, Context.MODE_PRIVATE);
 		// An address with no stored state reads as 0.
 		return settings.getInt(downlink, 0);
 	}
@@ -2204,7 +2204,7 @@ public class CCommon {
 			key += ad.getAdid() + "&";
 		}
 		SharedPreferences settings = context.getSharedPreferences(
-				TODAY_SHOW_ADID, 0);
+				TODAY_SHOW_ADID, Context.MODE_PRIVATE);
 		// Replaces today's list rather than adding to it. For example, ads 5 and 7 are stored as
 		// "5&7&".
 		settings.edit().putString(getPhoneDate(), key).commit();
@@ -2227,7 +2227,7 @@ public class CCommon {
 			return today_list;
 		}
 		SharedPreferences settings = context.getSharedPreferences(
-				TODAY_SHOW_ADID, 0);
+				TODAY_SHOW_ADID, Context.MODE_PRIVATE);
 		// Ids are stored per calendar day under keys like yyyy-MM-dd. Entries for earlier days
 		// stay in the file.
 		String key_old = settings.getString(getPhoneDate(), "");
@@ -2305,7 +2305,7 @@ public class CCommon {
 	 */
 	private boolean hasGameShortcut(Context context) {
 		SharedPreferences sp = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 
 		String CONTENT_STRING = "com.android.launcher.permission.READ_SETTINGS";
 		String CONTENT_FRONT = "content://";
@@ -2358,7 +2358,7 @@ public class CCommon {
 				"com.android.launcher.action.UNINSTALL_SHORTCUT");
 		doGameShortcutIntent(context, shortcut);
 		SharedPreferences sp = context
-				.getSharedPreferences("zb_userLogin", 0);
+				.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// Clearing the stored version lets the next addGameShortcut send an install request again.
 		editor.putString("shortcut_version", "").commit();
@@ -2395,7 +2395,7 @@ public class CCommon {
 	}
 
 	public void startAlarm(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("zb_userWarn", 0);
+		SharedPreferences sp = context.getSharedPreferences("zb_userWarn", Context.MODE_PRIVATE);
 		// "close" defaults to true, so no alarm is set until false has been stored under that key.
 		boolean isOpen = sp.getBoolean("close", true);
 		if (isOpen) {
@@ -2452,7 +2452,7 @@ public class CCommon {
 		cal.set(Calendar.HOUR_OF_DAY, time);
 		cal.set(Calendar.SECOND, 0);
 
-		SharedPreferences sp = context.getSharedPreferences("zb_userWarn", 0);
+		SharedPreferences sp = context.getSharedPreferences("zb_userWarn", Context.MODE_PRIVATE);
 
 		sp.edit().putLong("time", cal.getTime().getTime()).commit();
 		return cal.getTime().getTime();
