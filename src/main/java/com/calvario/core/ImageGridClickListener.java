@@ -44,7 +44,7 @@ class ImageGridClickListener implements View.OnClickListener {
         host.imageUrlsGrid.setNumColumns(images.size());
        // Width is the scaled item width times the cell count, e.g. 3 images at 100 px gives 300
        // px; height wraps content.
-       host.imageUrlsGrid.setLayoutParams(new LinearLayout.LayoutParams(images.size() * host.resourceHelper.scaleWidth(host.activity, host.itemWidth), -2));
+       host.imageUrlsGrid.setLayoutParams(new LinearLayout.LayoutParams(images.size() * host.resourceHelper.scaleWidth(host.activity, host.itemWidth), LinearLayout.LayoutParams.WRAP_CONTENT));
         Activity activity = host.activity;
        AppConfig.getInstance();
         // The "bigimgOFdetail" tag makes BitmapLoadCallback search this grid, not a gallery, for

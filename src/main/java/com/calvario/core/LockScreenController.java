@@ -877,7 +877,7 @@ public class LockScreenController implements View.OnClickListener {
 					ImageView iv = new ImageView(context);
 					iv.setImageResource(R.drawable.calvario_icon_page_indicator);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					if (i != newChildCount - 1) {
 						lp.rightMargin = ((int) (6 * helper.getScreenDensity(context)));
 						iv.setLayoutParams(lp);

@@ -104,7 +104,7 @@ public class HDDetailNewActivity extends BaseFragActivity {
 
 		LinearLayout lineLayout = (LinearLayout) this.resourceHelper.findViewByName(this.appContext, "calvario_bottomline_layout", this.rootView);
 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth / param, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth / param, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		if (param == 1) {
 			tabLine.setVisibility(View.GONE);

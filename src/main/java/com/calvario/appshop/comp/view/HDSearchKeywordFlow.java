@@ -214,7 +214,7 @@ public class HDSearchKeywordFlow extends FrameLayout implements
                 lp = new android.widget.FrameLayout.LayoutParams(
                         frontCoords[2], rowHeight - itemMargin * 2);
             } else {
-                lp = new android.widget.FrameLayout.LayoutParams(-2, -2);
+                lp = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
 
             lp.gravity = Gravity.TOP | Gravity.LEFT;
