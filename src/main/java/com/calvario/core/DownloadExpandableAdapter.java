@@ -1,7 +1,6 @@
 package com.calvario.core;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -272,7 +271,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 			viewHolder = new ChildViewHolder(this);
 
 			// Group headers reuse ChildViewHolder but fill only title and icon.
-			LinearLayout layout = (LinearLayout) res.inflateLayout((Context) activity, "calvario_down_title");
+			LinearLayout layout = (LinearLayout) res.inflateLayout(activity, "calvario_down_title");
 			TextView title = (TextView) res.findViewByName(activity, "calvario_2_DownTitleText", layout);
 			ImageView icon = (ImageView) res.findViewByName(activity, "calvario_2_DownTitleIcon", layout);
 			viewHolder.title = title;

@@ -1,7 +1,6 @@
 package com.calvario.core;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -124,7 +123,7 @@ public class PushDetailView {
         	
             // A non-empty url shows the web page, otherwise the native views. populateDetail runs
             // either way and uses the view fields that both bind methods set.
-            rootLayout = (LinearLayout) resourceHelper.inflateLayout((Context) activity, "calvario_push_detail");
+            rootLayout = (LinearLayout) resourceHelper.inflateLayout(activity, "calvario_push_detail");
 			
 			if (pushItem.getUrl() != null && pushItem.getUrl().length() > 0)
 				bindWebViews();
@@ -146,7 +145,7 @@ public class PushDetailView {
             AppConfig2.getInstance().bigImageList.add(temp);
             
             
-            rootLayout = (LinearLayout) resourceHelper.inflateLayout((Context) activity, "calvario_detail_bigimg_large"); 
+            rootLayout = (LinearLayout) resourceHelper.inflateLayout(activity, "calvario_detail_bigimg_large"); 
             setupGallery();
             isCacheLoader = true;
         }

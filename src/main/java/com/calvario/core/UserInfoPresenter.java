@@ -2,7 +2,6 @@ package com.calvario.core;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -96,7 +95,7 @@ public class UserInfoPresenter {
 	final void showEditDialog(int inputType,int maxLength,String text,String title,final View.OnClickListener confirmedListener) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View dialogView = resourceHelper.inflateLayout((Context)activity,"calvario_user_edit_dialog");
+		View dialogView = resourceHelper.inflateLayout(activity,"calvario_user_edit_dialog");
 		final EditText editText = (EditText)resourceHelper.findViewByName(activity, "calvario_et_content", dialogView);
 		editText.setInputType(inputType);
 		if (maxLength!=0) {
@@ -253,7 +252,7 @@ public class UserInfoPresenter {
 	final void showSexDialog() {
 		Dialog dialog=new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View dialogView = resourceHelper.inflateLayout((Context)activity,"calvario_user_sex_dialog");
+		View dialogView = resourceHelper.inflateLayout(activity,"calvario_user_sex_dialog");
 		if ("2".equals(userResponse.getDetail().getSex())) {
 			resourceHelper.findViewByName(activity, "calvario_iv_sex_woman", dialogView).setVisibility(View.VISIBLE);
 		}else {
@@ -283,7 +282,7 @@ public class UserInfoPresenter {
 		editor.commit();
 	}
     public View createView(){
-		rootView=resourceHelper.inflateLayout((Context)activity, "calvario_user_info");
+		rootView=resourceHelper.inflateLayout(activity, "calvario_user_info");
 		return rootView;
     }
 

@@ -1,7 +1,6 @@
 package com.calvario.appshop.views;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,7 +25,7 @@ public class CheckNetActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        rootView = resourceHelper.inflateLayout((Context) this, "calvario_check_net");
+        rootView = resourceHelper.inflateLayout(this, "calvario_check_net");
         setContentView(rootView);
         activity = this;
 

@@ -246,7 +246,7 @@ public class HDDetailNewActivity extends BaseFragActivity {
 
 		configureWindow();
 
-		this.rootView = this.resourceHelper.inflateLayout((Context) this, "calvario_detail_viewpager");
+		this.rootView = this.resourceHelper.inflateLayout(this, "calvario_detail_viewpager");
 		setContentView(this.rootView);
 		findViews();
 		setupViews();
