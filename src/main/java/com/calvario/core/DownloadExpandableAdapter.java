@@ -192,10 +192,10 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		viewHolder.title.setText(item.pageIndex());
 		String score = item.getScoreText();
 		if (StringChecks.isNonEmptyString(score)) {
-			((HDScoreTextButton) viewHolder.scoreButton).setScoreTextSize((float) res.dpToPx(activity, 9.0F));
-			((HDScoreTextButton) viewHolder.scoreButton).setScoreTextColor(activity.getResources().getColor(res.getColorId(activity, "calvario_white")));
-			((HDScoreTextButton) viewHolder.scoreButton).setScoreStyle(1);
-			((HDScoreTextButton) viewHolder.scoreButton).setScoreText(score);
+			viewHolder.scoreButton.setScoreTextSize((float) res.dpToPx(activity, 9.0F));
+			viewHolder.scoreButton.setScoreTextColor(activity.getResources().getColor(res.getColorId(activity, "calvario_white")));
+			viewHolder.scoreButton.setScoreStyle(1);
+			viewHolder.scoreButton.setScoreText(score);
 			viewHolder.scoreButton.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.scoreButton.setVisibility(View.GONE);
