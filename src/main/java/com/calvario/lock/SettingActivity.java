@@ -265,7 +265,7 @@ public class SettingActivity extends Activity implements OnClickListener, Status
 		mimamima_dialogObj.show();
 		TextView titleText = (TextView) layout.findViewById(R.id.title);
 		Button okBtn = (Button) layout.findViewById(R.id.ok);
-		View cancelBtn = (View) layout.findViewById(R.id.cancel);
+		View cancelBtn = layout.findViewById(R.id.cancel);
 		titleText.setText("退出登录后，您将不能持续获得锁屏收益，确认退出吗？");
 		// This dialog is only opened while logged in; the click handler checks that first.
 		cancelBtn.setOnClickListener(new SettingDismissListener(this, mimamima_dialogObj));

@@ -236,8 +236,8 @@ public class HDGameFolder extends RelativeLayout {
 		tipsTitle = (TextView) findViewById(R.id.tips_title);
 		tipsInfo = (TextView) findViewById(R.id.tips_info);
 		tipsBtn = (TextView) findViewById(R.id.tips_btn);
-		tipsGroup = (View) findViewById(R.id.tips_group);
-		tipsGroupBg = (View) findViewById(R.id.tips_group_bg);
+		tipsGroup = findViewById(R.id.tips_group);
+		tipsGroupBg = findViewById(R.id.tips_group_bg);
 		tipsGroup.setVisibility(View.GONE);
 
 		tipsBtn.setOnClickListener(new OnClickListener() {
