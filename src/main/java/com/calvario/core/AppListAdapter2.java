@@ -145,7 +145,7 @@ public class AppListAdapter2 extends BaseAdapter {
 			holder.nameText.setText(info.pageIndex());
 			final HDScoreTextButton scoreButton = holder.scoreButton;
 			if(StringChecks.isNonEmptyString(info.getTag())){	
-				scoreButton.setScoreTextSize((float) resources.dpToPx(activity, 9.0f));
+				scoreButton.setScoreTextSize(resources.dpToPx(activity, 9.0f));
 				scoreButton.setScoreTextColor(activity.getResources().getColor(resources.getColorId(activity,"calvario_white")));
 				scoreButton.setScoreMode(1);
 				scoreButton.setScoreText(info.getTag());								

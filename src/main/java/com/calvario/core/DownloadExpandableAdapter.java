@@ -192,7 +192,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 		viewHolder.title.setText(item.pageIndex());
 		String score = item.getScoreText();
 		if (StringChecks.isNonEmptyString(score)) {
-			viewHolder.scoreButton.setScoreTextSize((float) res.dpToPx(activity, 9.0F));
+			viewHolder.scoreButton.setScoreTextSize(res.dpToPx(activity, 9.0F));
 			viewHolder.scoreButton.setScoreTextColor(activity.getResources().getColor(res.getColorId(activity, "calvario_white")));
 			viewHolder.scoreButton.setScoreStyle(1);
 			viewHolder.scoreButton.setScoreText(score);
