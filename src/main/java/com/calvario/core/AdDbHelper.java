@@ -1517,7 +1517,6 @@ public class AdDbHelper {
 		List groupDatas = new ArrayList();
 		List groupDownloadDatas = new ArrayList();
 		List groupFinishedDatas = new ArrayList();
-		new AdData();
 		Cursor cursor = null;
 		Cursor cursorReq = null;
 		
@@ -1670,7 +1669,6 @@ public class AdDbHelper {
 	public synchronized HashMap loadDownloadMap() {
 		SQLiteDatabase db = null;
 		HashMap downMap = new HashMap();
-		new AdData();
 		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
