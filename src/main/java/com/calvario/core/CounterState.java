@@ -2,43 +2,43 @@ package com.calvario.core;
 
 public class CounterState {
 
-	private int x;
+	private int downloadedSize;
 
-	private int y;
+	private int fileSize;
 
-	private int count;
+	private int downloadState;
 
-	private boolean visible = true;
+	private boolean waiting = true;
 
-	public void setX(int x) {
-		this.x = x;
+	public void setDownloadedSize(int downloadedSize) {
+		this.downloadedSize = downloadedSize;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setWaiting(boolean waiting) {
+		this.waiting = waiting;
 	}
 
-	public boolean isVisible() {
-		return visible;
+	public boolean isWaiting() {
+		return waiting;
 	}
 
-	public int getX() {
-		return x;
+	public int getDownloadedSize() {
+		return downloadedSize;
 	}
 
-	public void setY(int y) {
-		this.y = y;
+	public void setFileSize(int fileSize) {
+		this.fileSize = fileSize;
 	}
 
-	public int getY() {
-		return y;
+	public int getFileSize() {
+		return fileSize;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setDownloadState(int downloadState) {
+		this.downloadState = downloadState;
 	}
 
-	public int getCount() {
-		return count;
+	public int getDownloadState() {
+		return downloadState;
 	}
 }

@@ -151,10 +151,10 @@ public class DownloadButtonController implements View.OnClickListener {
 						.getDownloadUrl());
 				if (count != null) {
 					// 下载状态以内存为准
-					downloadState = count.getCount();
-					if (count.getX() != 0 && count.getY() != 0) {
-						progress = count.getX();
-						maxProgress = count.getY();
+					downloadState = count.getDownloadState();
+					if (count.getDownloadedSize() != 0 && count.getFileSize() != 0) {
+						progress = count.getDownloadedSize();
+						maxProgress = count.getFileSize();
 					}
 				}
 			}
@@ -249,7 +249,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					if (AppCache.cacheMap.containsKey(appInfo.getDownloadUrl())) {
 						CounterState count = (CounterState) AppCache.cacheMap.get(appInfo
 								.getDownloadUrl());
-						if (count != null && count.isVisible()) {
+						if (count != null && count.isWaiting()) {
 							counterVisibleState = true;
 						}
 					}

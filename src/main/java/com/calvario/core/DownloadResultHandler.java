@@ -33,12 +33,12 @@ class DownloadResultHandler extends Handler {
         CounterState state = (CounterState) AppCache.cacheMap.get(url);
         if (state != null) {
             if (filesize > 0) {
-                state.setX(downsize);
-                state.setY(filesize);
+                state.setDownloadedSize(downsize);
+                state.setFileSize(filesize);
             }
-            state.setCount(1);
+            state.setDownloadState(1);
             // A waiting row (retry ahead) shows "等待中" when it is bound again, a stopped one "继续".
-            state.setVisible(msg.what == 1 || msg.what == -3);
+            state.setWaiting(msg.what == 1 || msg.what == -3);
         }
         if ((msg.what != 1 || downsize >= filesize) && AppCache.downloadMap.get(url) == request) {
             AppCache.downloadMap.remove(url);

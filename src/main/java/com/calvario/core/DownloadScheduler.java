@@ -61,10 +61,10 @@ public class DownloadScheduler {
             state = new CounterState();
             AppCache.cacheMap.put(url, state);
         }
-        state.setX(0);
-        state.setY(0);
-        state.setCount(1);
-        state.setVisible(true);
+        state.setDownloadedSize(0);
+        state.setFileSize(0);
+        state.setDownloadState(1);
+        state.setWaiting(true);
         executor.submit(new DownloadLoader(this, request));
     }
 
