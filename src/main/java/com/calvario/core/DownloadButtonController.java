@@ -147,14 +147,14 @@ public class DownloadButtonController implements View.OnClickListener {
 		// 优先从内存中获取下载进度信息
 		if (AppCache.cacheMap != null) {
 			if (AppCache.cacheMap.containsKey(appInfo.getDownloadUrl())) {
-				CounterState count = (CounterState) AppCache.cacheMap.get(appInfo
+				CounterState counterState = (CounterState) AppCache.cacheMap.get(appInfo
 						.getDownloadUrl());
-				if (count != null) {
+				if (counterState != null) {
 					// 下载状态以内存为准
-					downloadState = count.getDownloadState();
-					if (count.getDownloadedSize() != 0 && count.getFileSize() != 0) {
-						progress = count.getDownloadedSize();
-						maxProgress = count.getFileSize();
+					downloadState = counterState.getDownloadState();
+					if (counterState.getDownloadedSize() != 0 && counterState.getFileSize() != 0) {
+						progress = counterState.getDownloadedSize();
+						maxProgress = counterState.getFileSize();
 					}
 				}
 			}
@@ -243,18 +243,18 @@ public class DownloadButtonController implements View.OnClickListener {
 				}
 			} else if ((progress == maxProgress && progress == 0)
 					|| progress < maxProgress) {// 进度小于最大进度，或进度为0
-				boolean counterVisibleState = false;
+				boolean waiting = false;
 
 				if (AppCache.cacheMap != null) {
 					if (AppCache.cacheMap.containsKey(appInfo.getDownloadUrl())) {
-						CounterState count = (CounterState) AppCache.cacheMap.get(appInfo
+						CounterState counterState = (CounterState) AppCache.cacheMap.get(appInfo
 								.getDownloadUrl());
-						if (count != null && count.isWaiting()) {
-							counterVisibleState = true;
+						if (counterState != null && counterState.isWaiting()) {
+							waiting = true;
 						}
 					}
 				}
-				if (counterVisibleState) {
+				if (waiting) {
 
 					if (downBtn != null) {
 						downBtn.setSelector(resHelper.getAnimId(context,
