@@ -85,7 +85,7 @@ public class ZBEarnXCoin extends Activity {
 	public final int GET_DATA_FROM_SERVICE_FAIL = 1;// 从服务器获取数据失败
 	
 
-	private int i = 0;
+	private int broadcastIndex = 0;
 	private int taskLB_time = 2000;
 	private boolean isFirst = true;
 	private View lineView;
@@ -185,11 +185,11 @@ public class ZBEarnXCoin extends Activity {
 	private void setBroadcastTextView() {
 		broadcastBeans = _dbAccesser.getBroadcastBean();
 		if (broadcastBeans != null && broadcastBeans.size() > 0) {
-			if (i >= broadcastBeans.size()) {
-				i = 0;
+			if (broadcastIndex >= broadcastBeans.size()) {
+				broadcastIndex = 0;
 			}
 			broadcastTextView.setText(Html
-					.fromHtml(broadcastBeans.get(i).getBroadcastText()));
+					.fromHtml(broadcastBeans.get(broadcastIndex).getBroadcastText()));
 		}
 
 		changeBroadCastInfo();
@@ -922,14 +922,14 @@ public class ZBEarnXCoin extends Activity {
 			
 			if(broadcastBeans != null){
 				// Wraps the index. With 3 items the ticker shows 0, 1, 2, 0 and so on.
-				if (i >= broadcastBeans.size() - 1) {
-					i = 0;
+				if (broadcastIndex >= broadcastBeans.size() - 1) {
+					broadcastIndex = 0;
 				} else {
-					i++;
+					broadcastIndex++;
 				}
 
-				if (broadcastBeans != null && broadcastBeans.size() > i) {
-					broadcastTextView.setText(Html.fromHtml(broadcastBeans.get(i)
+				if (broadcastBeans != null && broadcastBeans.size() > broadcastIndex) {
+					broadcastTextView.setText(Html.fromHtml(broadcastBeans.get(broadcastIndex)
 							.getBroadcastText()));
 				}
 

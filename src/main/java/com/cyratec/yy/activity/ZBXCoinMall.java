@@ -492,21 +492,21 @@ public class ZBXCoinMall extends Activity {
 	private Runnable runnable = new Runnable() {
 		public void run() {
 			if (broadcastBeans != null) {
-				if (i >= broadcastBeans.size() - 1) {
-					i = 0;
+				if (broadcastIndex >= broadcastBeans.size() - 1) {
+					broadcastIndex = 0;
 				} else {
-					i++;
+					broadcastIndex++;
 				}
-				if (broadcastBeans != null && broadcastBeans.size() > i) {
+				if (broadcastBeans != null && broadcastBeans.size() > broadcastIndex) {
 					broadcastTextView.setText(Html.fromHtml(broadcastBeans
-							.get(i).getBroadcastText()));
+							.get(broadcastIndex).getBroadcastText()));
 				}
 				changeBroadCastInfo();
 			}
 		}
 	};
 
-	private int i = 0;
+	private int broadcastIndex = 0;
 
 	/**
 	 * 轮换显示广播
