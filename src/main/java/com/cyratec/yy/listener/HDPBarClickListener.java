@@ -64,7 +64,7 @@ public class HDPBarClickListener implements View.OnClickListener {
 	private CCommon common = new CCommon();
 	private String downloadTips = "";
 	private boolean checkDownload = true;
-	private int i = 0;
+	private int pollCount = 0;
 	private int statusType = STATUS_TYPE_NORMAL;
 	private int setupstatus;
 	public static final int STATUS_TYPE_NORMAL = 0;
@@ -693,11 +693,11 @@ public class HDPBarClickListener implements View.OnClickListener {
 		timer.schedule(new TimerTask(){
 			@Override
 			public void run() {
-				if(i >= 2)pollTimer.cancel();//轮询两次拿不到数据就算了
-				System.out.println("----获取信币中2----"+i);
+				if(pollCount >= 2)pollTimer.cancel();//轮询两次拿不到数据就算了
+				System.out.println("----获取信币中2----"+pollCount);
 				CRemoteService cRemoteService = new CRemoteService(context);
 				cRemoteService.getXcoin(context);
-				i++;
+				pollCount++;
 			}
 		}, 5000, 2000);
 		
