@@ -241,7 +241,7 @@ public class LockScreenController implements View.OnClickListener {
 				bean.setTitle("11");
 			} else if (menuKeys[i].equals("wifi")) {
 				bean.setTitle("1");
-				bean.setVisible(helper.isWifiEnabled2(context));
+				bean.setVisible(helper.isWifiEnabled(context));
 			} else if (menuKeys[i].equals("data")) {
 				bean.setTitle("2");
 				bean.setVisible(helper.isMobileDataEnabled(context));

@@ -27,7 +27,7 @@ public class QuickSettingsSyncTask implements Runnable {
         ResourceHelper resourceHelper = ResourceHelper.getInstance();
         SharedPreferences sp = this.context.getSharedPreferences("sp_setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("shortcut_statewifi", resourceHelper.isWifiEnabled2(this.context));
+        editor.putBoolean("shortcut_statewifi", resourceHelper.isWifiEnabled(this.context));
         editor.putBoolean("shortcut_statedata", resourceHelper.isMobileDataEnabled(this.context));
         // Only the value 1 counts as on; a missing setting reads as 0.
         editor.putBoolean("shortcut_stateflight_mode", Settings.System.getInt(this.context.getContentResolver(), "airplane_mode_on", 0) == 1);

@@ -251,7 +251,7 @@ public class ResourceHelper {
         return getNetworkType(activity);
     }
 
-    public boolean isWifiEnabled2(Context context) {
+    public boolean isWifiEnabled(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifi != null && wifi.isWifiEnabled();
     }

@@ -20,8 +20,8 @@ class ShortcutStateSyncThread extends Thread {
             boolean dirty = false;
             SharedPreferences prefs = owner.context.getSharedPreferences("sp_setting", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            if (prefs.getBoolean("shortcut_statewifi", false) != owner.helper.isWifiEnabled2(owner.context)) {
-                editor.putBoolean("shortcut_statewifi", owner.helper.isWifiEnabled2(owner.context));
+            if (prefs.getBoolean("shortcut_statewifi", false) != owner.helper.isWifiEnabled(owner.context)) {
+                editor.putBoolean("shortcut_statewifi", owner.helper.isWifiEnabled(owner.context));
                 dirty = true;
             }
             if (prefs.getBoolean("shortcut_statedata", false) != owner.helper.isMobileDataEnabled(owner.context)) {
