@@ -1012,7 +1012,7 @@ public class AdData {
     // a push's "biglink": the page its big image (style 2) or the push itself (style 3) opens
     public String getJumpUrl() { return bigLink; }
 
-    // download state, as CounterState.getCount(): the setupstatus that fillAppInfo and the
+    // download state, as CounterState.getDownloadState(): the setupstatus that fillAppInfo and the
     // download records set
     public int getDownloadState() { return pageMode; }
 
