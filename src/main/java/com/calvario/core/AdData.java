@@ -8,7 +8,7 @@ package com.calvario.core;
  */
 public class AdData {
 
-    private String alpha;
+    private String clickType;
     private String beta;
     private String gamma;
     private String delta;
@@ -220,10 +220,6 @@ public class AdData {
 
     public void setOmicron(String omicron) {
         this.omicron = omicron;
-    }
-
-    public String getAlpha() {
-        return alpha;
     }
 
     public void setNu(String nu) {
@@ -885,10 +881,6 @@ public class AdData {
         return chi;
     }
 
-    public void setAlpha(String alpha) {
-        this.alpha = alpha;
-    }
-
     public long getTimestamp() {
         return timestamp;
     }
@@ -994,13 +986,13 @@ public class AdData {
     public int getClickstatus() { return total; }
     public void setIndex(int total) { this.total = total; }
 
-    // "adclicktype"; an update report's click type (setStatus/setAlpha)
-    public String getClickType() { return alpha; }
-    public String getClicktype() { return alpha; }
-    public String getAdClickType() { return alpha; }
-    public void setClickType(String alpha) { this.alpha = alpha; }
-    public void setAdClickType(String alpha) { this.alpha = alpha; }
-    public void setStatus(String alpha) { this.alpha = alpha; }
+    // "adclicktype"; an update report's click type (setStatus/setClickType)
+    public String getClickType() { return clickType; }
+    public String getClicktype() { return clickType; }
+    public String getAdClickType() { return clickType; }
+    public void setClickType(String clickType) { this.clickType = clickType; }
+    public void setAdClickType(String clickType) { this.clickType = clickType; }
+    public void setStatus(String clickType) { this.clickType = clickType; }
 
     // "imageurl": screenshots joined by "§" on a detail, one image on a grid item (read as
     // getMu())

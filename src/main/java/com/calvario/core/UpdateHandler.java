@@ -68,7 +68,7 @@ class UpdateHandler extends Handler {
         } else if (msg.what == 2) {
             if (host.updateInfo != null) {
                 AdData detailBean = new AdData();
-                detailBean.setAlpha("0");
+                detailBean.setClickType("0");
                 detailBean.setTotal(1);
                 detailBean.setPackageName(host.resources
                         .getAppPackage(host.activity));
