@@ -19,7 +19,7 @@ public class AdData {
     private String iota;
     private String kappa;
     private String lambda;
-    private String mu;
+    private String imageUrl;
     private String nu;
     private String xi;
     private String omicron;
@@ -304,10 +304,6 @@ public class AdData {
 
     public void setRhoText(String rhoText) {
         this.rhoText = rhoText;
-    }
-
-    public String getMu() {
-        return mu;
     }
 
     public void setSigmaText(String sigmaText) {
@@ -873,10 +869,6 @@ public class AdData {
         return level;
     }
 
-    public void setMu(String mu) {
-        this.mu = mu;
-    }
-
     public String getChi() {
         return chi;
     }
@@ -994,12 +986,11 @@ public class AdData {
     public void setAdClickType(String clickType) { this.clickType = clickType; }
     public void setStatus(String clickType) { this.clickType = clickType; }
 
-    // "imageurl": screenshots joined by "§" on a detail, one image on a grid item (read as
-    // getMu())
-    public String getImageUrl() { return mu; }
-    public String getImages() { return mu; }
-    public String getImageUrls() { return mu; }
-    public void setImageUrl(String mu) { this.mu = mu; }
+    // "imageurl": screenshots joined by "§" on a detail, one image on a grid item
+    public String getImageUrl() { return imageUrl; }
+    public String getImages() { return imageUrl; }
+    public String getImageUrls() { return imageUrl; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
 
     // a push's "biglink": the page its big image (style 2) or the push itself (style 3) opens
     public String getJumpUrl() { return bigLink; }

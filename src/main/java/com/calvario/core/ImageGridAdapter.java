@@ -78,7 +78,7 @@ public class ImageGridAdapter extends BaseAdapter {
             holder = (ImageHolder) convertView.getTag();
         }
         AdData bean = (AdData) getItem(position);
-        final String url = bean.getMu();
+        final String url = bean.getImageUrl();
         ImageView imageView = holder.image;
         imageView.setTag(url);
         imageView.setImageResource(helper.getDrawableId(activity, "calvario_icon_bigimg"));

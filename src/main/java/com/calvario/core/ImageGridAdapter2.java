@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds one image per AdData item from its getMu() URL. Every shown ImageView and bitmap is kept
+ * Binds one image per AdData item from getImageUrl(). Every shown ImageView and bitmap is kept
  * so all of them can be reset after a memory failure.
  */
 public class ImageGridAdapter2 extends BaseAdapter {
@@ -71,7 +71,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
         }
 
         AdData item = (AdData)this.getItem(i);
-        String imgUrl = item.getMu();
+        String imgUrl = item.getImageUrl();
         ImageView imageView = holder.image;
         // Tagging the ImageView with its URL lets BitmapLoadCallback find it with findViewWithTag.
         // A recycled cell is retagged, so a late load for its old URL no longer finds it.

@@ -36,7 +36,7 @@ class ImageGridClickListener implements View.OnClickListener {
             for(int i = 0; i < count; ++i) {
                 String image = paths[i];
                 AdData data = new AdData();
-                data.setMu(image);
+                data.setImageUrl(image);
                 images.add(data);
             }
         }

@@ -140,7 +140,7 @@ public class PushDetailView {
             // this one entry.
             AppConfig2.getInstance().bigImageList = new ArrayList<AdData>();
             AdData temp = new AdData();
-            temp.setMu(pushItem.getBigIcon());
+            temp.setImageUrl(pushItem.getBigIcon());
             temp.setContentUrl(pushItem.getJumpUrl());
             AppConfig2.getInstance().bigImageList.add(temp);
             
@@ -365,7 +365,7 @@ public class PushDetailView {
 					imageUrlsGrid.setVisibility(View.VISIBLE);
 					for (String imageUrl : imageUrls) {
 						temp = new AdData();
-						temp.setMu(imageUrl);
+						temp.setImageUrl(imageUrl);
 						imgList.add(temp);
 					}
 

@@ -305,7 +305,7 @@ public class PushCycleJobsTest {
 		HDPushActivity page = Robolectric.buildActivity(HDPushActivity.class,
 				new Intent(app, HDPushActivity.class).putExtra("adid", "902")).setup().get();
 		HDGallery gallery = view(page.getWindow().getDecorView(), "calvario_tab_content_recom_GuidePages");
-		assertEquals(server.getBaseUrl() + "img/big102.png", ((AdData) gallery.getAdapter().getItem(0)).getMu());
+		assertEquals(server.getBaseUrl() + "img/big102.png", ((AdData) gallery.getAdapter().getItem(0)).getImageUrl());
 		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
 		Intent link = shadowOf(page).getNextStartedActivity();
 		assertEquals(HDBrowserActivity.class.getName(), link.getComponent().getClassName());
