@@ -16,7 +16,7 @@ public class AdData {
     private String zeta;
     private String eta;
     private String theta;
-    private String iota;
+    private String inId;
     private String kappa;
     private String lambda;
     private String imageUrl;
@@ -24,7 +24,7 @@ public class AdData {
     private String xi;
     private String omicron;
     private String pi;
-    private String rho;
+    private String keyId;
     /**
      * count, total, kind, mode, level, state, id and timestamp have no initializer and start at
      * zero. Code reading them cannot tell "never set" from an explicit zero.
@@ -282,10 +282,6 @@ public class AdData {
         this.epsilonText = epsilonText;
     }
 
-    public String getIota() {
-        return iota;
-    }
-
     public void setZetaText(String zetaText) {
         this.zetaText = zetaText;
     }
@@ -360,10 +356,6 @@ public class AdData {
 
     public String getPsi() {
         return psi;
-    }
-
-    public void setRho(String rho) {
-        this.rho = rho;
     }
 
     public String getGammaText() {
@@ -535,10 +527,6 @@ public class AdData {
 
     public void setGammaValue(String gammaValue) {
         this.gammaValue = gammaValue;
-    }
-
-    public String getRho() {
-        return rho;
     }
 
     public void setDeltaValue(String deltaValue) {
@@ -893,11 +881,7 @@ public class AdData {
         return muValue;
     }
 
-    public void setIota(String iota) {
-        this.iota = iota;
-    }
-
-    // Reports send theta, rho and iota as an ad's p_recomid, keyid and inid. theta also holds a
+    // Reports send theta, keyId and inId as an ad's p_recomid, keyid and inid. theta also holds a
     // listing's statKeyA and a schedule record's action name (PushAdManager.saveAdRecord).
     public String getRecomId() { return theta; }
     public String getStatKeyA() { return theta; }
@@ -907,16 +891,16 @@ public class AdData {
     public void setActionName(String theta) { this.theta = theta; }
 
     // keyid of an ad; statKeyB of a listing; the id an ENTERJZ of type 5 or 6 opens (target id)
-    public String getKeyId() { return rho; }
-    public String getStatKeyB() { return rho; }
-    public void setKeyId(String rho) { this.rho = rho; }
-    public void setStatKeyB(String rho) { this.rho = rho; }
+    public String getKeyId() { return keyId; }
+    public String getStatKeyB() { return keyId; }
+    public void setKeyId(String keyId) { this.keyId = keyId; }
+    public void setStatKeyB(String keyId) { this.keyId = keyId; }
 
     // inid of an ad; statKeyC of a listing
-    public String getInId() { return iota; }
-    public String getStatKeyC() { return iota; }
-    public void setInId(String iota) { this.iota = iota; }
-    public void setStatKeyC(String iota) { this.iota = iota; }
+    public String getInId() { return inId; }
+    public String getStatKeyC() { return inId; }
+    public void setInId(String inId) { this.inId = inId; }
+    public void setStatKeyC(String inId) { this.inId = inId; }
 
     // schedule record: start time (nu), next time (xi), action text (eta), remark (zeta)
     public String getStartTime() { return nu; }
@@ -1246,7 +1230,7 @@ public class AdData {
     public void setItemId(String itemId) { this.itemId = itemId; }
     public void setClickSource(String clickSource) { this.clickSource = clickSource; }
     public void setSourceTag(String sourceTag) { this.sourceTag = sourceTag; }
-    public void setTargetId(String rho) { this.rho = rho; }
+    public void setTargetId(String keyId) { this.keyId = keyId; }
     // the menu id ("4000" on every push ad): the push mark of a queued download, the menu id of a
     // click report, and the prefix of a push download's notification id
     public String getNotifyId() { return menuId; }

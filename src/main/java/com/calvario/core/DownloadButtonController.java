@@ -460,8 +460,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setImage("2");
 					reportEntity.setName(appInfo.getTheta());
-					reportEntity.setSubtitle(appInfo.getRho());
-					reportEntity.setIcon(appInfo.getIota());
+					reportEntity.setSubtitle(appInfo.getKeyId());
+					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
 					Runnable runnable = new AddItemsThread(this, reportEntities);
 					MApplication.executor.execute(runnable);
@@ -475,8 +475,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
-					reportEntity.setSubtitle(appInfo.getRho());
-					reportEntity.setIcon(appInfo.getIota());
+					reportEntity.setSubtitle(appInfo.getKeyId());
+					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
 				}
 				reportEntity = new AdReportEntity();
@@ -486,8 +486,8 @@ public class DownloadButtonController implements View.OnClickListener {
 				reportEntity.setId(appInfo.getAdId());
 				reportEntity.setNote(appInfo.getNote());
 				reportEntity.setName(appInfo.getTheta());
-				reportEntity.setSubtitle(appInfo.getRho());
-				reportEntity.setIcon(appInfo.getIota());
+				reportEntity.setSubtitle(appInfo.getKeyId());
+				reportEntity.setIcon(appInfo.getInId());
 				reportEntities.add(reportEntity);
 				Runnable runnable = new LoadItemsThread(this, reportEntities);
 				MApplication.executor.execute(runnable);
@@ -535,8 +535,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setImage("2");
 					reportEntity.setName(appInfo.getTheta());
-					reportEntity.setSubtitle(appInfo.getRho());
-					reportEntity.setIcon(appInfo.getIota());
+					reportEntity.setSubtitle(appInfo.getKeyId());
+					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
 					Runnable runnable = new ListRemoveThread(this,
 							reportEntities);
@@ -551,8 +551,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
-					reportEntity.setSubtitle(appInfo.getRho());
-					reportEntity.setIcon(appInfo.getIota());
+					reportEntity.setSubtitle(appInfo.getKeyId());
+					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
 				}
 				reportEntity = new AdReportEntity();
@@ -562,8 +562,8 @@ public class DownloadButtonController implements View.OnClickListener {
 				reportEntity.setId(appInfo.getAdId());
 				reportEntity.setNote(appInfo.getNote());
 				reportEntity.setName(appInfo.getTheta());
-				reportEntity.setSubtitle(appInfo.getRho());
-				reportEntity.setIcon(appInfo.getIota());
+				reportEntity.setSubtitle(appInfo.getKeyId());
+				reportEntity.setIcon(appInfo.getInId());
 				reportEntities.add(reportEntity);
 				Runnable runnable = new ListAddThread(this, reportEntities);
 				MApplication.executor.execute(runnable);
@@ -718,8 +718,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
-					reportEntity.setSubtitle(appInfo.getRho());
-					reportEntity.setIcon(appInfo.getIota());
+					reportEntity.setSubtitle(appInfo.getKeyId());
+					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
 
 					Runnable runnable = new ListSubmitThread(this,
@@ -768,8 +768,8 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
 					reportEntity.setName(appInfo.getTheta());
-					reportEntity.setSubtitle(appInfo.getRho());
-					reportEntity.setIcon(appInfo.getIota());
+					reportEntity.setSubtitle(appInfo.getKeyId());
+					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
 
 					Runnable runnable = new ListCommitThread(this,

@@ -35,8 +35,8 @@ class FavoriteClickListener implements DialogInterface.OnClickListener {
 			aStore.setId(page.appInfo.getAdId());
 			aStore.setImage("1");
 			aStore.setName(page.appInfo.getTheta());
-			aStore.setSubtitle(page.appInfo.getRho());
-			aStore.setIcon(page.appInfo.getIota());
+			aStore.setSubtitle(page.appInfo.getKeyId());
+			aStore.setIcon(page.appInfo.getInId());
 			need2Store.add(aStore);
 			// Upload runs on the shared executor, so the click does not wait for uploadList.
 			FavoriteSaveThread storer=new FavoriteSaveThread(this,need2Store);

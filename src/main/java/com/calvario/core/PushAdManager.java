@@ -499,7 +499,7 @@ public class PushAdManager {
 			bundle.putString("menuid", "4000");
 			bundle.putString("keywords", advertise.getTitleText());
 			bundle.putString("p_recomid", advertise.getTheta());
-			bundle.putString("keyid", advertise.getRho());
+			bundle.putString("keyid", advertise.getKeyId());
 			bundle.putString("adclicktype", advertise.getClickType());
 			bundle.putBoolean("isPush", true);
 			ai.putExtras(bundle);
@@ -511,7 +511,7 @@ public class PushAdManager {
 			bundle.putString("menuid", "4000");
 			bundle.putString("keywords", advertise.getTitleText());
 			bundle.putString("p_recomid", advertise.getTheta());
-			bundle.putString("keyid", advertise.getRho());
+			bundle.putString("keyid", advertise.getKeyId());
 			bundle.putString("adclicktype", advertise.getClickType());
 			bundle.putBoolean("isPush", true);
 			ai.putExtras(bundle);
