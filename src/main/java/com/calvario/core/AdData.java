@@ -13,15 +13,15 @@ public class AdData {
     private String gamma;
     private String delta;
     private String epsilon;
-    private String zeta;
-    private String eta;
+    private String actionRemark;
+    private String actionText;
     private String theta;
     private String inId;
     private String kappa;
     private String lambda;
     private String imageUrl;
-    private String nu;
-    private String xi;
+    private String startTime;
+    private String nextTime;
     private String omicron;
     private String pi;
     private String keyId;
@@ -222,16 +222,8 @@ public class AdData {
         this.omicron = omicron;
     }
 
-    public void setNu(String nu) {
-        this.nu = nu;
-    }
-
     public String getBeta() {
         return beta;
-    }
-
-    public void setXi(String xi) {
-        this.xi = xi;
     }
 
     public String getGamma() {
@@ -258,16 +250,8 @@ public class AdData {
         this.psi = psi;
     }
 
-    public String getZeta() {
-        return zeta;
-    }
-
     public void setGammaText(String gammaText) {
         this.gammaText = gammaText;
-    }
-
-    public String getEta() {
-        return eta;
     }
 
     public void setDeltaText(String deltaText) {
@@ -322,16 +306,8 @@ public class AdData {
         this.kappaText = kappaText;
     }
 
-    public String getNu() {
-        return nu;
-    }
-
     public void setMuText(String muText) {
         this.muText = muText;
-    }
-
-    public String getXi() {
-        return xi;
     }
 
     public void setEtaText(String etaText) {
@@ -849,10 +825,6 @@ public class AdData {
         return mode;
     }
 
-    public void setZeta(String zeta) {
-        this.zeta = zeta;
-    }
-
     public int getLevel() {
         return level;
     }
@@ -863,10 +835,6 @@ public class AdData {
 
     public long getTimestamp() {
         return timestamp;
-    }
-
-    public void setEta(String eta) {
-        this.eta = eta;
     }
 
     public int getState() {
@@ -902,15 +870,15 @@ public class AdData {
     public void setInId(String inId) { this.inId = inId; }
     public void setStatKeyC(String inId) { this.inId = inId; }
 
-    // schedule record: start time (nu), next time (xi), action text (eta), remark (zeta)
-    public String getStartTime() { return nu; }
-    public void setStartTime(String nu) { this.nu = nu; }
-    public String getNextTime() { return xi; }
-    public void setNextTime(String xi) { this.xi = xi; }
-    public String getActionText() { return eta; }
-    public void setActionText(String eta) { this.eta = eta; }
-    public String getActionRemark() { return zeta; }
-    public void setActionRemark(String zeta) { this.zeta = zeta; }
+    // schedule record: start time, next time, action text, remark
+    public String getStartTime() { return startTime; }
+    public void setStartTime(String startTime) { this.startTime = startTime; }
+    public String getNextTime() { return nextTime; }
+    public void setNextTime(String nextTime) { this.nextTime = nextTime; }
+    public String getActionText() { return actionText; }
+    public void setActionText(String actionText) { this.actionText = actionText; }
+    public String getActionRemark() { return actionRemark; }
+    public void setActionRemark(String actionRemark) { this.actionRemark = actionRemark; }
 
     // push "servicetime", read back through getPi()
     public String getServiceTime() { return pi; }

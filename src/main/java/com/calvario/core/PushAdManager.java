@@ -586,12 +586,12 @@ public class PushAdManager {
 				data.setTimestamp(timestamp);
 				data.setPageIndex(tag);
 				data.setPageSize(tau);
-				data.setNu(time);
-				data.setXi(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
+				data.setStartTime(time);
+				data.setNextTime(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
 				data.setTheta(pemail);
-				data.setEta(servertime);
+				data.setActionText(servertime);
 				data.setPi(note);
-				data.setZeta(fordate);
+				data.setActionRemark(fordate);
 				logger.saveGetData(context,data);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -602,11 +602,11 @@ public class PushAdManager {
 		try {
 			AdData data = new AdData();
 			data.setTimestamp(timestamp);
-			data.setNu(time);
-			data.setXi(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
+			data.setStartTime(time);
+			data.setNextTime(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
 			data.setTheta(pemail);
-			data.setEta(servertime);
-			data.setZeta(fordate);
+			data.setActionText(servertime);
+			data.setActionRemark(fordate);
 			logger.saveHeart(context,data);
 		} catch (Exception e) {
 			e.printStackTrace();
