@@ -23,7 +23,7 @@ public class AdData {
     private String startTime;
     private String nextTime;
     private String omicron;
-    private String pi;
+    private String serviceTime;
     private String keyId;
     /**
      * count, total, kind, mode, level, state, id and timestamp have no initializer and start at
@@ -654,10 +654,6 @@ public class AdData {
         this.pageIndex = pageIndex;
     }
 
-    public void setPi(String pi) {
-        this.pi = pi;
-    }
-
     public int getLength() {
         return length;
     }
@@ -723,10 +719,6 @@ public class AdData {
 
     public void setUpsilon(String upsilon) {
         this.upsilon = upsilon;
-    }
-
-    public String getPi() {
-        return pi;
     }
 
     public void setCount(int count) {
@@ -880,9 +872,9 @@ public class AdData {
     public String getActionRemark() { return actionRemark; }
     public void setActionRemark(String actionRemark) { this.actionRemark = actionRemark; }
 
-    // push "servicetime", read back through getPi()
-    public String getServiceTime() { return pi; }
-    public void setServiceTime(String pi) { this.pi = pi; }
+    // push "servicetime"
+    public String getServiceTime() { return serviceTime; }
+    public void setServiceTime(String serviceTime) { this.serviceTime = serviceTime; }
 
     // push "gaping" in ms, read back through getTimestamp()
     public long getGaping() { return timestamp; }

@@ -86,7 +86,7 @@ public class PushAdManager {
             logger.logWarning(TAG, "++++++++++来了来了，拿配置了++++++++++tag="+tag);
     		String time = DateUtil.getCurrentTime();
     		if(tag == TAG_CONFIG_OK){
-    			this.scheduleRequest(time, pushInfo.getDetail().getTimestamp(), pushInfo.getDetail().getPageIndex(), pushInfo.getDetail().getPageSize(), ACTION_GETDATA_CLOCK, "====正常拿了配置-“下次”拿数据[展示]的时间是：请查看nexttime的值", "", pushInfo.getDetail().getPi(), tag);
+    			this.scheduleRequest(time, pushInfo.getDetail().getTimestamp(), pushInfo.getDetail().getPageIndex(), pushInfo.getDetail().getPageSize(), ACTION_GETDATA_CLOCK, "====正常拿了配置-“下次”拿数据[展示]的时间是：请查看nexttime的值", "", pushInfo.getDetail().getServiceTime(), tag);
     			this.startHeartbeatThread();
     			return;
     		}
@@ -300,7 +300,7 @@ public class PushAdManager {
 				timestamp=itemAd.getTimestamp();
 				tag=itemAd.getPageIndex();
 				tau=itemAd.getPageSize();
-				pi=itemAd.getPi();
+				pi=itemAd.getServiceTime();
 				if(itemAd==null||(!((itemAd.getClickType()).equals("1")))){
 					dbAdList.add(itemAd);
     				if(hasCanshow){
@@ -590,7 +590,7 @@ public class PushAdManager {
 				data.setNextTime(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
 				data.setTheta(pemail);
 				data.setActionText(servertime);
-				data.setPi(note);
+				data.setServiceTime(note);
 				data.setActionRemark(fordate);
 				logger.saveGetData(context,data);
 			} catch (Exception e) {
