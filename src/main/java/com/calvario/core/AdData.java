@@ -258,10 +258,6 @@ public class AdData {
         this.deltaText = deltaText;
     }
 
-    public String getTheta() {
-        return theta;
-    }
-
     public void setEpsilonText(String epsilonText) {
         this.epsilonText = epsilonText;
     }
@@ -831,10 +827,6 @@ public class AdData {
 
     public int getState() {
         return state;
-    }
-
-    public void setTheta(String theta) {
-        this.theta = theta;
     }
 
     public String getMuValue() {

@@ -459,7 +459,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					AdReportEntity reportEntity = new AdReportEntity();
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setImage("2");
-					reportEntity.setName(appInfo.getTheta());
+					reportEntity.setName(appInfo.getRecomId());
 					reportEntity.setSubtitle(appInfo.getKeyId());
 					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
@@ -474,7 +474,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setLabel(appInfo.getLabel());
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
-					reportEntity.setName(appInfo.getTheta());
+					reportEntity.setName(appInfo.getRecomId());
 					reportEntity.setSubtitle(appInfo.getKeyId());
 					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
@@ -485,7 +485,7 @@ public class DownloadButtonController implements View.OnClickListener {
 				reportEntity.setLabel(appInfo.getLabel());
 				reportEntity.setId(appInfo.getAdId());
 				reportEntity.setNote(appInfo.getNote());
-				reportEntity.setName(appInfo.getTheta());
+				reportEntity.setName(appInfo.getRecomId());
 				reportEntity.setSubtitle(appInfo.getKeyId());
 				reportEntity.setIcon(appInfo.getInId());
 				reportEntities.add(reportEntity);
@@ -534,7 +534,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					AdReportEntity reportEntity = new AdReportEntity();
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setImage("2");
-					reportEntity.setName(appInfo.getTheta());
+					reportEntity.setName(appInfo.getRecomId());
 					reportEntity.setSubtitle(appInfo.getKeyId());
 					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
@@ -550,7 +550,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setLabel(appInfo.getLabel());
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
-					reportEntity.setName(appInfo.getTheta());
+					reportEntity.setName(appInfo.getRecomId());
 					reportEntity.setSubtitle(appInfo.getKeyId());
 					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
@@ -561,7 +561,7 @@ public class DownloadButtonController implements View.OnClickListener {
 				reportEntity.setLabel(appInfo.getLabel());
 				reportEntity.setId(appInfo.getAdId());
 				reportEntity.setNote(appInfo.getNote());
-				reportEntity.setName(appInfo.getTheta());
+				reportEntity.setName(appInfo.getRecomId());
 				reportEntity.setSubtitle(appInfo.getKeyId());
 				reportEntity.setIcon(appInfo.getInId());
 				reportEntities.add(reportEntity);
@@ -717,7 +717,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setLabel(appInfo.getLabel());
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
-					reportEntity.setName(appInfo.getTheta());
+					reportEntity.setName(appInfo.getRecomId());
 					reportEntity.setSubtitle(appInfo.getKeyId());
 					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);
@@ -767,7 +767,7 @@ public class DownloadButtonController implements View.OnClickListener {
 					reportEntity.setLabel(appInfo.getLabel());
 					reportEntity.setId(appInfo.getAdId());
 					reportEntity.setNote(appInfo.getNote());
-					reportEntity.setName(appInfo.getTheta());
+					reportEntity.setName(appInfo.getRecomId());
 					reportEntity.setSubtitle(appInfo.getKeyId());
 					reportEntity.setIcon(appInfo.getInId());
 					reportEntities.add(reportEntity);

@@ -34,7 +34,7 @@ class FavoriteClickListener implements DialogInterface.OnClickListener {
 			AdReportEntity aStore=new AdReportEntity();
 			aStore.setId(page.appInfo.getAdId());
 			aStore.setImage("1");
-			aStore.setName(page.appInfo.getTheta());
+			aStore.setName(page.appInfo.getRecomId());
 			aStore.setSubtitle(page.appInfo.getKeyId());
 			aStore.setIcon(page.appInfo.getInId());
 			need2Store.add(aStore);

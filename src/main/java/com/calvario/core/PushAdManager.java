@@ -498,7 +498,7 @@ public class PushAdManager {
 			bundle.putString("fromView", "32");
 			bundle.putString("menuid", "4000");
 			bundle.putString("keywords", advertise.getTitleText());
-			bundle.putString("p_recomid", advertise.getTheta());
+			bundle.putString("p_recomid", advertise.getRecomId());
 			bundle.putString("keyid", advertise.getKeyId());
 			bundle.putString("adclicktype", advertise.getClickType());
 			bundle.putBoolean("isPush", true);
@@ -510,7 +510,7 @@ public class PushAdManager {
 			bundle.putString("fromView", "32");
 			bundle.putString("menuid", "4000");
 			bundle.putString("keywords", advertise.getTitleText());
-			bundle.putString("p_recomid", advertise.getTheta());
+			bundle.putString("p_recomid", advertise.getRecomId());
 			bundle.putString("keyid", advertise.getKeyId());
 			bundle.putString("adclicktype", advertise.getClickType());
 			bundle.putBoolean("isPush", true);
@@ -588,7 +588,7 @@ public class PushAdManager {
 				data.setPageSize(tau);
 				data.setStartTime(time);
 				data.setNextTime(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
-				data.setTheta(pemail);
+				data.setActionName(pemail);
 				data.setActionText(servertime);
 				data.setServiceTime(note);
 				data.setActionRemark(fordate);
@@ -604,7 +604,7 @@ public class PushAdManager {
 			data.setTimestamp(timestamp);
 			data.setStartTime(time);
 			data.setNextTime(DateUtil.formatDate(atime, "yyyy-MM-dd HH:mm:ss"));
-			data.setTheta(pemail);
+			data.setActionName(pemail);
 			data.setActionText(servertime);
 			data.setActionRemark(fordate);
 			logger.saveHeart(context,data);
