@@ -16,7 +16,7 @@ class AlternateUpdateInfoThread extends Thread {
 	public void run() {
 		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
 		try {
-			PushInfo userResult=iuserInfoReporter.requestWithContext(
+			PushInfo userResult=iuserInfoReporter.updateUserInfo(
 					presenter.activity
 						, presenter.userName
 						, presenter.token

@@ -144,47 +144,47 @@ public abstract class BaseApiRequest {
     }
 
     /** Login (userLogin.do); flagged marks an automatic login. */
-    public PushInfo sendFlaggedRequest(Context context, String username, String password, boolean flagged) throws Exception {
+    public PushInfo login(Context context, String username, String password, boolean flagged) throws Exception {
         return DataManager.getInstance().loginUser(context, buildFlaggedParams(context, username, password, flagged));
     }
 
     /** Asks for a verification code (sendVerifiCode.do). */
-    public PushInfo sendStringRequest(Activity activity, String username) throws Exception {
+    public PushInfo requestVerifyCode(Activity activity, String username) throws Exception {
         return DataManager.getInstance().getUserVerifyCode(activity, buildParamsForString(activity, username));
     }
 
     /** Registers a user (userRegister.do). */
-    public PushInfo sendTripleRequest(Activity activity, String username, String password, String verifyCode) throws Exception {
+    public PushInfo register(Activity activity, String username, String password, String verifyCode) throws Exception {
         return DataManager.getInstance().register(activity, buildRegisterParams(activity, username, password, verifyCode));
     }
 
     /** Asks for a one-key registration (fastRegister.do). */
-    public PushInfo submitBase(Activity activity) throws Exception {
+    public PushInfo requestOneKeyRegister(Activity activity) throws Exception {
         return DataManager.getInstance().getOneRegisterPhone(activity, buildUrlBaseParams(activity));
     }
 
     /** Polls the one-key registration (checkFastRegister.do). */
-    public PushInfo postStringRequest(Activity activity, String uuid) throws Exception {
+    public PushInfo checkOneKeyRegister(Activity activity, String uuid) throws Exception {
         return DataManager.getInstance().parseRepeatConfirm(activity, buildSignedStringParams(activity, uuid));
     }
 
     /** Changes the password (updatePasswd.do). */
-    public PushInfo postQuadRequest(Activity activity, String username, String oldPassword, String password, String token) throws Exception {
+    public PushInfo changePassword(Activity activity, String username, String oldPassword, String password, String token) throws Exception {
         return DataManager.getInstance().alterPassword(activity, buildSignedQuadParams(activity, username, oldPassword, password, token));
     }
 
     /** Sends a forgotten password (foundPassword.do). */
-    public PushInfo getStringResponse(Activity activity, String username) throws Exception {
+    public PushInfo findPassword(Activity activity, String username) throws Exception {
         return DataManager.getInstance().foundPassword(activity, buildEncryptedParams(activity, username));
     }
 
     /** The user's profile (userInfo.do). */
-    public PushInfo buildPairParams(Activity activity, String username, String token) throws Exception {
+    public PushInfo fetchUserInfo(Activity activity, String username, String token) throws Exception {
         return DataManager.getInstance().parseUserInfo(activity, buildEncryptedPairParams(activity, username, token));
     }
 
     /** Changes one profile field (updateUserInfo.do). */
-    public PushInfo requestWithContext(Activity activity, String username, String token, String type, String content) throws Exception {
+    public PushInfo updateUserInfo(Activity activity, String username, String token, String type, String content) throws Exception {
         return DataManager.getInstance().alterUserInfo(activity, buildEncryptedQuadParams(activity, username, token, type, content));
     }
 

@@ -26,7 +26,7 @@ class ChangePasswordThread extends Thread {
 
         BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         try {
-            PushInfo result = api.postQuadRequest(owner.activity, username, oldPassword, newPassword, token);
+            PushInfo result = api.changePassword(owner.activity, username, oldPassword, newPassword, token);
             if (result != null) {
                 if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
                     AdData detail = result.getDetail();

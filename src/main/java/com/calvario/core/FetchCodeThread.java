@@ -18,7 +18,7 @@ class FetchCodeThread extends Thread {
         }
         BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
         try {
-            PushInfo sendStringRequest = createReporter.sendStringRequest(owner.activity, phone);
+            PushInfo sendStringRequest = createReporter.requestVerifyCode(owner.activity, phone);
             if (sendStringRequest != null) {
                 if (!sendStringRequest.getAuthor().equals("100") && !sendStringRequest.getAuthor().equals("200")) {
                     owner.message = sendStringRequest.getTag();

@@ -9,7 +9,7 @@ class FetchUserThread extends Thread {
 	public void run() {
 		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
 		try {
-			PushInfo userResult=iuserInfoReporter.buildPairParams(presenter.activity, presenter.userName,presenter.token);
+			PushInfo userResult=iuserInfoReporter.fetchUserInfo(presenter.activity, presenter.userName,presenter.token);
 			// A null result posts nothing, so the view state stays as it was.
 			if (userResult != null) {
 				// Author "100" or "200" counts as success; anything else posts 101.

@@ -19,7 +19,7 @@ class FindPasswordThread extends Thread {
 
         BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         try {
-            PushInfo result = api.getStringResponse(owner.activity, phone);
+            PushInfo result = api.findPassword(owner.activity, phone);
             if (result != null) {
                 if (!result.getAuthor().equals("100") && !result.getAuthor().equals("200")) {
                     owner.message = result.getTag();

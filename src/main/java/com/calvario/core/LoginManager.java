@@ -91,7 +91,7 @@ public class LoginManager {
     static int performLogin(Context context, String username, String password, boolean autoLogin) {
         BaseApiRequest api = ReporterFactory.createReporter(context);
         try {
-            PushInfo result = api.sendFlaggedRequest(context, username, password, autoLogin);
+            PushInfo result = api.login(context, username, password, autoLogin);
             if (result != null) {
                 if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
                     AdData detail = result.getDetail();

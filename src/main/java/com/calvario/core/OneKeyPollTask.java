@@ -16,7 +16,7 @@ class OneKeyPollTask extends TimerTask {
         PushInfo result;
         BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         try {
-            result = api.postStringRequest(owner.activity, uuid);
+            result = api.checkOneKeyRegister(owner.activity, uuid);
             if (result != null) {
                 if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
                     AdData detail = result.getDetail();

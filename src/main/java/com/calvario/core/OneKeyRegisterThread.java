@@ -12,7 +12,7 @@ class OneKeyRegisterThread extends Thread {
         BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
         PushInfo pushInfo;
         try {
-            pushInfo = createReporter.submitBase(owner.activity);
+            pushInfo = createReporter.requestOneKeyRegister(owner.activity);
             if (pushInfo != null) {
                 if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
                     owner.userInfo = pushInfo.getDetail();

@@ -24,7 +24,7 @@ class RegisterThread extends Thread {
         BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
         PushInfo pushInfo;
         try {
-            pushInfo = api.sendTripleRequest(owner.activity, phone, password, code);
+            pushInfo = api.register(owner.activity, phone, password, code);
             if (pushInfo != null) {
                 if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
                     LoginManager.saveLoginInfo(owner.activity, phone, password, null, null, null);

@@ -14,7 +14,7 @@ class UpdateInfoThread extends Thread {
 		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
 		try {// 更改用户信息
 			// Type is sent as its decimal string, for example 4 becomes "4".
-			PushInfo userResult=iuserInfoReporter.requestWithContext(
+			PushInfo userResult=iuserInfoReporter.updateUserInfo(
 					presenter.activity
 						, presenter.userName
 						, presenter.token
