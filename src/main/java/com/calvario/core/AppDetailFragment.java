@@ -499,7 +499,7 @@ public class AppDetailFragment extends Fragment
         BaseApiRequest request = ReporterFactory.createReporter(this.activity);
         try {
 
-            this.detail = request.sendKeyedRequest(this.activity, this.appInfo, this.channelCode);
+            this.detail = request.fetchAdDetail(this.activity, this.appInfo, this.channelCode);
             if (this.detail != null) {
 
                 if ((this.detail.getAuthor().equals("100")) ||

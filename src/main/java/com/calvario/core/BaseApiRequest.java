@@ -114,22 +114,22 @@ public abstract class BaseApiRequest {
     }
 
     /** Detail of a shop item (addetail.do); the channel code is not sent. */
-    public PushInfo sendKeyedRequest(Activity activity, AdData item, String channelCode) throws Exception {
+    public PushInfo fetchAdDetail(Activity activity, AdData item, String channelCode) throws Exception {
         return DataManager.getInstance().parseAdDetail(activity, item, buildParamsFromRequestWithKey(activity, item, channelCode));
     }
 
     /** One page of an item's comments (getAdCommentList.do). */
-    public PushInfo postKeyedRequest(Activity activity, AdData item, String pageNum) throws Exception {
+    public PushInfo fetchComments(Activity activity, AdData item, String pageNum) throws Exception {
         return DataManager.getInstance().parseAdCommentList(activity, item, buildSignedKeyedParams(activity, item, pageNum));
     }
 
     /** Sends a comment (addAdComment.do). */
-    public PushInfo sendRequest(Activity activity, AdData comment) throws Exception {
+    public PushInfo sendComment(Activity activity, AdData comment) throws Exception {
         return DataManager.getInstance().sendCommentAd(activity, buildParamsFromRequest(activity, comment));
     }
 
     /** One page of a category list (getCateAdList.do); no banner or entry id goes with it. */
-    public PushInfo sendPairRequest(Activity activity, String keyId, String pageNum) throws Exception {
+    public PushInfo fetchCategoryPage(Activity activity, String keyId, String pageNum) throws Exception {
         return DataManager.getInstance().parseSortList(activity, keyId, "0", "0", buildSortListParams(activity, keyId, pageNum));
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseApiRequest {
     }
 
     /** One page of a topic list (getSubjectDetail.do). */
-    public PushInfo sendQuadRequest(Activity activity, String keyId, String recomId, String inId, String pageNum) throws Exception {
+    public PushInfo fetchTopicPage(Activity activity, String keyId, String recomId, String inId, String pageNum) throws Exception {
         return DataManager.getInstance().parseSortList(activity, keyId, recomId, inId, buildTokenParams(activity, keyId, pageNum));
     }
 

@@ -339,7 +339,7 @@ public class CommentFragment extends Fragment {
 		Message message = handler.obtainMessage();
 		BaseApiRequest api = ReporterFactory.createReporter(activity);
 		try {
-			nextData = api.postKeyedRequest(activity, config, pageIndex + "");
+			nextData = api.fetchComments(activity, config, pageIndex + "");
 			if (nextData != null && nextData.getAuthor().equals("100")) {
 				message.what = 33;
 			} else {
@@ -364,7 +364,7 @@ public class CommentFragment extends Fragment {
 		Message message = handler.obtainMessage();
 		BaseApiRequest api = ReporterFactory.createReporter(activity);
 		try {
-			this.currentData = api.postKeyedRequest(activity, config, pageIndex + "");
+			this.currentData = api.fetchComments(activity, config, pageIndex + "");
 			if (currentData != null && currentData.getAuthor().equals("100")) {
 				message.what = 11;
 			} else {

@@ -172,7 +172,7 @@ public class CommentListView
 
 	/**
 	 * Runs off the UI thread. Author "100" posts 11; any other author or no reply posts -11. If
-	 * sendRequest throws, -11 is posted.
+	 * sendComment throws, -11 is posted.
 	 */
 	void sendCommentRequest()
 	{
@@ -182,7 +182,7 @@ public class CommentListView
 
 		try
 		{
-			pushInfo=reporter.sendRequest(activity, adData);
+			pushInfo=reporter.sendComment(activity, adData);
 
 			if(pushInfo!=null)
 			{

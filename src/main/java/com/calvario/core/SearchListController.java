@@ -198,10 +198,10 @@ public class SearchListController{
             // listType chooses the request: "29" sends query id and page, "37" adds both filters,
             // anything else goes through sendSubjectRequest.
             if (listType.equals("29")) {
-                pageResult = reporter.sendPairRequest(this.activity,
+                pageResult = reporter.fetchCategoryPage(this.activity,
                         this.queryId, pageNo + "");
             } else if (listType.equals("37")) {
-                pageResult = reporter.sendQuadRequest(this.activity,
+                pageResult = reporter.fetchTopicPage(this.activity,
                         this.queryId, this.filterId, this.filterExtra, pageNo
                                 + "");
             } else {
@@ -540,10 +540,10 @@ public class SearchListController{
                 .createReporter(this.activity);
         try {
             if (listType.equals("29")) {
-                firstPageResult = reporter.sendPairRequest(this.activity,
+                firstPageResult = reporter.fetchCategoryPage(this.activity,
                         this.queryId, pageNo + "");
             } else if (listType.equals("37")) {
-                firstPageResult = reporter.sendQuadRequest(this.activity,
+                firstPageResult = reporter.fetchTopicPage(this.activity,
                         this.queryId, this.filterId, this.filterExtra, pageNo
                                 + "");
             } else {
