@@ -92,19 +92,19 @@ public abstract class BaseApiRequest {
     abstract String buildAboutUsParams(Context context) throws Exception;
 
     /** Lock settings banners (bannerList.do); the reply is parsed once so the splash image and tid are stored, and returned raw. */
-    public String sendBaseRequest(Context context) throws Exception {
+    public String fetchBanners(Context context) throws Exception {
         String reply = buildBaseParams(context);
         DataManager.getInstance().parseMenuList(context, reply);
         return reply;
     }
 
     /** Lock screen shortcut menu (shortcutList.do). */
-    public List<LockMenuBean> fetchItems(Context context) throws Exception {
+    public List<LockMenuBean> fetchShortcutMenu(Context context) throws Exception {
         return DataManager.getInstance().parseLockMenuList(context, buildEncryptedBase(context));
     }
 
     /** Latest app version (getLastVersion.do). */
-    public FileBean fetchConfig(Activity activity) throws Exception {
+    public FileBean fetchLatestVersion(Activity activity) throws Exception {
         return DataManager.getInstance().getUpdateInfo(activity, buildSignedParams(activity));
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseApiRequest {
     }
 
     /** Reports a coin unlock on the left ("1") or right ("2") side (unlockXinBi.do). */
-    public PushInfo submitPair(Context context, String flag, String screenId) throws Exception {
+    public PushInfo unlockXinBi(Context context, String flag, String screenId) throws Exception {
         return DataManager.getInstance().unlockXinBi(context, buildPairTokenParams(context, flag, screenId));
     }
 

@@ -4,7 +4,7 @@ import com.calvario.lock.LockActivity;
 
 /**
  * Posted by LockActivity.onCreate to run 100 ms later on the main thread: registers the data
- * update receiver, sends the base request in the background and checks the auto login.
+ * update receiver, fetches the banners in the background and checks the auto login.
  */
 public class DelayedStartTask implements Runnable {
     final LockActivity activity;

@@ -24,7 +24,7 @@ class GiveXinBiRunnable implements Runnable {
             return;
         BaseApiRequest reporter = ReporterFactory.createReporter(owner.context);
         try {
-            String result = reporter.submitPair(owner.context, new StringBuilder().append("").append(isLeft ? 1 : 2).toString(),
+            String result = reporter.unlockXinBi(owner.context, new StringBuilder().append("").append(isLeft ? 1 : 2).toString(),
                     owner.selectedItem.getInId()).getAuthor();
             if (result.equals("100")) {
                 SharedPreferences.Editor editor = prefs.edit();

@@ -3,7 +3,7 @@ package com.calvario.core;
 import com.calvario.lock.LockActivity;
 
 /**
- * Sends the base request built by ReporterFactory.
+ * Fetches the lock settings banners through the client from ReporterFactory.
  */
 public class LockDataLoadTask implements Runnable {
 
@@ -19,7 +19,7 @@ public class LockDataLoadTask implements Runnable {
 
         // Any exception is printed and kept from leaving run.
         try {
-            reporter.sendBaseRequest(activity);
+            reporter.fetchBanners(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1079,7 +1079,7 @@ public class LockScreenController implements View.OnClickListener {
 		try {
 			// Kept apart from menuItems until it holds entries: the main thread may be rebuilding
 			// menuItems from the local list meanwhile.
-			List items = requester.fetchItems(context);
+			List items = requester.fetchShortcutMenu(context);
 			if (items != null && items.size() > 0) {
 				helper.sortByRank(context,
 						items);

@@ -3,7 +3,7 @@ package com.calvario.core;
 import com.calvario.lock.SettingActivity;
 
 /**
- * Fetches the base request result, caches it on the activity, then posts message 1 when the lock
+ * Fetches the banner reply, caches it on the activity, then posts message 1 when the lock
  * settings title is "100". Any exception is printed and dropped.
  */
 public class SettingCheckTask implements Runnable {
@@ -17,7 +17,7 @@ public class SettingCheckTask implements Runnable {
         BaseApiRequest baseApi = ReporterFactory.createReporter(SettingActivity.getContext(activity));
         String resultString;
         try {
-            resultString = baseApi.sendBaseRequest(SettingActivity.getContext(activity));
+            resultString = baseApi.fetchBanners(SettingActivity.getContext(activity));
             activity.setCachedValue(resultString);
             if(SettingActivity.getLockSettings(activity)!= null){
                 String apkStatus = SettingActivity.getLockSettings(activity).getTitle();

@@ -300,7 +300,7 @@ public class UpdateManager {
         BaseApiRequest reporter = ReporterFactory.createReporter(activity);
 
         try {
-            updateInfo = reporter.fetchConfig(activity);
+            updateInfo = reporter.fetchLatestVersion(activity);
             if (updateInfo != null) {
                 String info = updateInfo.getPath();
                 // Set before the message is sent, so the dialog built from the handler sees the

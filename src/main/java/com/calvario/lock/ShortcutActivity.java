@@ -212,7 +212,7 @@ public class ShortcutActivity extends Activity {
 		try {
 
 			//取得快捷方式数据
-			this.shortcuts = apiRequest.fetchItems(this);
+			this.shortcuts = apiRequest.fetchShortcutMenu(this);
 			// Only a non-empty result is saved and date-stamped. A null or empty result leaves the
 			// stored list alone.
 			if (this.shortcuts != null && this.shortcuts.size() > 0) {
