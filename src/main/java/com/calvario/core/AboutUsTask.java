@@ -18,7 +18,7 @@ public class AboutUsTask implements Runnable {
         int what = 101;
         String text = "无法获取数据!";
         try {
-            String reply = ReporterFactory.createReporter(activity).buildAboutUsParams(activity);
+            String reply = ReporterFactory.createApi(activity).buildAboutUsParams(activity);
             PushInfo info = DataManager.getInstance().getBrief(activity, reply);
             if ("100".equals(info.getAuthor()) && info.getDetail() != null) {
                 what = 100;

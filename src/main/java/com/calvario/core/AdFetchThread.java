@@ -32,7 +32,7 @@ public class AdFetchThread extends Thread {
 		Message message = new Message();
 
 		try {
-			bean = ReporterFactory.createReporter(activity).requestAdDetail(activity, ad);
+			bean = ReporterFactory.createApi(activity).requestAdDetail(activity, ad);
 			if (bean != null) {
 				// Only code "100" counts as success. The local setup status is copied onto the new
 				// detail before it replaces the saved row and the activity's bean.

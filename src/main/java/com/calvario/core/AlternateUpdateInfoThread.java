@@ -14,7 +14,7 @@ class AlternateUpdateInfoThread extends Thread {
 	}
 	@Override
 	public void run() {
-		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
+		BaseApiRequest iuserInfoReporter= ReporterFactory.createApi(presenter.activity);
 		try {
 			PushInfo userResult=iuserInfoReporter.updateUserInfo(
 					presenter.activity

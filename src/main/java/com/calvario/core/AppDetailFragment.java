@@ -496,7 +496,7 @@ public class AppDetailFragment extends Fragment
      */
     final void requestRemoteDetail() {
         Message message = this.uiHandler.obtainMessage();
-        BaseApiRequest request = ReporterFactory.createReporter(this.activity);
+        BaseApiRequest request = ReporterFactory.createApi(this.activity);
         try {
 
             this.detail = request.fetchAdDetail(this.activity, this.appInfo, this.channelCode);

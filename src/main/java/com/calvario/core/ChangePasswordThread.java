@@ -24,7 +24,7 @@ class ChangePasswordThread extends Thread {
             return;
         }
 
-        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createApi(owner.activity);
         try {
             PushInfo result = api.changePassword(owner.activity, username, oldPassword, newPassword, token);
             if (result != null) {

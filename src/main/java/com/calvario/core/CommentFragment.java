@@ -337,7 +337,7 @@ public class CommentFragment extends Fragment {
 	final void loadNextPage() {
 		pageIndex += 1;
 		Message message = handler.obtainMessage();
-		BaseApiRequest api = ReporterFactory.createReporter(activity);
+		BaseApiRequest api = ReporterFactory.createApi(activity);
 		try {
 			nextData = api.fetchComments(activity, config, pageIndex + "");
 			if (nextData != null && nextData.getAuthor().equals("100")) {
@@ -362,7 +362,7 @@ public class CommentFragment extends Fragment {
 	 */
 	final void loadFirstPage() {
 		Message message = handler.obtainMessage();
-		BaseApiRequest api = ReporterFactory.createReporter(activity);
+		BaseApiRequest api = ReporterFactory.createApi(activity);
 		try {
 			this.currentData = api.fetchComments(activity, config, pageIndex + "");
 			if (currentData != null && currentData.getAuthor().equals("100")) {

@@ -178,7 +178,7 @@ public class CommentListView
 	{
 		Message msg=handler.obtainMessage();
 
-		BaseApiRequest reporter=ReporterFactory.createReporter(activity);
+		BaseApiRequest reporter=ReporterFactory.createApi(activity);
 
 		try
 		{

@@ -18,7 +18,7 @@ class ConfigThread extends Thread {
     public void run() {
         Message msg = owner.handler.obtainMessage();
         try {
-            BaseApiRequest request = ReporterFactory.createReporter(owner.context);
+            BaseApiRequest request = ReporterFactory.createApi(owner.context);
             owner.pushInfo = DataManager.getInstance().getPushConfig(owner.context,
                     request.buildCommonParams(owner.context));
             msg.what = "100".equals(owner.pushInfo.getAuthor()) ? 1 : -1;

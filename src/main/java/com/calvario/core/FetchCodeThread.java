@@ -16,9 +16,9 @@ class FetchCodeThread extends Thread {
             owner.handler.sendEmptyMessage(101);
             return;
         }
-        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createApi(owner.activity);
         try {
-            PushInfo sendStringRequest = createReporter.requestVerifyCode(owner.activity, phone);
+            PushInfo sendStringRequest = api.requestVerifyCode(owner.activity, phone);
             if (sendStringRequest != null) {
                 if (!sendStringRequest.getAuthor().equals("100") && !sendStringRequest.getAuthor().equals("200")) {
                     owner.message = sendStringRequest.getTag();

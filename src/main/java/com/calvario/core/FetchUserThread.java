@@ -7,7 +7,7 @@ class FetchUserThread extends Thread {
 	}
 	@Override
 	public void run() {
-		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
+		BaseApiRequest iuserInfoReporter= ReporterFactory.createApi(presenter.activity);
 		try {
 			PushInfo userResult=iuserInfoReporter.fetchUserInfo(presenter.activity, presenter.userName,presenter.token);
 			// A null result posts nothing, so the view state stays as it was.

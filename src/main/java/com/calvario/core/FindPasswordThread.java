@@ -17,7 +17,7 @@ class FindPasswordThread extends Thread {
             return;
         }
 
-        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createApi(owner.activity);
         try {
             PushInfo result = api.findPassword(owner.activity, phone);
             if (result != null) {

@@ -21,7 +21,7 @@ class GetDataThread extends Thread {
         try {
             AdData saved = owner.logger.loadGetData(owner.context);
             String serviceTime = saved != null && saved.getServiceTime() != null ? saved.getServiceTime() : "";
-            BaseApiRequest request = ReporterFactory.createReporter(owner.context);
+            BaseApiRequest request = ReporterFactory.createApi(owner.context);
             owner.pushInfo = DataManager.getInstance().getPushAd(owner.context,
                     request.buildEncodedStringParams(owner.context, serviceTime));
             msg.what = "100".equals(owner.pushInfo.getAuthor()) ? 2 : -2;

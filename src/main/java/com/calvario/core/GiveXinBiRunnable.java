@@ -22,7 +22,7 @@ class GiveXinBiRunnable implements Runnable {
         // With no selected item there is nothing to report.
         if (owner.selectedItem == null)
             return;
-        BaseApiRequest reporter = ReporterFactory.createReporter(owner.context);
+        BaseApiRequest reporter = ReporterFactory.createApi(owner.context);
         try {
             String result = reporter.unlockXinBi(owner.context, new StringBuilder().append("").append(isLeft ? 1 : 2).toString(),
                     owner.selectedItem.getInId()).getAuthor();

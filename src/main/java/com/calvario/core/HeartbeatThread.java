@@ -18,7 +18,7 @@ class HeartbeatThread extends Thread {
     public void run() {
         Message msg = owner.handler.obtainMessage();
         try {
-            BaseApiRequest request = ReporterFactory.createReporter(owner.context);
+            BaseApiRequest request = ReporterFactory.createApi(owner.context);
             owner.pushStatus = DataManager.getInstance().sendHeart(owner.context,
                     request.buildDeviceParams(owner.context));
             msg.what = "100".equals(owner.pushStatus.getAuthor()) ? 55 : -55;

@@ -15,7 +15,7 @@ public class LockDataLoadTask implements Runnable {
 
     @Override
     public void run() {
-        BaseApiRequest reporter = ReporterFactory.createReporter(activity);
+        BaseApiRequest reporter = ReporterFactory.createApi(activity);
 
         // Any exception is printed and kept from leaving run.
         try {

@@ -1075,7 +1075,7 @@ public class LockScreenController implements View.OnClickListener {
 	 */
 	public void fetchRemoteItems() {
 		Message msg = uiHandler.obtainMessage();
-		BaseApiRequest requester = ReporterFactory.createReporter(context);
+		BaseApiRequest requester = ReporterFactory.createApi(context);
 		try {
 			// Kept apart from menuItems until it holds entries: the main thread may be rebuilding
 			// menuItems from the local list meanwhile.

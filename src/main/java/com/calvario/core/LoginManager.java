@@ -89,7 +89,7 @@ public class LoginManager {
 
     // Returns 100 on success, 103 when the server answers "203", otherwise 101.
     static int performLogin(Context context, String username, String password, boolean autoLogin) {
-        BaseApiRequest api = ReporterFactory.createReporter(context);
+        BaseApiRequest api = ReporterFactory.createApi(context);
         try {
             PushInfo result = api.login(context, username, password, autoLogin);
             if (result != null) {

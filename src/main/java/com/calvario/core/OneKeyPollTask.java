@@ -14,7 +14,7 @@ class OneKeyPollTask extends TimerTask {
     @Override
     public void run() {
         PushInfo result;
-        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createApi(owner.activity);
         try {
             result = api.checkOneKeyRegister(owner.activity, uuid);
             if (result != null) {

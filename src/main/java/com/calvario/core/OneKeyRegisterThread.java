@@ -9,10 +9,10 @@ class OneKeyRegisterThread extends Thread {
 
     @Override
     public void run() {
-        BaseApiRequest createReporter = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createApi(owner.activity);
         PushInfo pushInfo;
         try {
-            pushInfo = createReporter.requestOneKeyRegister(owner.activity);
+            pushInfo = api.requestOneKeyRegister(owner.activity);
             if (pushInfo != null) {
                 if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
                     owner.userInfo = pushInfo.getDetail();

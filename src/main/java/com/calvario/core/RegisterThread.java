@@ -21,7 +21,7 @@ class RegisterThread extends Thread {
             return;
         }
 
-        BaseApiRequest api = ReporterFactory.createReporter(owner.activity);
+        BaseApiRequest api = ReporterFactory.createApi(owner.activity);
         PushInfo pushInfo;
         try {
             pushInfo = api.register(owner.activity, phone, password, code);

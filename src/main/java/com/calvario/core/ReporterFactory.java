@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ReporterFactory {
 
-    public static BaseApiRequest createReporter(Context context) {
+    public static BaseApiRequest createApi(Context context) {
         AppConfig.getInstance(context);
         return new LockMenuApi(context);
     }

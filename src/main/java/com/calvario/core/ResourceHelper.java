@@ -791,7 +791,7 @@ public class ResourceHelper {
         PushInfo result = null;
         try {
             result = DataManager.getInstance().sendClickAd(context,
-                    ReporterFactory.createReporter(context).buildListParams(context, reports));
+                    ReporterFactory.createApi(context).buildListParams(context, reports));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -807,7 +807,7 @@ public class ResourceHelper {
         PushInfo result = null;
         try {
             result = DataManager.getInstance().sendShowAd(context,
-                    ReporterFactory.createReporter(context).buildSignedListParams(context, reports));
+                    ReporterFactory.createApi(context).buildSignedListParams(context, reports));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -830,7 +830,7 @@ public class ResourceHelper {
         PushInfo result = null;
         try {
             result = DataManager.getInstance().sendShareAd(context,
-                    ReporterFactory.createReporter(context).buildEncryptedListParams(context, reports));
+                    ReporterFactory.createApi(context).buildEncryptedListParams(context, reports));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -845,7 +845,7 @@ public class ResourceHelper {
     public void uploadList(Context context, List reports) {
         try {
             DataManager.getInstance().sendStoreAd(context,
-                    ReporterFactory.createReporter(context).buildEncodedListParams(context, reports));
+                    ReporterFactory.createApi(context).buildEncodedListParams(context, reports));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -857,7 +857,7 @@ public class ResourceHelper {
     public PushInfo requestAdList(Activity activity, List reports, int type) {
         try {
             return DataManager.getInstance().sendFeedback(activity,
-                    ReporterFactory.createReporter(activity).buildPagedListParams(activity, reports, type));
+                    ReporterFactory.createApi(activity).buildPagedListParams(activity, reports, type));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -875,7 +875,7 @@ public class ResourceHelper {
     void sendUpdateReport(Context context, AdData item) {
         try {
             DataManager.getInstance().sendClickAd(context,
-                    ReporterFactory.createReporter(context).buildSignedRequestParams(context, item));
+                    ReporterFactory.createApi(context).buildSignedRequestParams(context, item));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -903,7 +903,7 @@ public class ResourceHelper {
         PushInfo result = null;
         try {
             result = DataManager.getInstance().sendOptRecord(context,
-                    ReporterFactory.createReporter(context).buildPagedParams(context, id, recordType, type, clickType, extras));
+                    ReporterFactory.createApi(context).buildPagedParams(context, id, recordType, type, clickType, extras));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -193,7 +193,7 @@ public class SearchListController{
         pageNo++;
         Message msg = this.handler.obtainMessage();
         BaseApiRequest reporter = ReporterFactory
-                .createReporter(this.activity);
+                .createApi(this.activity);
         try {
             // listType chooses the request: "29" sends query id and page, "37" adds both filters,
             // anything else goes through sendSubjectRequest.
@@ -537,7 +537,7 @@ public class SearchListController{
         pageNo = 1;
         Message msg = this.handler.obtainMessage();
         BaseApiRequest reporter = ReporterFactory
-                .createReporter(this.activity);
+                .createApi(this.activity);
         try {
             if (listType.equals("29")) {
                 firstPageResult = reporter.fetchCategoryPage(this.activity,

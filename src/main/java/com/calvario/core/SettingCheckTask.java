@@ -14,7 +14,7 @@ public class SettingCheckTask implements Runnable {
 
     @Override
     public void run() {
-        BaseApiRequest baseApi = ReporterFactory.createReporter(SettingActivity.getContext(activity));
+        BaseApiRequest baseApi = ReporterFactory.createApi(SettingActivity.getContext(activity));
         String resultString;
         try {
             resultString = baseApi.fetchBanners(SettingActivity.getContext(activity));

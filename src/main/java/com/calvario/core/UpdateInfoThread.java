@@ -11,7 +11,7 @@ class UpdateInfoThread extends Thread {
 	}
 	@Override
 	public void run() {
-		BaseApiRequest iuserInfoReporter= ReporterFactory.createReporter(presenter.activity);
+		BaseApiRequest iuserInfoReporter= ReporterFactory.createApi(presenter.activity);
 		try {// 更改用户信息
 			// Type is sent as its decimal string, for example 4 becomes "4".
 			PushInfo userResult=iuserInfoReporter.updateUserInfo(

@@ -297,7 +297,7 @@ public class UpdateManager {
      */
     public void fetchVersionInfo() {
         Message msg = this.handler.obtainMessage();
-        BaseApiRequest reporter = ReporterFactory.createReporter(activity);
+        BaseApiRequest reporter = ReporterFactory.createApi(activity);
 
         try {
             updateInfo = reporter.fetchLatestVersion(activity);

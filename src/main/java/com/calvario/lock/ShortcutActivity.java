@@ -208,7 +208,7 @@ public class ShortcutActivity extends Activity {
 	public void fetchShortcutsFromServer() {
 
 		Message message = handler.obtainMessage();
-		BaseApiRequest apiRequest = ReporterFactory.createReporter(this);
+		BaseApiRequest apiRequest = ReporterFactory.createApi(this);
 		try {
 
 			//取得快捷方式数据
