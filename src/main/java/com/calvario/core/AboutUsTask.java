@@ -20,7 +20,7 @@ public class AboutUsTask implements Runnable {
         try {
             String reply = ReporterFactory.createApi(activity).buildAboutUsParams(activity);
             PushInfo info = DataManager.getInstance().getBrief(activity, reply);
-            if ("100".equals(info.getAuthor()) && info.getDetail() != null) {
+            if ("100".equals(info.getCode()) && info.getDetail() != null) {
                 what = 100;
                 text = info.getDetail().getBrief();
             } else if (StringUtil.isNonEmptyString(info.getTag())) {

@@ -23,15 +23,15 @@ class AlternateUpdateInfoThread extends Thread {
 						, updateType+""
 						, value);
 			if (userResult != null) {
-				// Author "100" or "200" counts as success and posts 300.
-				if (userResult.getAuthor().equals("100")
-				|| userResult.getAuthor().equals("200")) {//success
+				// Code "100" or "200" counts as success and posts 300.
+				if (userResult.getCode().equals("100")
+				|| userResult.getCode().equals("200")) {//success
 					presenter.messageHandler.sendEmptyMessage(300);
 					presenter.userResponse=userResult;
 				} else {// failed
 					// On failure, the status is copied onto the current response and 301 is
 					// posted. A null result posts nothing, so the loading dialog stays open.
-					presenter.userResponse.setAuthor(userResult.getAuthor());
+					presenter.userResponse.setCode(userResult.getCode());
 					presenter.userResponse.setTag(userResult.getTag());
 					presenter.messageHandler.sendEmptyMessage(301);
 				}

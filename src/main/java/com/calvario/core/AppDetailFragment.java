@@ -462,27 +462,27 @@ public class AppDetailFragment extends Fragment
         }
 
         this.detail = this.detailService.queryAdDetail(this.appInfo);
-        this.detail.setAuthor("100");
+        this.detail.setCode("100");
         this.detail.setTag("\u6210\u529f");
 
         // A missing detail record is checked after the filter items, so "101003" overrides "200"
         // when both are absent.
         if (this.detail != null) {
             if ((this.detail.getFilterItems() == null) || (this.detail.getFilterItems().size() == 0)) {
-                this.detail.setAuthor("200");
+                this.detail.setCode("200");
                 this.detail.setTag("\u65e0\u63a8\u8350\u4f4d\u6570\u636e\u8bb0\u5f55");
             }
             if (this.detail.getDetail() == null) {
-                this.detail.setAuthor("101003");
+                this.detail.setCode("101003");
                 this.detail.setTag("\u65e0\u8be6\u60c5\u6570\u636e\u8bb0\u5f55");
             }
         }
-        String author = this.detail.getAuthor();
+        String code = this.detail.getCode();
 
         // "100" and "200" both count as usable: "200" only means no filter items. Every other
-        // author code routes to -11.
-        if ((author.equals("100")) ||
-                (author.equals("200")))
+        // code routes to -11.
+        if ((code.equals("100")) ||
+                (code.equals("200")))
             message.what = 11;
         else {
             message.what = -11;
@@ -491,7 +491,7 @@ public class AppDetailFragment extends Fragment
     }
 
     /**
-     * Fetches the record from the server and posts 22 for author "100" or "200", otherwise -22.
+     * Fetches the record from the server and posts 22 for code "100" or "200", otherwise -22.
      * For -22 with a non-empty code, the numeric code goes in arg1.
      */
     final void requestRemoteDetail() {
@@ -502,13 +502,13 @@ public class AppDetailFragment extends Fragment
             this.detail = request.fetchAdDetail(this.activity, this.appInfo, this.channelCode);
             if (this.detail != null) {
 
-                if ((this.detail.getAuthor().equals("100")) ||
-                        (this.detail.getAuthor().equals("200")))
+                if ((this.detail.getCode().equals("100")) ||
+                        (this.detail.getCode().equals("200")))
                     message.what = 22;
                 else {
                     message.what = -22;
-                    if (StringChecks.isNonEmptyString(this.detail.getAuthor()))
-                        message.arg1 = Integer.parseInt(this.detail.getAuthor());
+                    if (StringChecks.isNonEmptyString(this.detail.getCode()))
+                        message.arg1 = Integer.parseInt(this.detail.getCode());
                 }
             }
             else {

@@ -28,7 +28,7 @@ class ChangePasswordThread extends Thread {
         try {
             PushInfo result = api.changePassword(owner.activity, username, oldPassword, newPassword, token);
             if (result != null) {
-                if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
+                if (result.getCode().equals("100") || result.getCode().equals("200")) {
                     AdData detail = result.getDetail();
                     // The new password replaces the stored one.
                     LoginManager.saveLoginInfo(owner.activity, username, newPassword, detail.getToken(), detail.getUserIcon(), detail.getNickName());

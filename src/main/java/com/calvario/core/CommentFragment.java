@@ -248,8 +248,8 @@ public class CommentFragment extends Fragment {
 				loadMoreBar.setVisibility(View.GONE);
 				loadMoreLayout.setOnClickListener(new NetworkSettingsListener(this));
 			} else {
-				// These two author codes get their own message. Any other failure returns early.
-				if (nextData != null && (nextData.getAuthor().equals("101001") || nextData.getAuthor().equals("201001"))) {
+				// These two codes get their own message. Any other failure returns early.
+				if (nextData != null && (nextData.getCode().equals("101001") || nextData.getCode().equals("201001"))) {
 					loadMoreButton.setText("\u670d\u52a1\u5668\u7f51\u7edc\u7e41\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5");
 					loadMoreBar.setVisibility(View.GONE);
 				} else {
@@ -340,7 +340,7 @@ public class CommentFragment extends Fragment {
 		BaseApiRequest api = ReporterFactory.createApi(activity);
 		try {
 			nextData = api.fetchComments(activity, config, pageIndex + "");
-			if (nextData != null && nextData.getAuthor().equals("100")) {
+			if (nextData != null && nextData.getCode().equals("100")) {
 				message.what = 33;
 			} else {
 				pageIndex -= 1;
@@ -365,7 +365,7 @@ public class CommentFragment extends Fragment {
 		BaseApiRequest api = ReporterFactory.createApi(activity);
 		try {
 			this.currentData = api.fetchComments(activity, config, pageIndex + "");
-			if (currentData != null && currentData.getAuthor().equals("100")) {
+			if (currentData != null && currentData.getCode().equals("100")) {
 				message.what = 11;
 			} else {
 				message.what = -11;

@@ -171,7 +171,7 @@ public class CommentListView
 	}
 
 	/**
-	 * Runs off the UI thread. Author "100" posts 11; any other author or no reply posts -11. If
+	 * Runs off the UI thread. Code "100" posts 11; any other code or no reply posts -11. If
 	 * sendComment throws, -11 is posted.
 	 */
 	void sendCommentRequest()
@@ -186,9 +186,9 @@ public class CommentListView
 
 			if(pushInfo!=null)
 			{
-				String author=pushInfo.getAuthor();
+				String code=pushInfo.getCode();
 
-				if(author.equals("100"))
+				if(code.equals("100"))
 				{
 					msg.what=11;
 				}

@@ -21,7 +21,7 @@ class ConfigThread extends Thread {
             BaseApiRequest request = ReporterFactory.createApi(owner.context);
             owner.pushInfo = DataManager.getInstance().getPushConfig(owner.context,
                     request.buildCommonParams(owner.context));
-            msg.what = "100".equals(owner.pushInfo.getAuthor()) ? 1 : -1;
+            msg.what = "100".equals(owner.pushInfo.getCode()) ? 1 : -1;
         } catch (Exception e) {
             e.printStackTrace();
             owner.pushInfo = new PushInfo();

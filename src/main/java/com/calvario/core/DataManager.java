@@ -74,8 +74,8 @@ public class DataManager {
         logger.logWarn(TAG, "----loginUser jsonStr received");
 
         // Parses the login reply. Only code "100" fills the detail, with the token, the
-        // URL-decoded nickname and user icon, and the zbid handed to CCommon. Any other code keeps
-        // that code as author, sets the failure tag and leaves detail null.
+        // URL-decoded nickname and user icon, and the zbid handed to CCommon. Any other code is kept
+        // as the code, sets the failure tag and leaves detail null.
         PushInfo jpushInfo = new PushInfo();
 
         // What counts as valid is decided by StringUtil. Anything it rejects skips parsing
@@ -96,8 +96,8 @@ public class DataManager {
                 // 返回码
                 String code = pushJson.optString("code");
                 // Set before the code test so a failed login still reports the server's own code.
-                // optString gives "" when the key is absent, so the author can be empty here.
-                jpushInfo.setAuthor(code);
+                // optString gives "" when the key is absent, so the code can be empty here.
+                jpushInfo.setCode(code);
 
                 AdData detailAd = null;
                 // Compared as a string. A numeric 100 in the JSON also matches, because optString
@@ -119,7 +119,7 @@ public class DataManager {
                     cCommon.setZBid(context, userJson.optString("zbid"));
                 }
                 if (detailAd == null) {
-                    jpushInfo.setAuthor(code);
+                    jpushInfo.setCode(code);
                     jpushInfo.setTag("登录失败");
                 }
                 jpushInfo.setDetail(detailAd);
@@ -127,11 +127,11 @@ public class DataManager {
                 e.printStackTrace();
                 // Malformed JSON is reported as "101001", distinct from "201001" for rejected
                 // input, so the two cases can be told apart.
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("登录失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("登录失败");
         }
         return jpushInfo;
@@ -139,7 +139,7 @@ public class DataManager {
 
     // 获取用户注册验证码
     public PushInfo getUserVerifyCode(Context context, String dataString) {
-        // Parses the verification code reply: code and msg only. The failure author and tag set
+        // Parses the verification code reply: code and msg only. The failure code and tag set
         // below survive only when the input is rejected or the JSON does not parse. A parsed reply
         // overwrites both, with "" for a missing key.
         try {
@@ -151,7 +151,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("获取验证码失败！");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -163,7 +163,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -183,7 +183,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("一键注册失败！");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -195,10 +195,10 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
 
-                // Built for every parsed reply, not only code "100", so the author has to be
+                // Built for every parsed reply, not only code "100", so the code has to be
                 // checked before these fields mean anything. Each of uuid, receivephone and
                 // smscontent is "" when absent.
                 AdData detailAd = new AdData();
@@ -218,10 +218,10 @@ public class DataManager {
         // 响应中含有密码和token，不写入日志
         logger.logWarn(TAG, "----repeatConfirm jsonStr received");
 
-        // Parses the duplicate check after one-tap registration. Only the author gets a default,
+        // Parses the duplicate check after one-tap registration. Only the code gets a default,
         // so tag stays unset when the input is rejected or the JSON does not parse.
         PushInfo pushInfo = new PushInfo();
-        pushInfo.setAuthor("201001");
+        pushInfo.setCode("201001");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -232,7 +232,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                pushInfo.setAuthor(pushJson.optString("code"));
+                pushInfo.setCode(pushJson.optString("code"));
                 pushInfo.setTag(pushJson.optString("msg"));
 
                 // Without a "user" object no detail is attached, whatever its code. Username,
@@ -259,7 +259,7 @@ public class DataManager {
         // reply, not from a nested user object.
         PushInfo pushInfo = new PushInfo();
 
-        pushInfo.setAuthor("201001");
+        pushInfo.setCode("201001");
         pushInfo.setTag("注册失败");
 
         if (StringUtil.isValidString(dataString)) {
@@ -271,7 +271,7 @@ public class DataManager {
                 }
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                pushInfo.setAuthor(pushJson.optString("code"));
+                pushInfo.setCode(pushJson.optString("code"));
                 pushInfo.setTag(pushJson.optString("msg"));
 
                 AdData detailAd = new AdData();
@@ -293,7 +293,7 @@ public class DataManager {
         // Parses the change-password reply: code and msg, then usericon, nickname and token from
         // the "user" object. Here nickname and usericon are stored as sent, without decodeParam.
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("更改密码失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -305,7 +305,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
 
                 JSONObject userJson = pushJson.getJSONObject("user");
@@ -332,7 +332,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("找回密码请求发送失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -344,7 +344,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -364,7 +364,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("更改失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -376,7 +376,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("无法获取数据!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -408,7 +408,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
 
                 AdData detailAd = new AdData();
@@ -423,7 +423,7 @@ public class DataManager {
 
     // 重大故障上报
     public PushInfo sendDieLog(Context context, String dataString) {
-        // Parses the reply to a crash report: code and msg only. Only the author has a default, so
+        // Parses the reply to a crash report: code and msg only. Only the code has a default, so
         // tag stays unset unless the JSON parses.
         try {
             logger.logWarn(TAG, "----sendDieLog jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
@@ -432,7 +432,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -443,7 +443,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -464,7 +464,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("更改失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -476,7 +476,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -495,7 +495,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -507,7 +507,7 @@ public class DataManager {
 
                 pushJson = new JSONObject(dataString);
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -566,7 +566,7 @@ public class DataManager {
         }
 
         PushInfo jpushInfo = new PushInfo();
-        jpushInfo.setAuthor("201001");
+        jpushInfo.setCode("201001");
         jpushInfo.setTag("无法获取到用户信息!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson;
@@ -579,7 +579,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
 
                 // 返回码
-                jpushInfo.setAuthor(pushJson.optString("code"));
+                jpushInfo.setCode(pushJson.optString("code"));
                 jpushInfo.setTag(pushJson.optString("msg"));
 
                 // 解析属性对象
@@ -606,7 +606,7 @@ public class DataManager {
     public PushInfo parseAdDetail(Context context, AdData adInfo, String dataString) {
 
         // Parses the ad detail reply into PushInfo. The header is read whatever the code: code
-        // goes to author, msg to tag, tid to tag2 and reqid to description. With code "100", the
+        // goes to code, msg to tag, tid to tag2 and reqid to description. With code "100", the
         // recommended list goes to tagItems, the follow list to filterItems, comments to
         // historyItems and the single ad "p" to detail.
         try {
@@ -638,7 +638,7 @@ public class DataManager {
                 // the payload below is read.
                 if (!pushJson.isNull("code")) {
                     pushCode = pushJson.getString("code");
-                    jpushInfo.setAuthor(pushCode);
+                    jpushInfo.setCode(pushCode);
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
@@ -988,26 +988,26 @@ public class DataManager {
 
 
                 if (listData == null || listData.size() == 0) {
-                    jpushInfo.setAuthor("200");
+                    jpushInfo.setCode("200");
                     jpushInfo.setTag("无详情推荐位数据记录");
                 }
 
                 if (jpushInfo.getDetail() == null) {
-                    jpushInfo.setAuthor("101003");
+                    jpushInfo.setCode("101003");
                     jpushInfo.setTag("无详情数据记录");
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("广告详情数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("广告详情数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("获取广告详情数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -1446,7 +1446,7 @@ public class DataManager {
                 // code
                 if (!pushJson.isNull("code")) {
                     pushCode = pushJson.getString("code");
-                    jpushInfo.setAuthor(pushCode);
+                    jpushInfo.setCode(pushCode);
                 }
                 // msg
                 if (!pushJson.isNull("msg")) {
@@ -1601,20 +1601,20 @@ public class DataManager {
                 // server's code and msg. That covers a code other than "100", a missing "p" and an
                 // empty "p".
                 if (listData == null || listData.size() == 0) {
-                    jpushInfo.setAuthor("101003");
+                    jpushInfo.setCode("101003");
                     jpushInfo.setTag("无分类查询到的列表数据记录");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("分类查询到的列表数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("分类查询到的列表数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("获取分类查询到的列表数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -1652,7 +1652,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 if (!pushJson.isNull("code")) {
                     pushCode = pushJson.getString("code");
-                    jpushInfo.setAuthor(pushCode);
+                    jpushInfo.setCode(pushCode);
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
@@ -1937,16 +1937,16 @@ public class DataManager {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("广告列表数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("广告列表数据-读取失败");
             }
 
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("获取广告列表数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2225,7 +2225,7 @@ public class DataManager {
                 // code
                 if (!pushJson.isNull("code")) {
                     pushCode = pushJson.getString("code");
-                    jpushInfo.setAuthor(pushCode);
+                    jpushInfo.setCode(pushCode);
                 }
                 // msg
                 if (!pushJson.isNull("msg")) {
@@ -2323,20 +2323,20 @@ public class DataManager {
                 // As in the category list, any result without comments ends as "101003", replacing
                 // the server's code and msg.
                 if (listData == null || listData.size() == 0) {
-                    jpushInfo.setAuthor("101003");
+                    jpushInfo.setCode("101003");
                     jpushInfo.setTag("无评论数据记录");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("广告评论数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("广告评论数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("获取广告评论数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2361,18 +2361,18 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 if (!pushJson.isNull("code")) {
-                    jpushInfo.setAuthor(pushJson.getString("code"));
+                    jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("提交评论数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("提交广告评论数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2391,18 +2391,18 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 if (!pushJson.isNull("code")) {
-                    jpushInfo.setAuthor(pushJson.getString("code"));
+                    jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("点击广告上报数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("点击广告上报数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2420,18 +2420,18 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 if (!pushJson.isNull("code")) {
-                    jpushInfo.setAuthor(pushJson.getString("code"));
+                    jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("广告有效展示后上报数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("广告有效展示后上报数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2449,18 +2449,18 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 if (!pushJson.isNull("code")) {
-                    jpushInfo.setAuthor(pushJson.getString("code"));
+                    jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("分享数据上报-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("分享数据上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2478,18 +2478,18 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 if (!pushJson.isNull("code")) {
-                    jpushInfo.setAuthor(pushJson.getString("code"));
+                    jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("收藏上报-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("收藏上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2507,18 +2507,18 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 if (!pushJson.isNull("code")) {
-                    jpushInfo.setAuthor(pushJson.getString("code"));
+                    jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("反馈上报-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("反馈上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2630,7 +2630,7 @@ public class DataManager {
                 // code
                 if (!pushJson.isNull("code")) {
                     pushCode = pushJson.getString("code");
-                    jpushInfo.setAuthor(pushCode);
+                    jpushInfo.setCode(pushCode);
                 }
 
                 // msg
@@ -2684,17 +2684,17 @@ public class DataManager {
                         }
                     }
                     if (adData == null) {
-                        jpushInfo.setAuthor("101003");
+                        jpushInfo.setCode("101003");
                         jpushInfo.setTag("无push配置参数数据记录");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("获取push配置参数数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("获取push配置参数数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2733,7 +2733,7 @@ public class DataManager {
                 // code
                 if (!pushJson.isNull("code")) {
                     pushCode = pushJson.getString("code");
-                    jpushInfo.setAuthor(pushCode);
+                    jpushInfo.setCode(pushCode);
                 }
 
                 // msg
@@ -2919,21 +2919,21 @@ public class DataManager {
                     // The empty check applies only for code "100". Other codes keep the server's
                     // own code and msg.
                     if (listData == null || listData.size() == 0) {
-                        jpushInfo.setAuthor("101003");
+                        jpushInfo.setCode("101003");
                         jpushInfo.setTag("无push广告数据记录");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("push广告数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("push广告数据-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("获取push广告数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
@@ -2956,18 +2956,18 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 if (!pushJson.isNull("code")) {
-                    jpushInfo.setAuthor(pushJson.getString("code"));
+                    jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
                     jpushInfo.setTag(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                jpushInfo.setAuthor("101001");
+                jpushInfo.setCode("101001");
                 jpushInfo.setTag("心跳请求-读取失败");
             }
         } else {
-            jpushInfo.setAuthor("201001");
+            jpushInfo.setCode("201001");
             jpushInfo.setTag("心跳请求上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;

@@ -110,11 +110,11 @@ public class FeedbackController {
         item.setUrl(contact);
         items.add(item);
 
-        // Success needs a non null result whose author is "100". Anything else posts -11.
+        // Success needs a non null result whose code is "100". Anything else posts -11.
         PushInfo appData = dialogs.requestAdList(activity, items, currentType);
         if (appData != null) {
-            String author = appData.getAuthor();
-            if (author.equals("100")) {
+            String code = appData.getCode();
+            if (code.equals("100")) {
                 msg.what = 0x000B;
             } else {
                 msg.what = -0x000B;

@@ -20,7 +20,7 @@ class FetchCodeThread extends Thread {
         try {
             PushInfo sendStringRequest = api.requestVerifyCode(owner.activity, phone);
             if (sendStringRequest != null) {
-                if (!sendStringRequest.getAuthor().equals("100") && !sendStringRequest.getAuthor().equals("200")) {
+                if (!sendStringRequest.getCode().equals("100") && !sendStringRequest.getCode().equals("200")) {
                     owner.message = sendStringRequest.getTag();
                     owner.handler.sendEmptyMessage(101);
                     return;

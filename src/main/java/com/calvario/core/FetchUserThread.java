@@ -12,9 +12,9 @@ class FetchUserThread extends Thread {
 			PushInfo userResult=iuserInfoReporter.fetchUserInfo(presenter.activity, presenter.userName,presenter.token);
 			// A null result posts nothing, so the view state stays as it was.
 			if (userResult != null) {
-				// Author "100" or "200" counts as success; anything else posts 101.
-				if (userResult.getAuthor().equals("100")
-				|| userResult.getAuthor().equals("200")) {//success
+				// Code "100" or "200" counts as success; anything else posts 101.
+				if (userResult.getCode().equals("100")
+				|| userResult.getCode().equals("200")) {//success
 					presenter.messageHandler.sendEmptyMessage(100);
 					presenter.userResponse=userResult;
 					// The response is cached in the database and the name, nick and icon are

@@ -21,7 +21,7 @@ class FindPasswordThread extends Thread {
         try {
             PushInfo result = api.findPassword(owner.activity, phone);
             if (result != null) {
-                if (!result.getAuthor().equals("100") && !result.getAuthor().equals("200")) {
+                if (!result.getCode().equals("100") && !result.getCode().equals("200")) {
                     owner.message = result.getTag();
                     owner.handler.sendEmptyMessage(501);
                     return;

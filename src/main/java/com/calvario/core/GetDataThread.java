@@ -24,7 +24,7 @@ class GetDataThread extends Thread {
             BaseApiRequest request = ReporterFactory.createApi(owner.context);
             owner.pushInfo = DataManager.getInstance().getPushAd(owner.context,
                     request.buildEncodedStringParams(owner.context, serviceTime));
-            msg.what = "100".equals(owner.pushInfo.getAuthor()) ? 2 : -2;
+            msg.what = "100".equals(owner.pushInfo.getCode()) ? 2 : -2;
         } catch (Exception e) {
             e.printStackTrace();
             owner.pushInfo = new PushInfo();

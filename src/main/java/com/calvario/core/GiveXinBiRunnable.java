@@ -25,7 +25,7 @@ class GiveXinBiRunnable implements Runnable {
         BaseApiRequest reporter = ReporterFactory.createApi(owner.context);
         try {
             String result = reporter.unlockXinBi(owner.context, new StringBuilder().append("").append(isLeft ? 1 : 2).toString(),
-                    owner.selectedItem.getInId()).getAuthor();
+                    owner.selectedItem.getInId()).getCode();
             if (result.equals("100")) {
                 SharedPreferences.Editor editor = prefs.edit();
                 if (isLeft) {

@@ -21,7 +21,7 @@ class HeartbeatThread extends Thread {
             BaseApiRequest request = ReporterFactory.createApi(owner.context);
             owner.pushStatus = DataManager.getInstance().sendHeart(owner.context,
                     request.buildDeviceParams(owner.context));
-            msg.what = "100".equals(owner.pushStatus.getAuthor()) ? 55 : -55;
+            msg.what = "100".equals(owner.pushStatus.getCode()) ? 55 : -55;
         } catch (Exception e) {
             e.printStackTrace();
             msg.what = -55;

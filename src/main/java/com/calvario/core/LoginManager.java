@@ -93,14 +93,14 @@ public class LoginManager {
         try {
             PushInfo result = api.login(context, username, password, autoLogin);
             if (result != null) {
-                if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
+                if (result.getCode().equals("100") || result.getCode().equals("200")) {
                     AdData detail = result.getDetail();
                     saveLoginInfo(context, username, password, detail.getToken(), detail.getUserIcon(), detail.getNickName());
                     AdClickHolder.getInstance().status = "1";
                     CConstants.isLogin = "1";
                     return 100;
                 }
-                if (result.getAuthor().equals("203")) {
+                if (result.getCode().equals("203")) {
                     return 103;
                 }
                 return 101;

@@ -18,7 +18,7 @@ class OneKeyPollTask extends TimerTask {
         try {
             result = api.checkOneKeyRegister(owner.activity, uuid);
             if (result != null) {
-                if (result.getAuthor().equals("100") || result.getAuthor().equals("200")) {
+                if (result.getCode().equals("100") || result.getCode().equals("200")) {
                     AdData detail = result.getDetail();
                     LoginManager.saveLoginInfo(owner.activity, detail.getUserName(), detail.getUserPwd(), null, detail.getUserIcon(), detail.getNickName());
                     owner.handler.sendEmptyMessage(300);
@@ -29,7 +29,7 @@ class OneKeyPollTask extends TimerTask {
                         owner.countdownTimer.cancel();
                         owner.countdownTimer = null;
                     }
-                } else if ("101".equals(result.getAuthor())) {
+                } else if ("101".equals(result.getCode())) {
                     owner.message = result.getTag();
                     owner.handler.sendEmptyMessage(301);
                     owner.pollTimer.cancel();

@@ -14,7 +14,7 @@ class OneKeyRegisterThread extends Thread {
         try {
             pushInfo = api.requestOneKeyRegister(owner.activity);
             if (pushInfo != null) {
-                if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
+                if (pushInfo.getCode().equals("100") || pushInfo.getCode().equals("200")) {
                     owner.userInfo = pushInfo.getDetail();
                     owner.handler.sendEmptyMessage(200);
                 } else {

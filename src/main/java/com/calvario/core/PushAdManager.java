@@ -93,7 +93,7 @@ public class PushAdManager {
     		
     		if("_NO_NETWORK".equals(sdkHelper.getNetworkType(context))){
     			this.scheduleAdAlarm(time, 1800000L, DateUtil.addMillis(time, 1800000L), 0, DEFAULT_HOUR, ACTION_CONFIG_CLOCK, "====无网络-再次拿配置的时间是：请查看nexttime的值", "", "-1", tag);
-    		}else if(!"101001".equals(pushInfo.getAuthor()) && !"201001".equals(pushInfo.getAuthor())){
+    		}else if(!"101001".equals(pushInfo.getCode()) && !"201001".equals(pushInfo.getCode())){
 				this.scheduleAdAlarm(time, 1800000L, DateUtil.addMillis(time, 1800000L), 0, DEFAULT_HOUR, ACTION_CONFIG_CLOCK, "====其他错误-再次拿配置的时间是：请查看nexttime的值", "", "-1", tag);
 			}else{
 				this.scheduleAdAlarm(time, 300000L, DateUtil.addMillis(time, 300000L), 0, DEFAULT_HOUR, ACTION_CONFIG_CLOCK, "====无响应-再次拿配置的时间是：请查看nexttime的值", "", "-1", tag);
@@ -191,7 +191,7 @@ public class PushAdManager {
 	        
 	        if("_NO_NETWORK".equals(sdkHelper.getNetworkType(context))){
 	        	 this.scheduleRequest(time, 1800000L, pushInfo.getPosition(), pushInfo.getCount(), ACTION_GETDATA_CLOCK, "====无网络-“下次”拿数据的时间是：请查看nexttime的值", "", pushInfo.getNote(), tag);
-	        }else if(!"101001".equals(pushInfo.getAuthor()) && !"201001".equals(pushInfo.getAuthor())){
+	        }else if(!"101001".equals(pushInfo.getCode()) && !"201001".equals(pushInfo.getCode())){
 	        	 this.scheduleRequest(time, pushInfo.getTimestamp(), pushInfo.getPosition(), pushInfo.getCount(), ACTION_GETDATA_CLOCK, "====无数据-“下次”拿数据的时间是：请查看nexttime的值", "", pushInfo.getNote(), tag);
 	        }else{
 	        	 this.scheduleRequest(time, 300000L, pushInfo.getPosition(), pushInfo.getCount(), ACTION_GETDATA_CLOCK, "====无响应-“下次”拿数据的时间是：请查看nexttime的值", "", pushInfo.getNote(), tag);

@@ -45,7 +45,7 @@ public class PushInfo {
 	private List lockedItems;
 
 	private String category;
-	private String author;
+	private String code;
 	private String tagTwo;
 	private String key;
 	private String tag;
@@ -221,8 +221,8 @@ public class PushInfo {
 		return searchItems;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public void setFilterItems(List filterItems) {
@@ -305,8 +305,8 @@ public class PushInfo {
 		this.trashItems = list;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getCode() {
+		return code;
 	}
 
 	public void setTag2(String tag2) {

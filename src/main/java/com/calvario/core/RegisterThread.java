@@ -26,7 +26,7 @@ class RegisterThread extends Thread {
         try {
             pushInfo = api.register(owner.activity, phone, password, code);
             if (pushInfo != null) {
-                if (pushInfo.getAuthor().equals("100") || pushInfo.getAuthor().equals("200")) {
+                if (pushInfo.getCode().equals("100") || pushInfo.getCode().equals("200")) {
                     LoginManager.saveLoginInfo(owner.activity, phone, password, null, null, null);
                     LoginManager.setAutoLogin(owner.activity, true);
                     owner.handler.sendEmptyMessage(200);

@@ -774,10 +774,10 @@ public class ResourceHelper {
      * otherwise. Returns whether the server took them ("100").
      */
     private boolean markFailed(PushInfo result, List reports) {
-        if (result != null && "100".equals(result.getAuthor())) {
+        if (result != null && "100".equals(result.getCode())) {
             return false;
         }
-        int tag = result != null && ("101001".equals(result.getAuthor()) || "201001".equals(result.getAuthor())) ? 3 : 2;
+        int tag = result != null && ("101001".equals(result.getCode()) || "201001".equals(result.getCode())) ? 3 : 2;
         for (Object report : reports) {
             ((AdReportEntity) report).setLevel(tag);
         }
@@ -852,7 +852,7 @@ public class ResourceHelper {
     }
 
     /**
-     * Sends feedback items of the given type; the reply's author is "100" on success.
+     * Sends feedback items of the given type; the reply's code is "100" on success.
      */
     public PushInfo requestAdList(Activity activity, List reports, int type) {
         try {
@@ -907,7 +907,7 @@ public class ResourceHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (result == null || !"100".equals(result.getAuthor())) {
+        if (result == null || !"100".equals(result.getCode())) {
             new AdDbHelper(context).insertOptRecord(id, recordType, type, clickType, extras);
         }
     }

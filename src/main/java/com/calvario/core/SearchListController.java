@@ -150,11 +150,11 @@ public class SearchListController{
                 this.loadMoreLayout
                         .setOnClickListener(new SettingsClickListener(this));
             } else {
-                // Author codes "101001" and "201001" get the server-busy text; any other failure
+                // Codes "101001" and "201001" get the server-busy text; any other failure
                 // gets the generic text.
-                if (pageResult != null && (pageResult.getAuthor().equals(
+                if (pageResult != null && (pageResult.getCode().equals(
                         "101001")
-                        || pageResult.getAuthor().equals(
+                        || pageResult.getCode().equals(
                         "201001"))) {
                     this.loadMoreButton
                             .setText("服务器网络繁忙,请稍后再试");
@@ -208,8 +208,8 @@ public class SearchListController{
                 pageResult = reporter.sendSubjectRequest(this.activity, this.queryId,this.filterId,this.filterExtra,pageNo+"");
             }
 
-            // "100" is the only author code treated as success.
-            if (pageResult != null && pageResult.getAuthor().equals("100")) {
+            // "100" is the only code treated as success.
+            if (pageResult != null && pageResult.getCode().equals("100")) {
                 msg.what = 22;
                 List<AdData> items = this.resources.attachAppState(
                         this.activity, pageResult.getMenuItems(), this.listKey);
@@ -551,7 +551,7 @@ public class SearchListController{
                         this.filterId, this.filterExtra, pageNo + "");
             }
 
-            if (firstPageResult != null && firstPageResult.getAuthor().equals("100")) {
+            if (firstPageResult != null && firstPageResult.getCode().equals("100")) {
                 msg.what = 11;
                 List<AdData> items = this.resources.attachAppState(
                         this.activity, firstPageResult.getMenuItems(), this.listKey);

@@ -21,16 +21,16 @@ class UpdateInfoThread extends Thread {
 						, updateType+""
 						, value);
 			if (userResult != null) {
-				// Author "100" or "200" counts as success and posts 300, which triggers a full
+				// Code "100" or "200" counts as success and posts 300, which triggers a full
 				// refetch.
-				if (userResult.getAuthor().equals("100")
-				|| userResult.getAuthor().equals("200")) {//success
+				if (userResult.getCode().equals("100")
+				|| userResult.getCode().equals("200")) {//success
 					presenter.messageHandler.sendEmptyMessage(300);
 					presenter.userResponse=userResult;
 				} else {// failed
-					// On failure, the current response keeps its data but takes the new author and
+					// On failure, the current response keeps its data but takes the new code and
 					// msg (tag), which the error handling reads.
-					presenter.userResponse.setAuthor(userResult.getAuthor());
+					presenter.userResponse.setCode(userResult.getCode());
 					presenter.userResponse.setTag(userResult.getTag());
 					presenter.messageHandler.sendEmptyMessage(301);
 				}
