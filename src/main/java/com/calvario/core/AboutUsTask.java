@@ -23,8 +23,8 @@ public class AboutUsTask implements Runnable {
             if ("100".equals(info.getCode()) && info.getDetail() != null) {
                 what = 100;
                 text = info.getDetail().getBrief();
-            } else if (StringUtil.isNonEmptyString(info.getTag())) {
-                text = info.getTag();
+            } else if (StringUtil.isNonEmptyString(info.getMessage())) {
+                text = info.getMessage();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ class AlternateUpdateInfoThread extends Thread {
 					// On failure, the status is copied onto the current response and 301 is
 					// posted. A null result posts nothing, so the loading dialog stays open.
 					presenter.userResponse.setCode(userResult.getCode());
-					presenter.userResponse.setTag(userResult.getTag());
+					presenter.userResponse.setMessage(userResult.getMessage());
 					presenter.messageHandler.sendEmptyMessage(301);
 				}
 			}

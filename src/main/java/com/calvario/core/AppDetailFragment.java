@@ -463,18 +463,18 @@ public class AppDetailFragment extends Fragment
 
         this.detail = this.detailService.queryAdDetail(this.appInfo);
         this.detail.setCode("100");
-        this.detail.setTag("\u6210\u529f");
+        this.detail.setMessage("\u6210\u529f");
 
         // A missing detail record is checked after the filter items, so "101003" overrides "200"
         // when both are absent.
         if (this.detail != null) {
             if ((this.detail.getFilterItems() == null) || (this.detail.getFilterItems().size() == 0)) {
                 this.detail.setCode("200");
-                this.detail.setTag("\u65e0\u63a8\u8350\u4f4d\u6570\u636e\u8bb0\u5f55");
+                this.detail.setMessage("\u65e0\u63a8\u8350\u4f4d\u6570\u636e\u8bb0\u5f55");
             }
             if (this.detail.getDetail() == null) {
                 this.detail.setCode("101003");
-                this.detail.setTag("\u65e0\u8be6\u60c5\u6570\u636e\u8bb0\u5f55");
+                this.detail.setMessage("\u65e0\u8be6\u60c5\u6570\u636e\u8bb0\u5f55");
             }
         }
         String code = this.detail.getCode();

@@ -34,7 +34,7 @@ class ChangePasswordThread extends Thread {
                     LoginManager.saveLoginInfo(owner.activity, username, newPassword, detail.getToken(), detail.getUserIcon(), detail.getNickName());
                     owner.handler.sendEmptyMessage(300);
                 } else {
-                    owner.message = result.getTag();
+                    owner.message = result.getMessage();
                     owner.handler.sendEmptyMessage(301);
                 }
             }

@@ -136,21 +136,21 @@ public class CommentFragment extends Fragment {
 					count = Integer.parseInt(countString);
 				}
 				dataSizeText.setText("" + currentData.getPosition2());
-				// The tag is ten times the average and may carry a fraction: "45.0" and "45" both
-				// display 4.5.
-				if (currentData.getTag() != null) {
-					if (currentData.getTag().contains(".")) {
-						width = Integer.parseInt(currentData.getTag().substring(0, currentData.getTag().lastIndexOf(".")));
+				// The message holds averstar here, ten times the average, and may carry a fraction:
+				// "45.0" and "45" both display 4.5.
+				if (currentData.getMessage() != null) {
+					if (currentData.getMessage().contains(".")) {
+						width = Integer.parseInt(currentData.getMessage().substring(0, currentData.getMessage().lastIndexOf(".")));
 						averageText.setText("" + (width / 10.0f));
 					}
 					else {
-						width = Integer.parseInt(currentData.getTag());
+						width = Integer.parseInt(currentData.getMessage());
 						averageText.setText("" + (width / 10.0f));
 					}
 				}
 				else 
-					averageText.setText("" + currentData.getTag());
-				averageStar.setRating(resources.parseRating(currentData.getTag()));				
+					averageText.setText("" + currentData.getMessage());
+				averageStar.setRating(resources.parseRating(currentData.getMessage()));				
 				// The five fields hold per-star counts, from five stars down to one. A missing
 				// field counts as 0.
 				int five = currentData.getTag2() != null ? Integer.parseInt("" + currentData.getTag2()) : 0;

@@ -75,7 +75,7 @@ public class DataManager {
 
         // Parses the login reply. Only code "100" fills the detail, with the token, the
         // URL-decoded nickname and user icon, and the zbid handed to CCommon. Any other code is kept
-        // as the code, sets the failure tag and leaves detail null.
+        // as the code, sets the failure message and leaves detail null.
         PushInfo jpushInfo = new PushInfo();
 
         // What counts as valid is decided by StringUtil. Anything it rejects skips parsing
@@ -120,7 +120,7 @@ public class DataManager {
                 }
                 if (detailAd == null) {
                     jpushInfo.setCode(code);
-                    jpushInfo.setTag("登录失败");
+                    jpushInfo.setMessage("登录失败");
                 }
                 jpushInfo.setDetail(detailAd);
             } catch (JSONException e) {
@@ -128,18 +128,18 @@ public class DataManager {
                 // Malformed JSON is reported as "101001", distinct from "201001" for rejected
                 // input, so the two cases can be told apart.
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("登录失败");
+                jpushInfo.setMessage("登录失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("登录失败");
+            jpushInfo.setMessage("登录失败");
         }
         return jpushInfo;
     }
 
     // 获取用户注册验证码
     public PushInfo getUserVerifyCode(Context context, String dataString) {
-        // Parses the verification code reply: code and msg only. The failure code and tag set
+        // Parses the verification code reply: code and msg only. The failure code and message set
         // below survive only when the input is rejected or the JSON does not parse. A parsed reply
         // overwrites both, with "" for a missing key.
         try {
@@ -152,7 +152,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("获取验证码失败！");
+        jpushInfo.setMessage("获取验证码失败！");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -164,7 +164,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,7 +184,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("一键注册失败！");
+        jpushInfo.setMessage("一键注册失败！");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -196,7 +196,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
 
                 // Built for every parsed reply, not only code "100", so the code has to be
                 // checked before these fields mean anything. Each of uuid, receivephone and
@@ -219,7 +219,7 @@ public class DataManager {
         logger.logWarn(TAG, "----repeatConfirm jsonStr received");
 
         // Parses the duplicate check after one-tap registration. Only the code gets a default,
-        // so tag stays unset when the input is rejected or the JSON does not parse.
+        // so message stays unset when the input is rejected or the JSON does not parse.
         PushInfo pushInfo = new PushInfo();
         pushInfo.setCode("201001");
         if (StringUtil.isValidString(dataString)) {
@@ -233,7 +233,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 pushInfo.setCode(pushJson.optString("code"));
-                pushInfo.setTag(pushJson.optString("msg"));
+                pushInfo.setMessage(pushJson.optString("msg"));
 
                 // Without a "user" object no detail is attached, whatever its code. Username,
                 // password and token are read from it as sent.
@@ -260,7 +260,7 @@ public class DataManager {
         PushInfo pushInfo = new PushInfo();
 
         pushInfo.setCode("201001");
-        pushInfo.setTag("注册失败");
+        pushInfo.setMessage("注册失败");
 
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
@@ -272,7 +272,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 pushInfo.setCode(pushJson.optString("code"));
-                pushInfo.setTag(pushJson.optString("msg"));
+                pushInfo.setMessage(pushJson.optString("msg"));
 
                 AdData detailAd = new AdData();
                 // The token detail is attached for any parsed reply; a missing token becomes "".
@@ -294,7 +294,7 @@ public class DataManager {
         // the "user" object. Here nickname and usericon are stored as sent, without decodeParam.
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("更改密码失败!");
+        jpushInfo.setMessage("更改密码失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -306,7 +306,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
 
                 JSONObject userJson = pushJson.getJSONObject("user");
                 AdData userInfo = new AdData();
@@ -333,7 +333,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("找回密码请求发送失败!");
+        jpushInfo.setMessage("找回密码请求发送失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -345,7 +345,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -365,7 +365,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("更改失败!");
+        jpushInfo.setMessage("更改失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -377,7 +377,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -397,7 +397,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("无法获取数据!");
+        jpushInfo.setMessage("无法获取数据!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -409,7 +409,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
 
                 AdData detailAd = new AdData();
                 detailAd.setBrief(decodeParam(pushJson.optString("brief")));
@@ -424,7 +424,7 @@ public class DataManager {
     // 重大故障上报
     public PushInfo sendDieLog(Context context, String dataString) {
         // Parses the reply to a crash report: code and msg only. Only the code has a default, so
-        // tag stays unset unless the JSON parses.
+        // message stays unset unless the JSON parses.
         try {
             logger.logWarn(TAG, "----sendDieLog jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
         } catch (Exception e1) {
@@ -444,7 +444,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -465,7 +465,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("更改失败!");
+        jpushInfo.setMessage("更改失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -477,7 +477,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -496,7 +496,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("失败!");
+        jpushInfo.setMessage("失败!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson = null;
             try {
@@ -508,7 +508,7 @@ public class DataManager {
                 pushJson = new JSONObject(dataString);
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -567,7 +567,7 @@ public class DataManager {
 
         PushInfo jpushInfo = new PushInfo();
         jpushInfo.setCode("201001");
-        jpushInfo.setTag("无法获取到用户信息!");
+        jpushInfo.setMessage("无法获取到用户信息!");
         if (StringUtil.isValidString(dataString)) {
             JSONObject pushJson;
             try {
@@ -580,7 +580,7 @@ public class DataManager {
 
                 // 返回码
                 jpushInfo.setCode(pushJson.optString("code"));
-                jpushInfo.setTag(pushJson.optString("msg"));
+                jpushInfo.setMessage(pushJson.optString("msg"));
 
                 // 解析属性对象
                 JSONObject userJson = pushJson.getJSONObject("user");
@@ -606,7 +606,7 @@ public class DataManager {
     public PushInfo parseAdDetail(Context context, AdData adInfo, String dataString) {
 
         // Parses the ad detail reply into PushInfo. The header is read whatever the code: code
-        // goes to code, msg to tag, tid to tag2 and reqid to description. With code "100", the
+        // goes to code, msg to message, tid to tag2 and reqid to description. With code "100", the
         // recommended list goes to tagItems, the follow list to filterItems, comments to
         // historyItems and the single ad "p" to detail.
         try {
@@ -641,7 +641,7 @@ public class DataManager {
                     jpushInfo.setCode(pushCode);
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
                 if (!pushJson.isNull("tid")) {
                     jpushInfo.setTag2(pushJson.getString("tid"));
@@ -989,26 +989,26 @@ public class DataManager {
 
                 if (listData == null || listData.size() == 0) {
                     jpushInfo.setCode("200");
-                    jpushInfo.setTag("无详情推荐位数据记录");
+                    jpushInfo.setMessage("无详情推荐位数据记录");
                 }
 
                 if (jpushInfo.getDetail() == null) {
                     jpushInfo.setCode("101003");
-                    jpushInfo.setTag("无详情数据记录");
+                    jpushInfo.setMessage("无详情数据记录");
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("广告详情数据-读取失败");
+                jpushInfo.setMessage("广告详情数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("广告详情数据-读取失败");
+                jpushInfo.setMessage("广告详情数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("获取广告详情数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("获取广告详情数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -1450,7 +1450,7 @@ public class DataManager {
                 }
                 // msg
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
                 // 总项目数
                 if (!pushJson.isNull("datasize")) {
@@ -1597,25 +1597,25 @@ public class DataManager {
                 }
 
 
-                // Every outcome without items ends as "101003" with the no-data tag, replacing the
+                // Every outcome without items ends as "101003" with the no-data message, replacing the
                 // server's code and msg. That covers a code other than "100", a missing "p" and an
                 // empty "p".
                 if (listData == null || listData.size() == 0) {
                     jpushInfo.setCode("101003");
-                    jpushInfo.setTag("无分类查询到的列表数据记录");
+                    jpushInfo.setMessage("无分类查询到的列表数据记录");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("分类查询到的列表数据-读取失败");
+                jpushInfo.setMessage("分类查询到的列表数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("分类查询到的列表数据-读取失败");
+                jpushInfo.setMessage("分类查询到的列表数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("获取分类查询到的列表数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("获取分类查询到的列表数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -1655,7 +1655,7 @@ public class DataManager {
                     jpushInfo.setCode(pushCode);
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
 
                 // The login preferences are committed only when tid is present and non-empty, so
@@ -1938,16 +1938,16 @@ public class DataManager {
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("广告列表数据-读取失败");
+                jpushInfo.setMessage("广告列表数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("广告列表数据-读取失败");
+                jpushInfo.setMessage("广告列表数据-读取失败");
             }
 
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("获取广告列表数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("获取广告列表数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2197,9 +2197,9 @@ public class DataManager {
     public PushInfo parseAdCommentList(Context context, AdData adInfo, String dataString) {
 
         // Parses one page of comments for an ad. Header keys land in PushInfo: datasize in
-        // category, pagesize in pageSize, averstar in tag (after msg), and the five star counts in
-        // tag2, key, alias, extra and description, where the comments and CommentFragment read
-        // them. Each comment gets the caller's adInfo.getAdId().
+        // category, pagesize in pageSize, averstar in message (replacing msg), and the five star
+        // counts in tag2, key, alias, extra and description, where the comments and
+        // CommentFragment read them. Each comment gets the caller's adInfo.getAdId().
         try {
             logger.logWarn(TAG, "----getADCommentList jsonStr---->" + URLDecoder.decode(dataString, AdClickHolder.getInstance().encoding));
         } catch (Exception e1) {
@@ -2229,7 +2229,7 @@ public class DataManager {
                 }
                 // msg
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
                 // 总项目数
                 if (!pushJson.isNull("datasize")) {
@@ -2241,7 +2241,7 @@ public class DataManager {
                 }
                 //averstar
                 if (!pushJson.isNull("averstar")) {
-                    jpushInfo.setTag(pushJson.getString("averstar"));
+                    jpushInfo.setMessage(pushJson.getString("averstar"));
                 }
                 //fivestarnum
                 if (!pushJson.isNull("fivestarnum")) {
@@ -2274,7 +2274,7 @@ public class DataManager {
                             AdData adData = new AdData();
                             JSONObject adJson = jsonArray.getJSONObject(i);
 
-                            adData.setAverStar(jpushInfo.getTag());
+                            adData.setAverStar(jpushInfo.getMessage());
                             adData.setFiveStarNum(jpushInfo.getTag2());
                             adData.setFourStarNum(jpushInfo.getKey());
                             adData.setThreeStarNum(jpushInfo.getAlias());
@@ -2324,20 +2324,20 @@ public class DataManager {
                 // the server's code and msg.
                 if (listData == null || listData.size() == 0) {
                     jpushInfo.setCode("101003");
-                    jpushInfo.setTag("无评论数据记录");
+                    jpushInfo.setMessage("无评论数据记录");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("广告评论数据-读取失败");
+                jpushInfo.setMessage("广告评论数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("广告评论数据-读取失败");
+                jpushInfo.setMessage("广告评论数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("获取广告评论数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("获取广告评论数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2364,16 +2364,16 @@ public class DataManager {
                     jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("提交评论数据-读取失败");
+                jpushInfo.setMessage("提交评论数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("提交广告评论数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("提交广告评论数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2394,16 +2394,16 @@ public class DataManager {
                     jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("点击广告上报数据-读取失败");
+                jpushInfo.setMessage("点击广告上报数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("点击广告上报数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("点击广告上报数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2423,16 +2423,16 @@ public class DataManager {
                     jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("广告有效展示后上报数据-读取失败");
+                jpushInfo.setMessage("广告有效展示后上报数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("广告有效展示后上报数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("广告有效展示后上报数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2452,16 +2452,16 @@ public class DataManager {
                     jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("分享数据上报-读取失败");
+                jpushInfo.setMessage("分享数据上报-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("分享数据上报失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("分享数据上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2481,16 +2481,16 @@ public class DataManager {
                     jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("收藏上报-读取失败");
+                jpushInfo.setMessage("收藏上报-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("收藏上报失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("收藏上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2510,16 +2510,16 @@ public class DataManager {
                     jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("反馈上报-读取失败");
+                jpushInfo.setMessage("反馈上报-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("反馈上报失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("反馈上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2635,7 +2635,7 @@ public class DataManager {
 
                 // msg
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
 
                 if (!pushJson.isNull("tid") && StringUtil.isNonEmptyString(pushJson.getString("tid"))) {
@@ -2685,17 +2685,17 @@ public class DataManager {
                     }
                     if (adData == null) {
                         jpushInfo.setCode("101003");
-                        jpushInfo.setTag("无push配置参数数据记录");
+                        jpushInfo.setMessage("无push配置参数数据记录");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("获取push配置参数数据-读取失败");
+                jpushInfo.setMessage("获取push配置参数数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("获取push配置参数数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("获取push配置参数数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2738,7 +2738,7 @@ public class DataManager {
 
                 // msg
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
 
                 // tid
@@ -2920,21 +2920,21 @@ public class DataManager {
                     // own code and msg.
                     if (listData == null || listData.size() == 0) {
                         jpushInfo.setCode("101003");
-                        jpushInfo.setTag("无push广告数据记录");
+                        jpushInfo.setMessage("无push广告数据记录");
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("push广告数据-读取失败");
+                jpushInfo.setMessage("push广告数据-读取失败");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("push广告数据-读取失败");
+                jpushInfo.setMessage("push广告数据-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("获取push广告数据失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("获取push广告数据失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }
@@ -2959,16 +2959,16 @@ public class DataManager {
                     jpushInfo.setCode(pushJson.getString("code"));
                 }
                 if (!pushJson.isNull("msg")) {
-                    jpushInfo.setTag(pushJson.getString("msg"));
+                    jpushInfo.setMessage(pushJson.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 jpushInfo.setCode("101001");
-                jpushInfo.setTag("心跳请求-读取失败");
+                jpushInfo.setMessage("心跳请求-读取失败");
             }
         } else {
             jpushInfo.setCode("201001");
-            jpushInfo.setTag("心跳请求上报失败，网络连接不稳定或服务器未启动。");
+            jpushInfo.setMessage("心跳请求上报失败，网络连接不稳定或服务器未启动。");
         }
         return jpushInfo;
     }

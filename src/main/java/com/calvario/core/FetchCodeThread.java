@@ -21,11 +21,11 @@ class FetchCodeThread extends Thread {
             PushInfo sendStringRequest = api.requestVerifyCode(owner.activity, phone);
             if (sendStringRequest != null) {
                 if (!sendStringRequest.getCode().equals("100") && !sendStringRequest.getCode().equals("200")) {
-                    owner.message = sendStringRequest.getTag();
+                    owner.message = sendStringRequest.getMessage();
                     owner.handler.sendEmptyMessage(101);
                     return;
                 }
-                owner.message = sendStringRequest.getTag();
+                owner.message = sendStringRequest.getMessage();
                 owner.handler.sendEmptyMessage(100);
             }
         } catch (Exception e) {

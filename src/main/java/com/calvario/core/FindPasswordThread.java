@@ -22,11 +22,11 @@ class FindPasswordThread extends Thread {
             PushInfo result = api.findPassword(owner.activity, phone);
             if (result != null) {
                 if (!result.getCode().equals("100") && !result.getCode().equals("200")) {
-                    owner.message = result.getTag();
+                    owner.message = result.getMessage();
                     owner.handler.sendEmptyMessage(501);
                     return;
                 }
-                owner.message = result.getTag();
+                owner.message = result.getMessage();
                 owner.handler.sendEmptyMessage(500);
             } else {
                 owner.handler.sendEmptyMessage(501);

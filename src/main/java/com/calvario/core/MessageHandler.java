@@ -60,8 +60,8 @@ class MessageHandler extends Handler {
 		        if (netState1.equals("_NO_NETWORK")) {// 没有网络
 		        	content1="无网络!";
 		        }else {// 有网络
-		        	// Other codes show the server's msg (tag) as the message.
-		        	content1=presenter.userResponse.getTag();
+		        	// Other codes show the server's msg as the message.
+		        	content1=presenter.userResponse.getMessage();
 		        }
 		        Toast.makeText(presenter.activity, content1, Toast.LENGTH_SHORT).show();
 				break;

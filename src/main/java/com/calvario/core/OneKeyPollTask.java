@@ -30,7 +30,7 @@ class OneKeyPollTask extends TimerTask {
                         owner.countdownTimer = null;
                     }
                 } else if ("101".equals(result.getCode())) {
-                    owner.message = result.getTag();
+                    owner.message = result.getMessage();
                     owner.handler.sendEmptyMessage(301);
                     owner.pollTimer.cancel();
                     owner.pollTimer = null;

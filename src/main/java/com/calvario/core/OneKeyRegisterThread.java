@@ -18,7 +18,7 @@ class OneKeyRegisterThread extends Thread {
                     owner.userInfo = pushInfo.getDetail();
                     owner.handler.sendEmptyMessage(200);
                 } else {
-                    owner.message = pushInfo.getTag();
+                    owner.message = pushInfo.getMessage();
                     owner.handler.sendEmptyMessage(201);
                 }
             }

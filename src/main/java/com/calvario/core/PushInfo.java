@@ -48,7 +48,7 @@ public class PushInfo {
 	private String code;
 	private String tagTwo;
 	private String key;
-	private String tag;
+	private String message;
 	private String alias;
 	private AdData detail;
 	private List searchItems;
@@ -233,8 +233,8 @@ public class PushInfo {
 		return pinnedItems;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public void setEnabledItems(List list) {
@@ -317,8 +317,8 @@ public class PushInfo {
 		this.historyItems = list;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getMessage() {
+		return message;
 	}
 
 	public void setKey(String key) {

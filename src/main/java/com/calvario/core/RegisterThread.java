@@ -31,7 +31,7 @@ class RegisterThread extends Thread {
                     LoginManager.setAutoLogin(owner.activity, true);
                     owner.handler.sendEmptyMessage(200);
                 } else {
-                    owner.message = pushInfo.getTag();
+                    owner.message = pushInfo.getMessage();
                     owner.handler.sendEmptyMessage(201);
                 }
             } else {

@@ -29,9 +29,9 @@ class UpdateInfoThread extends Thread {
 					presenter.userResponse=userResult;
 				} else {// failed
 					// On failure, the current response keeps its data but takes the new code and
-					// msg (tag), which the error handling reads.
+					// msg (message), which the error handling reads.
 					presenter.userResponse.setCode(userResult.getCode());
-					presenter.userResponse.setTag(userResult.getTag());
+					presenter.userResponse.setMessage(userResult.getMessage());
 					presenter.messageHandler.sendEmptyMessage(301);
 				}
 			}
