@@ -100,7 +100,7 @@ public class CommentFragment extends Fragment {
 	final void updateView(String returnCode) {
 		int width;
 		if (currentData != null) 
-			callback.setCommentCount(currentData.getPosition2());
+			callback.setCommentCount(currentData.getTotalCount());
 		this.commentList = (ListView) resources.findViewByName(activity, "calvario_comment_list", commentLayout);
 		if (returnCode.equals("db") || returnCode.equals("start")) { 
 			this.commentButton = (Button) resources.findViewByName(activity, "calvario_comment_button", commentLayout);
@@ -122,20 +122,20 @@ public class CommentFragment extends Fragment {
 			if (returnCode.equals("service")) {
 				// totalCount and loadedCount change only on a server result, never on a cache
 				// replay.
-				if (StringUtil.isNonEmptyString(currentData.getPosition2()))
-					totalCount = Integer.parseInt(currentData.getPosition2());
+				if (StringUtil.isNonEmptyString(currentData.getTotalCount()))
+					totalCount = Integer.parseInt(currentData.getTotalCount());
 				if (currentData.getHistoryItems() != null) {
 					commentCache.saveComments(config.getAdId(), currentData.getHistoryItems());
 					loadedCount += currentData.getHistoryItems().size();
 				}
 			}
 			if (currentData.getHistoryItems() != null && currentData.getHistoryItems().size() > 0) {
-				String countString = currentData.getPosition2();
+				String countString = currentData.getTotalCount();
 				int count = 0;
 				if (StringUtil.isNonEmptyString(countString)) {
 					count = Integer.parseInt(countString);
 				}
-				dataSizeText.setText("" + currentData.getPosition2());
+				dataSizeText.setText("" + currentData.getTotalCount());
 				// The message holds averstar here, ten times the average, and may carry a fraction:
 				// "45.0" and "45" both display 4.5.
 				if (currentData.getMessage() != null) {
@@ -221,7 +221,7 @@ public class CommentFragment extends Fragment {
 	final void onLoadResult(String res) {
 		if (res.equals("succ")) {
 			if (currentData != null) 
-				callback.setCommentCount(currentData.getPosition2());
+				callback.setCommentCount(currentData.getTotalCount());
 			loadMoreButton.setText("\u70b9\u51fb\u6b64\u5904\u67e5\u770b\u66f4\u591a");
 			loadMoreBar.setVisibility(View.GONE);
 			loadedCount = loadedCount + nextData.getHistoryItems().size();
@@ -230,7 +230,7 @@ public class CommentFragment extends Fragment {
 				// Page 1 arrives here when a failed first load has reset pageIndex to 0. That page
 				// replaces the list and totalCount instead of appending.
 				if (pageIndex == 1) {
-					if (StringUtil.isNonEmptyString(nextData.getPosition2())) totalCount = Integer.parseInt(nextData.getPosition2());
+					if (StringUtil.isNonEmptyString(nextData.getTotalCount())) totalCount = Integer.parseInt(nextData.getTotalCount());
 					commentCache.saveComments(config.getAdId(), nextData.getHistoryItems());
 					commentAdapter.clear();
 					commentAdapter.notifyDataSetChanged();

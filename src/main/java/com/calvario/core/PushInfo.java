@@ -405,7 +405,7 @@ public class PushInfo {
 	private String pageSize;
 	public String getReqid() { return description; }
 	public String getId() { return description; }
-	public String getPosition2() { return category; }
+	public String getTotalCount() { return category; }
 	public String getCommentTotal() { return category; }
 	public int getSize2() { return position; }
 	public int getFlagsValue() { return count; }

@@ -56,7 +56,7 @@ public class SearchListController{
     private LinearLayout loadMoreLayout;
 
     /**
-     * Upper bound on items fetched; 1000 until the first page supplies getPosition2().
+     * Upper bound on items fetched; 1000 until the first page supplies getTotalCount().
      */
     private int pageLimit;
     private int pageNo;
@@ -345,9 +345,9 @@ public class SearchListController{
                 this.listView.setOnScrollListener(scrollListener);
 
                 // limit
-                if (StringUtil.isNonEmptyString(firstPageResult.getPosition2())) {
-                    // getPosition2() must be a decimal integer when non-empty.
-                    pageLimit = Integer.parseInt(firstPageResult.getPosition2());
+                if (StringUtil.isNonEmptyString(firstPageResult.getTotalCount())) {
+                    // getTotalCount() must be a decimal integer when non-empty.
+                    pageLimit = Integer.parseInt(firstPageResult.getTotalCount());
                 }
 
                 loadedCount += firstPageResult.getMenuItems().size();
