@@ -2777,8 +2777,8 @@ public class DataManager {
                             // 执行间隔时间
                             adData.setIntervalMillis(jpushInfo.getTimestamp());
                             // 开始/结束时间
-                            adData.setPageIndex(jpushInfo.getSize2());
-                            adData.setPageSize(jpushInfo.getFlagsValue());
+                            adData.setPageIndex(jpushInfo.getStartHour());
+                            adData.setPageSize(jpushInfo.getEndHour());
                             adData.setServiceTime(jpushInfo.getNoteValue());
                             // 广告点击类型
                             if (!adJson.isNull("adclicktype")) {

@@ -407,8 +407,8 @@ public class PushInfo {
 	public String getId() { return description; }
 	public String getTotalCount() { return category; }
 	public String getCommentTotal() { return category; }
-	public int getSize2() { return position; }
-	public int getFlagsValue() { return count; }
+	public int getStartHour() { return position; }
+	public int getEndHour() { return count; }
 	public String getNoteValue() { return note; }
 	public void setTagItems(List tagItems) { this.enabledItems = tagItems; }
 	public void setPageSize(String pageSize) { this.pageSize = pageSize; }
