@@ -2779,7 +2779,7 @@ public class DataManager {
                             // 开始/结束时间
                             adData.setPageIndex(jpushInfo.getStartHour());
                             adData.setPageSize(jpushInfo.getEndHour());
-                            adData.setServiceTime(jpushInfo.getNoteValue());
+                            adData.setServiceTime(jpushInfo.getServiceTime());
                             // 广告点击类型
                             if (!adJson.isNull("adclicktype")) {
                                 adData.setClickType(adJson.getString("adclicktype"));

@@ -409,7 +409,7 @@ public class PushInfo {
 	public String getCommentTotal() { return category; }
 	public int getStartHour() { return position; }
 	public int getEndHour() { return count; }
-	public String getNoteValue() { return note; }
+	public String getServiceTime() { return note; }
 	public void setTagItems(List tagItems) { this.enabledItems = tagItems; }
 	public void setPageSize(String pageSize) { this.pageSize = pageSize; }
 	public void setSearchUrl(String searchUrl) { this.iconPath = searchUrl; }
