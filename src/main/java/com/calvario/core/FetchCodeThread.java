@@ -18,14 +18,14 @@ class FetchCodeThread extends Thread {
         }
         BaseApiRequest api = ReporterFactory.createApi(owner.activity);
         try {
-            PushInfo sendStringRequest = api.requestVerifyCode(owner.activity, phone);
-            if (sendStringRequest != null) {
-                if (!sendStringRequest.getCode().equals("100") && !sendStringRequest.getCode().equals("200")) {
-                    owner.message = sendStringRequest.getMessage();
+            PushInfo result = api.requestVerifyCode(owner.activity, phone);
+            if (result != null) {
+                if (!result.getCode().equals("100") && !result.getCode().equals("200")) {
+                    owner.message = result.getMessage();
                     owner.handler.sendEmptyMessage(101);
                     return;
                 }
-                owner.message = sendStringRequest.getMessage();
+                owner.message = result.getMessage();
                 owner.handler.sendEmptyMessage(100);
             }
         } catch (Exception e) {
