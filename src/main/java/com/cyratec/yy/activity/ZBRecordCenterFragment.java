@@ -99,24 +99,24 @@ public abstract class ZBRecordCenterFragment extends Fragment {
 	 */
 	public ZBRecordCenterFragment(Activity context) {
 		super();
-		this.context = context;
-		layoutView = common.getViewWithLayout(context, "zb_record_center_frag");
-		findView();
-		init();
-		setOnclickListener();
+		buildView(context);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    // Returns the view built in the constructor, or builds it here once, the same instance on every call.
 	    if (layoutView == null) {
-	        context = getActivity();
-	        layoutView = common.getViewWithLayout(context, "zb_record_center_frag");
-	        findView();
-	        init();
-	        setOnclickListener();
+	        buildView(getActivity());
 	    }
 	    return layoutView;
+	}
+
+	private void buildView(Activity context) {
+		this.context = context;
+		layoutView = common.getViewWithLayout(context, "zb_record_center_frag");
+		findView();
+		init();
+		setOnclickListener();
 	}
 
 	private void findView() {

@@ -717,20 +717,8 @@ public class ZBTaskCenterTodayFragment extends Fragment {
 				}
 			}
 		};
-		this.context = context;
-		// Order matters: layoutView must be inflated before findView looks up views in it.
-		// findView must run before init and setOnclickListener, which use the panels it finds.
-		layoutView = common.getViewWithLayout(context,
-				"zb_task_center_frag");
 		this.todayTasks = tasks;
-		 _dbAccesser = new DBAccesser(context);
-		findView();
-		init();
-		setOnclickListener();
-		// init shows the loading panel. It is hidden again here because the task list is already
-		// supplied, and the list is bound at once.
-		loadingLayout.setVisibility(View.GONE);
-		setListView();
+		buildView(context);
 	}
 
 	@Override
@@ -740,17 +728,25 @@ public class ZBTaskCenterTodayFragment extends Fragment {
 		// fragment was recreated without one; the same instance on every call. container is
 		// not used.
 		if (layoutView == null) {
-			context = getActivity();
-			layoutView = common.getViewWithLayout(context,
-					"zb_task_center_frag");
-			_dbAccesser = new DBAccesser(context);
-			findView();
-			init();
-			setOnclickListener();
-			loadingLayout.setVisibility(View.GONE);
-			setListView();
+			buildView(getActivity());
 		}
 		return layoutView;
+	}
+
+	private void buildView(Activity context) {
+		this.context = context;
+		// Order matters: layoutView must be inflated before findView looks up views in it.
+		// findView must run before init and setOnclickListener, which use the panels it finds.
+		layoutView = common.getViewWithLayout(context,
+				"zb_task_center_frag");
+		 _dbAccesser = new DBAccesser(context);
+		findView();
+		init();
+		setOnclickListener();
+		// init shows the loading panel. It is hidden again here because the task list is already
+		// supplied, and the list is bound at once.
+		loadingLayout.setVisibility(View.GONE);
+		setListView();
 	}
 
 	private void findView() {

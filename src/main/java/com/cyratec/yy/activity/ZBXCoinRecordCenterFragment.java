@@ -78,24 +78,24 @@ public abstract class ZBXCoinRecordCenterFragment extends Fragment {
      * constructor body and must not rely on its fields.
      */
     public ZBXCoinRecordCenterFragment(Activity context) {
+        buildView(context);
+    }
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (layoutView == null) {
+			buildView(getActivity());
+		}
+		return layoutView;
+	}
+
+    private void buildView(Activity context) {
         this.context = context;
         layoutView = common.getViewWithLayout(context, "zb_xcoin_record_center_frag");
         findView();
         init();
         setOnclickListener();
     }
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (layoutView == null) {
-			context = getActivity();
-			layoutView = common.getViewWithLayout(context, "zb_xcoin_record_center_frag");
-			findView();
-			init();
-			setOnclickListener();
-		}
-		return layoutView;
-	}
 
 
     protected abstract int getRecordFragType();
