@@ -48,7 +48,7 @@ class DownloadStatusHandler extends Handler {
 					if(owner.downButton!=null){
 			    		owner.downButton.setSelector(owner.resourceHelper.getAnimId(owner.activity, "calvario_pause_btn_selector"));
 			    		owner.downButton.setLabel("\u6682\u505c");
-			    		owner.downButton.setPercent(filesize>0?(int)(downsize*100L/filesize):100);
+			    		owner.downButton.setPercent((int)(downsize*100L/filesize));
 					}
 					owner.downloadBar.setMax(filesize);
 					owner.downloadBar.setProgress(downsize);
