@@ -27,7 +27,6 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import java.io.File;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -429,14 +428,7 @@ public class LockScreenJobsTest {
 
 	/** A stand-in answering the lock menu with the given reply, set as the app's server. */
 	private BackendServer lockMenuServer(String reply) throws Exception {
-		File data = java.nio.file.Files.createTempDirectory("backend-lock-menu").toFile();
-		for (File f : new File("stubs/backend/data").listFiles()) {
-			java.nio.file.Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-		}
-		java.nio.file.Files.write(new File(data, "lock_shortcuts.json").toPath(), reply.getBytes("UTF-8"));
-		BackendServer empty = new BackendServer(data, new File("src/main/assets/data"));
-		app.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).edit().putString("spf_serviceURL", empty.start(0)).commit();
-		return empty;
+		return AppHost.startWithReply(app, "lock_shortcuts.json", reply);
 	}
 
 	@Test

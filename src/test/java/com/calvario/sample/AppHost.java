@@ -2,9 +2,11 @@ package com.calvario.sample;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -71,6 +73,22 @@ public final class AppHost {
 		context.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit()
 				.putString("spf_zb_serviceURL", url).commit();
 		return server;
+	}
+
+	/**
+	 * Starts another stand-in whose data answers the given file with the given reply, and saves
+	 * its address as the app's server-address setting. The caller stops it.
+	 */
+	public static BackendServer startWithReply(Context context, String file, String reply) throws Exception {
+		File data = Files.createTempDirectory("backend-reply").toFile();
+		for (File f : new File("stubs/backend/data").listFiles()) {
+			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+		}
+		Files.write(new File(data, file).toPath(), reply.getBytes("UTF-8"));
+		BackendServer other = new BackendServer(data, new File("src/main/assets/data"));
+		context.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).edit()
+				.putString("spf_serviceURL", other.start(0)).commit();
+		return other;
 	}
 
 	/**

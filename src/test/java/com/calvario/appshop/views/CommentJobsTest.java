@@ -105,14 +105,8 @@ public class CommentJobsTest {
 	@Test
 	public void commentWhoseReplyHasNoCodeIsKeptAndThePageCloses() throws Exception {
 		HD30ViewActivity a = openWriter();
-		java.io.File data = java.nio.file.Files.createTempDirectory("backend-no-code").toFile();
-		for (java.io.File f : new java.io.File("stubs/backend/data").listFiles()) {
-			java.nio.file.Files.copy(f.toPath(), new java.io.File(data, f.getName()).toPath());
-		}
-		java.nio.file.Files.write(new java.io.File(data, "ok.json").toPath(), "{\"msg\":\"ok\"}".getBytes("UTF-8"));
-		BackendServer noCode = new BackendServer(data, new java.io.File("src/main/assets/data"));
+		BackendServer noCode = AppHost.startWithReply(app, "ok.json", "{\"msg\":\"ok\"}");
 		try {
-			app.getSharedPreferences("calvario_userLogin", 0).edit().putString("spf_serviceURL", noCode.start(0)).commit();
 			View r = root(a);
 			((EditText) view(r, "calvario_recomment_content")).setText("Great game");
 			((RatingBar) view(r, "calvario_recomment_star")).setRating(4);
