@@ -6,6 +6,7 @@ import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
@@ -89,6 +90,14 @@ public final class AppHost {
 		context.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).edit()
 				.putString("spf_serviceURL", other.start(0)).commit();
 		return other;
+	}
+
+	/** Saves, as the coin part's server address, a local port where nothing listens. */
+	public static void pointCoinPartAtAClosedPort(Context context) throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		context.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit()
+				.putString("spf_zb_serviceURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
 	}
 
 	/**

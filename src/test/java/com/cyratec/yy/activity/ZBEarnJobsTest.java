@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,10 +118,7 @@ public class ZBEarnJobsTest {
 		}
 		db.deleteAndSaveBroadcastBean(mall, saved);
 		// nothing listens at the server address, so the first load fails and offers a retry
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit()
-				.putString("spf_zb_serviceURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+		AppHost.pointCoinPartAtAClosedPort(app);
 		View root = Robolectric.buildActivity(ZBEarnXCoin.class, new Intent(app, ZBEarnXCoin.class)).setup().get()
 				.getWindow().getDecorView();
 		// the host's ViewAnimator shadow keeps its own displayed index, so TextSwitcher writes

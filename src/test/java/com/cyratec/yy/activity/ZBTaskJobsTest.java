@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -178,10 +176,7 @@ public class ZBTaskJobsTest {
 	@Test
 	public void gameFolderWithoutAnAnswerIgnoresATapOnItsInfoLabel() throws Exception {
 		// nothing listens at the server address
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit()
-				.putString("spf_zb_serviceURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+		AppHost.pointCoinPartAtAClosedPort(app);
 		Intent i = new Intent(app, ZBGameFolderActivity.class).setAction(Intent.ACTION_MAIN).putExtra("fromShortcut", true);
 		Robolectric.buildActivity(ZBGameFolderActivity.class, i).setup();
 		Dialog dialog = ShadowDialog.getLatestDialog();

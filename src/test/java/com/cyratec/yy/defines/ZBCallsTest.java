@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -74,10 +72,7 @@ public class ZBCallsTest {
 		assertTrue(db.getSendLogListBug().getAdClickList().isEmpty());
 
 		// no answer from the server: kept with send tag 3
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		app.getSharedPreferences("zb_userLogin", Context.MODE_PRIVATE).edit()
-				.putString("spf_zb_serviceURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+		AppHost.pointCoinPartAtAClosedPort(app);
 		new CCommon().sendClickAD(app, click("202", "2"));
 		List<RequestAD> kept = db.getSendLogListBug().getAdClickList();
 		assertEquals(1, kept.size());
