@@ -149,6 +149,7 @@ public class BackendServer {
     private final Map<String, String> fastRegisters = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final Map<String, Map<String, String>> received = new HashMap<String, Map<String, String>>();
+    private final Map<String, Integer> callCounts = new HashMap<String, Integer>();
     private HttpServer server;
     private ExecutorService executor;
     private String base;
@@ -220,6 +221,17 @@ public class BackendServer {
         return null;
     }
 
+    /** How many calls came whose path ends with the given one. */
+    public synchronized int callCount(String pathEnd) {
+        int n = 0;
+        for (Map.Entry<String, Integer> e : callCounts.entrySet()) {
+            if (e.getKey().endsWith(pathEnd)) {
+                n += e.getValue();
+            }
+        }
+        return n;
+    }
+
     /** The last verification code sent to this phone number, or null (the real service sends it by SMS). */
     public synchronized String getVerifyCode(String username) {
         return verifyCodes.get(username);
@@ -243,6 +255,7 @@ public class BackendServer {
                 if (target != null) {
                     synchronized (BackendServer.this) {
                         received.put(path, fields(form));
+                        callCounts.put(path, callCounts.containsKey(path) ? callCounts.get(path) + 1 : 1);
                     }
                 }
                 if (verbose) {

@@ -26,8 +26,8 @@ class AlternateUpdateInfoThread extends Thread {
 				// Code "100" or "200" counts as success and posts 300.
 				if (userResult.getCode().equals("100")
 				|| userResult.getCode().equals("200")) {//success
-					presenter.messageHandler.sendEmptyMessage(300);
 					presenter.userResponse=userResult;
+					presenter.messageHandler.sendEmptyMessage(300);
 				} else {// failed
 					// On failure, the status is copied onto the current response and 301 is
 					// posted. A null result posts nothing, so the loading dialog stays open.

@@ -25,8 +25,8 @@ class UpdateInfoThread extends Thread {
 				// refetch.
 				if (userResult.getCode().equals("100")
 				|| userResult.getCode().equals("200")) {//success
-					presenter.messageHandler.sendEmptyMessage(300);
 					presenter.userResponse=userResult;
+					presenter.messageHandler.sendEmptyMessage(300);
 				} else {// failed
 					// On failure, the current response keeps its data but takes the new code and
 					// msg (message), which the error handling reads.

@@ -307,8 +307,7 @@ public class UserInfoPresenter {
 		// Stored in the field so MessageHandler can dismiss it when the result arrives.
 		dialog=resourceHelper.createLoadingDialog(activity, activity.getString(resourceHelper.getStringId(activity, "calvario_alter_userinfo_tip")));
 		dialog.show();
-		// Both tasks send the same request and report to messageHandler.
-		new UpdateInfoThread(this,selectType,selectValue).start();
+		// One task sends the request and reports to messageHandler.
 		MApplication.executor.submit(new AlternateUpdateInfoThread(this,selectType,selectValue));
 	}
 
