@@ -291,6 +291,15 @@ public class MyListView extends ListView implements OnScrollListener {
 		refreshable = true;
 	}
 
+	/**
+	 * Ends the refresh that the listener was told of: the header hides again and the next pull can
+	 * start another refresh.
+	 */
+	public void onRefreshComplete() {
+		state = NONE;
+		updateHeader();
+	}
+
 	private void triggerRefresh() {
 		if (refreshListener != null) {
 			refreshListener.onRefresh();

@@ -378,6 +378,13 @@ public class UserAccountJobsTest {
 		touch(list, MotionEvent.ACTION_MOVE, 700);
 		touch(list, MotionEvent.ACTION_UP, 700);
 		assertEquals(1, refreshed[0]);
+		// once the refresh has ended, the next pull refreshes again
+		list.onRefreshComplete();
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 40);
+		touch(list, MotionEvent.ACTION_MOVE, 700);
+		touch(list, MotionEvent.ACTION_UP, 700);
+		assertEquals(2, refreshed[0]);
 	}
 
 	private void touch(View v, int action, float y) {
