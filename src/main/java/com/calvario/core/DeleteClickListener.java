@@ -34,16 +34,17 @@ class DeleteClickListener implements View.OnClickListener {
 		}
 
 		adapter.downloadManager.deleteDownloadByPath(item.getDownloadUrl());
+		adapter.downloadManager.deleteDownloadsByAdid(item.getAdId());
 
-		// Groups are rebuilt from the database so the header counts match. clearGroups comes first
-		// because addGroups appends. The empty view is only shown here, never hidden.
+		// Groups are rebuilt from the database, after both deletes, so the header counts match.
+		// clearGroups comes first because addGroups appends. The empty view is only shown here,
+		// never hidden.
 		List groups = adapter.buildGroups();
 		adapter.clearGroups();
 		adapter.addGroups(groups);
 		if (groups.size() == 0) {
 			adapter.emptyView.setVisibility(View.VISIBLE);
 		}
-		adapter.downloadManager.deleteDownloadsByAdid(item.getAdId());
 		adapter.listener.onChanged();
 		adapter.notifyDataSetChanged();
 	}

@@ -222,13 +222,15 @@ public class AppShopJobsTest {
 		assertEquals("\u5b89\u88c5", bar.getText_label());
 	}
 
-	/** The download manager ("25"): a queued download in the downloading group; delete mode removes it. */
+	/** The download manager ("25"): queued downloads in the downloading group; delete mode removes one with the other rows of its ad. */
 	@Test
 	public void downloadManagerListsDownloadsAndDeletes() throws Exception {
 		SQLiteDatabase db = new com.calvario.core.CalvarioSdkDbHelper(app).getWritableDatabase();
-		db.execSQL("insert into calvario_cache_downrequest(clicktype,fromview,adid,appname,applink,appsize,apppackagename,appcode,setupstatus,appid,createtime)"
-				+ " values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] {"20", "20", "101", "Demo Chess",
-				server.getBaseUrl() + "apk/app101.apk", "1387", "com.example.standin.chess", 1, "1", "0", "2026-12-15 10:00:00"});
+		for (String apk : new String[] {"app101.apk", "app101-v2.apk"}) {
+			db.execSQL("insert into calvario_cache_downrequest(clicktype,fromview,adid,appname,applink,appsize,apppackagename,appcode,setupstatus,appid,createtime)"
+					+ " values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] {"20", "20", "101", "Demo Chess",
+					server.getBaseUrl() + "apk/" + apk, "1387", "com.example.standin.chess", 1, "1", "0", "2026-12-15 10:00:00"});
+		}
 		db.close();
 		HD30ViewActivity a = Robolectric.buildActivity(HD30ViewActivity.class,
 				new Intent(app, HD30ViewActivity.class).putExtra("fromView", "25")).setup().get();
@@ -236,8 +238,8 @@ public class AppShopJobsTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		assertEquals(1, adapter.getGroupCount());
-		assertEquals("\u4e0b\u8f7d\u4e2d\uff081\uff09", ((TextView) view(adapter.getGroupView(0, true, null, list), "calvario_2_DownTitleText")).getText().toString());
-		assertEquals(1, adapter.getChildrenCount(0));
+		assertEquals("\u4e0b\u8f7d\u4e2d\uff082\uff09", ((TextView) view(adapter.getGroupView(0, true, null, list), "calvario_2_DownTitleText")).getText().toString());
+		assertEquals(2, adapter.getChildrenCount(0));
 		((com.calvario.core.DownloadExpandableAdapter) adapter).deletable = true;
 		View row = adapter.getChildView(0, 0, true, null, list);
 		com.calvario.common.component.HDDownBtn delete = view(row, "calvario_mDownBtn");
