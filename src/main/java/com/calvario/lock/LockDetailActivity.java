@@ -46,6 +46,7 @@ import com.cyratec.yy.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cyratec.yy.defines.CConstants;
 
 /**
  * Detail screen for one ad entry. Helper classes reach its private state through the static
@@ -235,7 +236,7 @@ public class LockDetailActivity extends Activity {
 		receiver = new DownloadStatusReceiver(this, null);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zb.SDK.action.DOWNLOAD");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, CConstants.RECEIVER_PERMISSION, null);
 	}
 
 	/**

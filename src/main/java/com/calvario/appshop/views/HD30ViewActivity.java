@@ -24,6 +24,7 @@ import com.calvario.core.FeedbackController;
 import com.calvario.core.SearchListController;
 import com.calvario.core.StringChecks;
 import com.umeng.analytics.MobclickAgent;
+import com.cyratec.yy.defines.CConstants;
 
 public class HD30ViewActivity extends BaseActivity {
 
@@ -122,7 +123,7 @@ public class HD30ViewActivity extends BaseActivity {
 		this.downloadReceiver = new DownloadReceiver3(this, null);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
-		registerReceiver(this.downloadReceiver, intentFilter);
+		registerReceiver(this.downloadReceiver, intentFilter, CConstants.RECEIVER_PERMISSION, null);
 
 		this.isBc = getIntent().getBooleanExtra("isBC", false);
 		String fromView = "";

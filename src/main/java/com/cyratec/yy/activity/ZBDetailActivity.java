@@ -228,12 +228,12 @@ public class ZBDetailActivity extends Activity{
 		myBroadcastReciver = new MyBroadcastReciver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
-		// RECEIVER_NOT_EXPORTED exists from API 33. With it, the receiver only gets broadcasts
-		// from this app.
+		// RECEIVER_NOT_EXPORTED exists from API 33; below it the signature permission does the
+		// same. With it, the receiver only gets broadcasts from this app.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(myBroadcastReciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(myBroadcastReciver, intentFilter);
+			registerReceiver(myBroadcastReciver, intentFilter, CConstants.RECEIVER_PERMISSION, null);
 		}
 	}
 	

@@ -143,13 +143,14 @@ public class ZBEarnXCoin extends Activity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
 				.addAction("com.zb.SDK.action.DOWNLOAD");
-		// From Android 13 the receiver can be registered as not exported, so only broadcasts sent
-		// from inside this app are delivered.
+		// From Android 13 the receiver can be registered as not exported, and below it the
+		// signature permission does the same, so only broadcasts sent from inside this app are
+		// delivered.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(myBroadcastReciver, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(myBroadcastReciver, intentFilter);
+			context.registerReceiver(myBroadcastReciver, intentFilter, CConstants.RECEIVER_PERMISSION, null);
 		}
 	}
 	

@@ -723,14 +723,14 @@ public class ZBEarnXCoinLimitCount extends Activity {
     }
 
     /**
-     * From Android 13 the export flag is passed. RECEIVER_NOT_EXPORTED keeps broadcasts sent by
-     * other apps from reaching these receivers.
+     * From Android 13 the export flag is passed. RECEIVER_NOT_EXPORTED, or below it the signature
+     * permission, keeps broadcasts sent by other apps from reaching these receivers.
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, CConstants.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -519,7 +519,7 @@ public class ZBExchangeDetail extends Activity {
 		myBroadcastReciver = new MyBroadcastReciver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
-		registerReceiver(myBroadcastReciver, intentFilter);
+		registerReceiver(myBroadcastReciver, intentFilter, CConstants.RECEIVER_PERMISSION, null);
 	}
 
 	/**

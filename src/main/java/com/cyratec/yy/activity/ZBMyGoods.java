@@ -115,7 +115,7 @@ public class ZBMyGoods extends Activity {
 		intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
 		// Registered once per onCreate and unregistered in onDestroy, so updates arrive only while
 		// this screen exists.
-		context.registerReceiver(myBroadcastReciver, intentFilter);
+		context.registerReceiver(myBroadcastReciver, intentFilter, CConstants.RECEIVER_PERMISSION, null);
 	}
 	
 	private void setEditBtnText()

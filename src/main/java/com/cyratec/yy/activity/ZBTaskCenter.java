@@ -192,7 +192,7 @@ public class ZBTaskCenter extends FragmentActivity {
         myBroadcastReciver = new MyBroadcastReciver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
-        context.registerReceiver(myBroadcastReciver, intentFilter); // 注册监听函数
+        context.registerReceiver(myBroadcastReciver, intentFilter, CConstants.RECEIVER_PERMISSION, null); // 注册监听函数
     }
 
     private void setViewPage() {

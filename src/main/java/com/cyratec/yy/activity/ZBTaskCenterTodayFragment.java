@@ -767,7 +767,7 @@ public class ZBTaskCenterTodayFragment extends Fragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
 		this.context.registerReceiver(myBroadcastReciver,
-				intentFilter);
+				intentFilter, CConstants.RECEIVER_PERMISSION, null);
 	}
 
 	private void init() {

@@ -284,8 +284,8 @@ public class ZBXCoinMall extends Activity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
 		// Registered on the base context so that download progress broadcasts reach this screen's
-		// rows.
-		context.registerReceiver(myBroadcastReciver, intentFilter);
+		// rows. Only senders holding the signature permission, this app, reach it.
+		context.registerReceiver(myBroadcastReciver, intentFilter, CConstants.RECEIVER_PERMISSION, null);
 	}
 
 	/**

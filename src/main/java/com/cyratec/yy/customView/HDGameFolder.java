@@ -412,12 +412,12 @@ public class HDGameFolder extends RelativeLayout {
 			// 下载service发来的消息
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.zb.SDK.action.DOWNLOAD");
-			// The export flag exists only from API 33. RECEIVER_NOT_EXPORTED limits delivery to
-			// broadcasts sent from inside this app.
+			// The export flag exists only from API 33. RECEIVER_NOT_EXPORTED, or below it the
+			// signature permission, limits delivery to broadcasts sent from inside this app.
 			if (Build.VERSION.SDK_INT >= 33) {
 				mContext.registerReceiver(myBroadcastReciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				mContext.registerReceiver(myBroadcastReciver, intentFilter);
+				mContext.registerReceiver(myBroadcastReciver, intentFilter, CConstants.RECEIVER_PERMISSION, null);
 			}
 			
 			// The list must exist before getCacheHotGame, which may clear it in place.

@@ -27,6 +27,11 @@ public class CConstants {
 	public static String firstSubMenuId = "";
 	public static String lastNetType = "";// 上次网络类型
 	/**
+	 * The signature permission that a receiver registered with it needs its senders to hold, so
+	 * that below Android 13 only this app's own broadcasts reach it.
+	 */
+	public static final String RECEIVER_PERMISSION = "com.LOCKYY.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+	/**
 	 * Holds "1" when logged in; every other value, including the default "0", means not logged in.
 	 */
 	public static String isLogin="0";// =1,已登陆
