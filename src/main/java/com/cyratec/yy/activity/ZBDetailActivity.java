@@ -113,7 +113,12 @@ public class ZBDetailActivity extends Activity{
 					ZBBean bean = cRemoteService.getXcoinMallData(ZBDetailActivity.this);
 					//获取进入详情界面必要的赚吧大厅数据
 					if (bean != null) {
-						getData();
+						// getData fills the views, so it runs on the main thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								getData();
+							}
+						});
 					}
 				}
 			});
