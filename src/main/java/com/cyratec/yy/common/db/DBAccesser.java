@@ -1087,6 +1087,7 @@ public class DBAccesser {
 			}
 			obj.setAdClickList(adClickList);
 			obj.setAdClickList_push(adClickList_push);
+			obj.setAdClickList_banner(adClickList_banner);
 			
 			//查询展示日志
 			cursor_show = db.rawQuery("select reqid,adid,menuid,showtype,showstatus,sendtag,p_recomid,keyid,inid from calvario_send_show_log order by createtime ASC,showstatus ASC ",new String[]{});
@@ -1121,6 +1122,7 @@ public class DBAccesser {
 			}
 			obj.setAdShowList(adShowList);
 			obj.setAdShowList_push(adShowList_push);
+			obj.setAdShowList_banner(adShowList_banner);
 			
 			//查询分享日志
 			cursor_share = db.rawQuery("select reqid,adid,menuid,shareid,sharetype,p_recomid,keyid,inid from calvario_send_share_log order by createtime ASC ",new String[]{});
