@@ -56,6 +56,7 @@ public class HDScoreTextButton extends ImageView{
     public void setScore(String score) {
         float xWidth = p_tem.measureText(score);
         this.score = score;
+        invalidate();
     }
 
     @Override
