@@ -33,9 +33,14 @@ public class WallpaperStorageAdapter extends BaseAdapter {
     private List paths = new ArrayList<String>();
 
     /**
-     * Without a sizeOf override, each entry counts as 1, so this holds up to 1024 bitmaps.
+     * Each entry counts its bitmap's bytes, so the cache holds at most an eighth of the heap.
      */
-    private LruCache bitmapCache = new LruCache(1024);
+    private LruCache bitmapCache = new LruCache((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(Object key, Object value) {
+            return ((Bitmap) value).getRowBytes() * ((Bitmap) value).getHeight();
+        }
+    };
 
     ImageLoadingListener loadingListener = new WallpaperLoadingListener(
             this);
