@@ -20,6 +20,11 @@ public class HDInterestImageView extends ImageView {
 		super(context, attrs);
 	}
 
+	/** The listener told to refresh when a tap ends. */
+	public void setClickListener(DataChangeListener2 clickListener) {
+		this.clickListener = clickListener;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Press shrinks the image to 95% around its center, and release or cancel scales it back.
