@@ -155,8 +155,8 @@ public class AppDetailFragment extends Fragment
 
     /**
      * All setup lives in this constructor. The no-arg constructor leaves appInfo, detailService,
-     * imageHelper and the receiver unset. Without a current item the activity is finished and no
-     * receiver is registered.
+     * imageHelper and the receiver unset, so HDDetailNewActivity has Android restore no fragment.
+     * Without a current item the activity is finished and no receiver is registered.
      */
     public AppDetailFragment(Activity activity, Intent intent)
     {

@@ -71,8 +71,8 @@ public class CommentFragment extends Fragment {
 	public CommentFragment() {}
 	
 	/**
-	 * Android recreates fragments through the no-argument constructor, which leaves callback,
-	 * commentCache and config unset.
+	 * The no-argument constructor leaves callback, commentCache and config unset, so
+	 * HDDetailNewActivity has Android restore no fragment and builds this one anew.
 	 */
 	public CommentFragment(Context context, CommentCountUpdater callback) {
 		this.callback = callback;

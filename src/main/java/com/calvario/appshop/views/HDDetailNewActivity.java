@@ -219,7 +219,9 @@ public class HDDetailNewActivity extends BaseFragActivity {
 	}
 
 	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+		// The fragments are built only in setupPager; restored through their no-arg
+		// constructors they would lack their data, so the support library restores none.
+		super.onCreate(null);
 		this.appContext = getBaseContext();
 		overridePendingTransition(R.anim.calvario_activity_fade, R.anim.calvario_activity_hold);
 		initState(bundle);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,22 @@ public class AppShopJobsTest {
 		assertEquals("Demo Chess", ((TextView) view(root(push), "calvario_name")).getText().toString());
 		assertEquals(2, ((GridView) view(root(push), "calvario_imageUrls")).getAdapter().getCount());
 		assertTrue(fetched == server.lastCall("addetail.do"));
+	}
+
+	/** A configuration change or a restore recreates the page: the app and its comments show again. */
+	@Test
+	public void recreatedDetailShowsTheAppAndItsComments() throws Exception {
+		HD30ViewActivity list = openList(app);
+		ListView rows = view(root(list), "calvario_2_SearchList");
+		rows.performItemClick(rows.getChildAt(1), 1, rows.getAdapter().getItemId(1));
+		ActivityController<HDDetailNewActivity> c = Robolectric.buildActivity(HDDetailNewActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		AppHost.settle(1500);
+		c.recreate();
+		AppHost.settle(1500);
+		assertEquals("Demo Chess", text(root(c.get()), "calvario_name"));
+		ListView comments = view(root(c.get()), "calvario_comment_list");
+		assertEquals(2, comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount());
 	}
 
 	@Test
