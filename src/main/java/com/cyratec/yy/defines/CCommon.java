@@ -1840,13 +1840,15 @@ public class CCommon {
 	 * 打开广告详情页
 	 * 
 	 * @param context
-	 * @param _ad
-	 * @param fromClickToDetail
+	 * @param _ad the ad ZBDetailActivity shows, passed as its "bean" extra
+	 * @param fromClickToDetail the click type; the caller reports the click itself, the detail
+	 *            page takes none
 	 */
 	public void gotoADDetail(Context context, ResponseAD _ad,
 			String fromClickToDetail) {
 		Intent in = new Intent();
 		in.setClass(context, ZBDetailActivity.class);
+		in.putExtra("bean", _ad);
 		// NEW_TASK lets this start from a context that is not an Activity.
 		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(in);
