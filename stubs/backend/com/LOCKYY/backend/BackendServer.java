@@ -33,11 +33,13 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -149,7 +151,7 @@ public class BackendServer {
     private final Map<String, String> fastRegisters = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final Map<String, Map<String, String>> received = new HashMap<String, Map<String, String>>();
-    private final Map<String, Integer> callCounts = new HashMap<String, Integer>();
+    private final Map<String, List<Map<String, String>>> history = new HashMap<String, List<Map<String, String>>>();
     private HttpServer server;
     private ExecutorService executor;
     private String base;
@@ -221,15 +223,15 @@ public class BackendServer {
         return null;
     }
 
-    /** How many calls came whose path ends with the given one. */
-    public synchronized int callCount(String pathEnd) {
-        int n = 0;
-        for (Map.Entry<String, Integer> e : callCounts.entrySet()) {
+    /** The fields of every call whose path ends with the given one, in the order they came. */
+    public synchronized List<Map<String, String>> calls(String pathEnd) {
+        List<Map<String, String>> all = new ArrayList<Map<String, String>>();
+        for (Map.Entry<String, List<Map<String, String>>> e : history.entrySet()) {
             if (e.getKey().endsWith(pathEnd)) {
-                n += e.getValue();
+                all.addAll(e.getValue());
             }
         }
-        return n;
+        return all;
     }
 
     /** The last verification code sent to this phone number, or null (the real service sends it by SMS). */
@@ -255,7 +257,10 @@ public class BackendServer {
                 if (target != null) {
                     synchronized (BackendServer.this) {
                         received.put(path, fields(form));
-                        callCounts.put(path, callCounts.containsKey(path) ? callCounts.get(path) + 1 : 1);
+                        if (!history.containsKey(path)) {
+                            history.put(path, new ArrayList<Map<String, String>>());
+                        }
+                        history.get(path).add(received.get(path));
                     }
                 }
                 if (verbose) {

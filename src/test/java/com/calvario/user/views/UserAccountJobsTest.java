@@ -295,7 +295,7 @@ public class UserAccountJobsTest {
 		assertEquals("男", text(root(info), "calvario_user_sex"));
 		assertEquals(View.GONE, view(root(info), "calvario_loading_view").getVisibility());
 
-		int updates = server.callCount("updateUserInfo.do");
+		int updates = server.calls("updateUserInfo.do").size();
 		String[][] edits = {{"calvario_rel_user_nick2", "Neo", "calvario_user_nick2"},
 				{"calvario_rel_user_age", "31", "calvario_user_age"},
 				{"calvario_rel_user_email", "neo@example.com", "calvario_user_email"},
@@ -339,7 +339,7 @@ public class UserAccountJobsTest {
 		});
 		assertEquals("icon2.png", session().getString("userIcon", ""));
 		// each of the six changes sent one request
-		assertEquals(updates + 6, server.callCount("updateUserInfo.do"));
+		assertEquals(updates + 6, server.calls("updateUserInfo.do").size());
 
 		view(root(info), "calvario_rel_user_alter_password").performClick();
 		Intent change = nextStarted(info);

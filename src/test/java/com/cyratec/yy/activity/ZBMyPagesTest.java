@@ -29,6 +29,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import com.LOCKYY.backend.BackendServer;
 import com.calvario.sample.AppHost;
 import com.cyratec.yy.bean.GoodsBean;
@@ -77,9 +79,17 @@ public class ZBMyPagesTest {
 		assertEquals(server.getBaseUrl() + "page/invite.html", share.getStringExtra(Intent.EXTRA_TEXT));
 		// only the SMS app and the listed social apps are offered
 		assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
-		AppHost.settle(200);
-		assertEquals("200", server.lastCall("earn/click/saveClickReport").get("location"));
-		assertEquals("4", server.lastCall("earn/click/saveClickReport").get("type"));
+		// the share click is reported from a pool thread; an earlier page's reports may come later
+		Map<String, String> report = null;
+		for (int n = 0; n < 50 && report == null; n++) {
+			AppHost.settle(100);
+			for (Map<String, String> call : server.calls("earn/click/saveClickReport")) {
+				if ("200".equals(call.get("location"))) {
+					report = call;
+				}
+			}
+		}
+		assertEquals("4", report.get("type"));
 	}
 
 	@Test
