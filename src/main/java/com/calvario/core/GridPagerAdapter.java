@@ -85,8 +85,7 @@ public class GridPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(((ViewPager) container)
-                .getChildAt(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
