@@ -47,7 +47,7 @@ public class GridPagerAdapter extends PagerAdapter {
         int cnt = pager.getChildCount();
         int i = 0;
         for (; i < cnt; i++) {
-            List pageItems = getPageItems(i);
+            List pageItems = getPageItems((Integer) pager.getChildAt(i).getTag());
             // An empty page means the item count shrank below the existing pages, so a full
             // refresh is needed.
             if (pageItems == null || pageItems.size() == 0) break;
@@ -111,6 +111,7 @@ public class GridPagerAdapter extends PagerAdapter {
         gridView.setNumColumns(5);
         gridView.setAdapter(new LockMenuAdapter(getPageItems(position), context));
         gridView.setOnItemClickListener(itemClickListener);
+        gridView.setTag(position); // read by refreshPages: child order is not page order
         container.addView(gridView);
         return gridView;
     }
