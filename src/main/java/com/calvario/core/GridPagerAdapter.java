@@ -26,6 +26,7 @@ public class GridPagerAdapter extends PagerAdapter {
     private AdapterView.OnItemClickListener itemClickListener;
     private ViewPager pager;
     private final int pageSize = 10 ;
+    private int pageCount; // as of the last refreshPages, 0 before the first
 
     public GridPagerAdapter(Context context, ViewPager pager,
                              AdapterView.OnItemClickListener itemClickListener) {
@@ -39,7 +40,8 @@ public class GridPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Updates each existing grid page in place. A null list is ignored.
+     * Updates each existing grid page in place, and notifies the pager when the page count changed.
+     * A null list is ignored.
      */
     public void refreshPages(List items){
         if (items == null) return;
@@ -60,13 +62,14 @@ public class GridPagerAdapter extends PagerAdapter {
             ad.notifyDataSetChanged();
         }
         // i reaches cnt only when every existing page was updated in place, so no full refresh is
-        // needed.
+        // needed unless the page count changed.
         if (i >= cnt) { // 所有现有页面均已更新
             i = -1 ;
         }
-        if (i != -1) { // 页面项目变化，则刷新整个页面
+        if (i != -1 || getCount() != pageCount) { // 页面项目或页数变化，则刷新整个页面
             this.notifyDataSetChanged();
         }
+        pageCount = getCount();
     }
 
     /**
