@@ -30,6 +30,7 @@ import android.telephony.TelephonyManager;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.content.BroadcastReceiver;
@@ -486,6 +487,52 @@ public class LockScreenJobsTest {
 		} finally {
 			menu.stop();
 		}
+	}
+
+	@Test
+	public void menuPagesKeepTheirOwnShortcutsAfterSwipingBackAndARefreshWithMorePages() throws Exception {
+		BackendServer five = shortcutsServer("S", 45);
+		BackendServer six = null;
+		try {
+			showLockScreen();
+			ViewPager pager = (ViewPager) LockScreenController.getInstance(app).getRootView().findViewById(R.id.menu_viewpager);
+			for (int page : new int[] {1, 2, 3, 2, 1}) {
+				pager.setCurrentItem(page);
+				AppHost.settle(0);
+			}
+			six = shortcutsServer("T", 55);
+			LockScreenController.getInstance(app).fetchRemoteData();
+			AppHost.settle(0);
+			assertNotNull(six.lastCall("shortcutList.do"));
+			// swiping back left the pages out of child order; each grid shows the ten shortcuts of the
+			// page it is laid out at: T10 to T19 on page 1
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				GridView grid = (GridView) pager.getChildAt(i);
+				List<String> names = names(grid);
+				assertEquals(10, names.size());
+				for (String name : names) {
+					assertEquals("T" + grid.getLeft() / pager.getWidth(), name.substring(0, 2));
+				}
+			}
+		} finally {
+			five.stop();
+			if (six != null) {
+				six.stop();
+			}
+		}
+	}
+
+	/**
+	 * A stand-in whose lock menu holds the given number of shortcuts, named prefix00, prefix01, ...
+	 * in order; their ids start at 100, clear of the local shortcuts' ids.
+	 */
+	private BackendServer shortcutsServer(String prefix, int count) throws Exception {
+		StringBuilder menu = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			menu.append(i == 0 ? "" : ",").append(String.format("{\"adid\":\"%d\",\"shortcutid\":\"%d\",\"menu_icon_url\":\"${base}img/menu1.png\","
+					+ "\"menu_name\":\"%s%02d\",\"menu_type\":\"ad\",\"sortindex\":%d,\"ismustshow\":\"1\",\"istouch\":\"1\"}", 900 + i, 100 + i, prefix, i, i + 1));
+		}
+		return lockMenuServer("{\"code\":\"100\",\"tid\":\"1\",\"screen\":[],\"menu\":[" + menu + "]}");
 	}
 
 	@Test
