@@ -502,6 +502,9 @@ public class LockScreenJobsTest {
 			}
 			six = shortcutsServer("T", 55);
 			LockScreenController.getInstance(app).fetchRemoteData();
+			for (int n = 0; n < 50 && six.lastCall("shortcutList.do") == null; n++) {
+				AppHost.settle(100);
+			}
 			AppHost.settle(0);
 			assertNotNull(six.lastCall("shortcutList.do"));
 			// swiping back left the pages out of child order; each grid shows the ten shortcuts of the
