@@ -527,12 +527,12 @@ public class LockScreenJobsTest {
 
 	/**
 	 * A stand-in whose lock menu holds the given number of shortcuts, named prefix00, prefix01, ...
-	 * in order; their ids start at 100, clear of the local shortcuts' ids.
+	 * in order, without icons to load; their ids start at 100, clear of the local shortcuts' ids.
 	 */
 	private BackendServer shortcutsServer(String prefix, int count) throws Exception {
 		StringBuilder menu = new StringBuilder();
 		for (int i = 0; i < count; i++) {
-			menu.append(i == 0 ? "" : ",").append(String.format("{\"adid\":\"%d\",\"shortcutid\":\"%d\",\"menu_icon_url\":\"${base}img/menu1.png\","
+			menu.append(i == 0 ? "" : ",").append(String.format("{\"adid\":\"%d\",\"shortcutid\":\"%d\",\"menu_icon_url\":\"\","
 					+ "\"menu_name\":\"%s%02d\",\"menu_type\":\"ad\",\"sortindex\":%d,\"ismustshow\":\"1\",\"istouch\":\"1\"}", 900 + i, 100 + i, prefix, i, i + 1));
 		}
 		return lockMenuServer("{\"code\":\"100\",\"tid\":\"1\",\"screen\":[],\"menu\":[" + menu + "]}");
