@@ -27,8 +27,8 @@ public class CConstants {
 	public static String firstSubMenuId = "";
 	public static String lastNetType = "";// 上次网络类型
 	/**
-	 * The signature permission that a receiver registered with it needs its senders to hold, so
-	 * that below Android 13 only this app's own broadcasts reach it.
+	 * The signature permission that only this app holds: a receiver registered with it gets only
+	 * this app's own broadcasts, as RECEIVER_NOT_EXPORTED gives from Android 13.
 	 */
 	public static final String RECEIVER_PERMISSION = "com.LOCKYY.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 	/**
