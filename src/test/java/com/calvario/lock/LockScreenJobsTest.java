@@ -90,6 +90,10 @@ public class LockScreenJobsTest {
 	}
 
 	private StarLockService startService() throws Exception {
+		// the screen receivers skip events in the stored alarm's minute, and the default alarm's is
+		// 00: an alarm half an hour away keeps the events of every case
+		String alarm = String.format("Fri 7:%02d AM", (Integer.parseInt(DateUtil.formatNow()) + 30) % 60);
+		app.getSharedPreferences("calvario_userLogin", Context.MODE_PRIVATE).edit().putString("is_alarm", alarm).commit();
 		StarLockService service = Robolectric.buildService(StarLockService.class).create().get();
 		AppHost.settle(500);
 		return service;
