@@ -150,8 +150,7 @@ public class BackendServer {
     private final Map<String, String> signedOn = new HashMap<String, String>();
     private final Map<String, String> fastRegisters = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
-    private final Map<String, Map<String, String>> received = new HashMap<String, Map<String, String>>();
-    private final Map<String, List<Map<String, String>>> history = new HashMap<String, List<Map<String, String>>>();
+    private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
     private HttpServer server;
     private ExecutorService executor;
     private String base;
@@ -215,18 +214,18 @@ public class BackendServer {
 
     /** The fields of the last call whose path ends with the given one, as the server read them; null if none came. */
     public synchronized Map<String, String> lastCall(String pathEnd) {
-        for (Map.Entry<String, Map<String, String>> e : received.entrySet()) {
+        for (Map.Entry<String, List<Map<String, String>>> e : received.entrySet()) {
             if (e.getKey().endsWith(pathEnd)) {
-                return e.getValue();
+                return e.getValue().get(e.getValue().size() - 1);
             }
         }
         return null;
     }
 
-    /** The fields of every call whose path ends with the given one, in the order they came. */
+    /** The fields of every call whose path ends with the given one, each path's in the order they came. */
     public synchronized List<Map<String, String>> calls(String pathEnd) {
         List<Map<String, String>> all = new ArrayList<Map<String, String>>();
-        for (Map.Entry<String, List<Map<String, String>>> e : history.entrySet()) {
+        for (Map.Entry<String, List<Map<String, String>>> e : received.entrySet()) {
             if (e.getKey().endsWith(pathEnd)) {
                 all.addAll(e.getValue());
             }
@@ -256,11 +255,10 @@ public class BackendServer {
                 String target = route(path);
                 if (target != null) {
                     synchronized (BackendServer.this) {
-                        received.put(path, fields(form));
-                        if (!history.containsKey(path)) {
-                            history.put(path, new ArrayList<Map<String, String>>());
+                        if (!received.containsKey(path)) {
+                            received.put(path, new ArrayList<Map<String, String>>());
                         }
-                        history.get(path).add(received.get(path));
+                        received.get(path).add(fields(form));
                     }
                 }
                 if (verbose) {
