@@ -84,6 +84,9 @@ public class LockScreenJobsTest {
 		ReflectionHelpers.setStaticField(LockScreenController.class, "instance", null);
 		ReflectionHelpers.setStaticField(NotifiConstantShow.class, "instance", null);
 		ReflectionHelpers.setStaticField(AdDownloadManager.class, "instance", null);
+		// made on this case's app: a late event of an earlier case (a logged-in one, say) would
+		// otherwise make it on that case's context
+		AdDownloadManager.getInstance(app);
 		StarLockService.isLockShown = false;
 		StarLockService.isLockActive = false;
 		LockActivity.pendingTab = -1;
