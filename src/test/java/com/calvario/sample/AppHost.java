@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +118,16 @@ public final class AppHost {
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Sends the later ticks of a code-resend countdown (a timer of 120 one-second ticks that reads
+	 * its owner's "handler" field at each tick) to a handler that does nothing. A tick that lands
+	 * while the host sets up a later case, before that case's ActivityThread is there, would
+	 * relabel the old screen's button and lay the screen out, and that fails the setup.
+	 */
+	public static void endCountdown(Object handlerOwner) {
+		ReflectionHelpers.setField(handlerOwner, "handler", new Handler(Looper.getMainLooper()));
 	}
 
 	/** The id the app's resources give a view name (the app looks most of its views up by name). */

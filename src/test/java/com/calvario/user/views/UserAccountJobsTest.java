@@ -9,8 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,16 @@ public class UserAccountJobsTest {
 		server = AppHost.start(app);
 	}
 
+	/** The verify screens of this case that sent a code, whose resend countdown ticks on after it. */
+	private final List<HDVerifiCodeActivity> counting = new ArrayList<HDVerifiCodeActivity>();
+
+	@After
+	public void tearDown() {
+		for (HDVerifiCodeActivity v : counting) {
+			AppHost.endCountdown(HDVerifiCodeActivity.getUserController(v));
+		}
+	}
+
 	private void type(Activity a, String name, String text) {
 		((EditText) view(root(a), name)).setText(text);
 	}
@@ -119,6 +132,7 @@ public class UserAccountJobsTest {
 		type(reg, "calvario_et_register_password", password);
 		view(root(reg), "calvario_btn_register").performClick();
 		HDVerifiCodeActivity verify = Robolectric.buildActivity(HDVerifiCodeActivity.class, nextStarted(reg)).setup().get();
+		counting.add(verify);
 		final String p = phone;
 		until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -214,6 +228,7 @@ public class UserAccountJobsTest {
 		assertEquals("abc123", i.getStringExtra("userPwd"));
 
 		HDVerifiCodeActivity verify = Robolectric.buildActivity(HDVerifiCodeActivity.class, i).setup().get();
+		counting.add(verify);
 		assertEquals(View.VISIBLE, view(root(verify), "calvario_verificode").getVisibility());
 		assertEquals(phone, text(root(verify), "calvario_tv_phone"));
 		final String p = phone;
@@ -479,6 +494,7 @@ public class UserAccountJobsTest {
 		session().edit().putString("userName", "13800000001").putString("userPwd", PasswordEncoder.encode("stale1"))
 				.putString("token", "t1").putBoolean("isAutoLogin", true).commit();
 		LockActivity lock = Robolectric.buildActivity(LockActivity.class, new Intent(app, LockActivity.class)).setup().get();
+		AppHost.settle(100); // the launcher checks the auto login 100 ms after it starts
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return session().getString("token", "").length() == 0;

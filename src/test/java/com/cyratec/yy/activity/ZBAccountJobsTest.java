@@ -7,8 +7,11 @@ import static com.calvario.sample.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,8 +138,20 @@ public class ZBAccountJobsTest {
 		assertEquals("0", sp.getString("user_icon", ""));
 	}
 
+	/** The bind screens of this case, whose code-resend countdown may tick on after it. */
+	private final List<Activity> bindScreens = new ArrayList<Activity>();
+
+	@After
+	public void tearDown() {
+		for (Activity a : bindScreens) {
+			AppHost.endCountdown(a);
+		}
+	}
+
 	private Activity bindScreen() {
-		return Robolectric.buildActivity(ZBBindPhoneActivity.class, new Intent(app, ZBBindPhoneActivity.class)).setup().get();
+		Activity a = Robolectric.buildActivity(ZBBindPhoneActivity.class, new Intent(app, ZBBindPhoneActivity.class)).setup().get();
+		bindScreens.add(a);
+		return a;
 	}
 
 	@Test
